@@ -1,0 +1,58 @@
+package com.pridavik.pridavik.Fragment.Service.ProfessionalOnSite;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pridavik.pridavik.R;
+import com.pridavik.pridavik_android_api_library.model.ProfessionalOnSiteServiceContract;
+import com.pridavik.pridavik_android_api_library.util.DrawableUtil;
+
+/**
+ * On-site state of a professional on-site contract. It shows the location name and the service
+ * icon.
+ */
+public class ProfessionalOnSiteOnSiteFragment extends Fragment {
+    /**
+     * Read once in onCreateView and not saved in a Bundle. Assign it before the view is created,
+     * or it has no effect until the view is rebuilt.
+     */
+    public ProfessionalOnSiteServiceContract professionalOnSiteServiceContract;
+
+    public ProfessionalOnSiteOnSiteFragment() { }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        // attachToRoot is false because the fragment manager attaches the returned view.
+        View rootView = inflater.inflate(R.layout.professional_on_site_on_site, container, false);
+        TextView locationTextView = (TextView)rootView.findViewById(R.id.professional_on_site_on_site_service_location_text);
+        ImageView serviceIconImageView = (ImageView)rootView.findViewById(R.id.professional_on_site_on_site_ic_service);
+
+        // A null contract, location or service leaves that view at the layout default.
+        if (this.professionalOnSiteServiceContract != null) {
+            if (this.professionalOnSiteServiceContract.serviceLocation != null) {
+                locationTextView.setText(this.professionalOnSiteServiceContract.serviceLocation.name);
+            }
+
+            if (this.professionalOnSiteServiceContract.service != null) {
+                serviceIconImageView.setImageDrawable(DrawableUtil.getDrawableByService(this.professionalOnSiteServiceContract.service.keyname));
+            }
+        }
+
+        return rootView;
+    }
+}

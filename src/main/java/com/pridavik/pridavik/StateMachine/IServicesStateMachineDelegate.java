@@ -1,0 +1,10 @@
+package com.pridavik.pridavik.StateMachine;
+
+/**
+ * A single callback, enteringNewState, that carries no state or data arguments.
+ */
+public interface IServicesStateMachineDelegate {
+
+    void enteringNewState();
+
+}

@@ -1,0 +1,23 @@
+package com.pridavik.pridavik.StateMachine.Wizard;
+
+/**
+ * Keys that identify wizard states. Each state's getState returns one of these, so the values must
+ * stay distinct.
+ */
+public interface AppWizardStates {
+    String INTRODUCTION_WIZARD = "INTRODUCTION_WIZARD";
+    String INTRODUCTION_COMPLETED = "INTRODUCTION_COMPLETED";
+    String ACTIVATE_LOCATION = "ACTIVATE_LOCATION";
+    String GPS_ACCESS_ERROR = "GPS_ACCESS_ERROR";
+    String ACTIVATE_MEMBERSHIP = "ACTIVATE_MEMBERSHIP";
+    String ADD_VEHICLE = "ADD_VEHICLE";
+    String ADD_CREDIT_CARD = "ADD_CREDIT_CARD";
+    String ADD_ADDRESS = "ADD_ADDRESS";
+    String ADD_PHONE_NUMBER = "ADD_PHONE_NUMBER";
+    String ADD_PRODUCT_WARRANTY = "ADD_PRODUCT_WARRANTY";
+
+    String REGISTRATION_ADD_VEHICLE = "REGISTRATION_ADD_VEHICLE";
+    String REGISTRATION_ADD_CREDIT_CARD = "REGISTRATION_ADD_CREDIT_CARD";
+    String REGISTRATION_ADD_ADDRESS = "REGISTRATION_ADD_ADDRESS";
+    String REGISTRATION_ADD_PHONE_NUMBER = "REGISTRATION_ADD_PHONE_NUMBER";
+}

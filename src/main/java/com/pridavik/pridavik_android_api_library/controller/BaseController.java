@@ -1,0 +1,107 @@
+package com.pridavik.pridavik_android_api_library.controller;
+
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+import com.pridavik.pridavik_android_api_library.manager.ParametersManager;
+import com.pridavik.pridavik_android_api_library.manager.RequestManager;
+import com.pridavik.pridavik_android_api_library.model.ResponseError;
+import com.pridavik.pridavik_android_api_library.model.ResponseErrors;
+import com.pridavik.pridavik_android_api_library.model.ResponseView;
+
+import javax.inject.Inject;
+
+/***
+ * Base class for all Controller subclasses.  Provides reusable error handling and logging functions.
+ */
+public class BaseController {
+    /**
+     * This is null until injection. A request made before then fails when it reaches
+     * requestManager.
+     */
+    @Inject
+    protected RequestManager requestManager;
+
+    @Inject
+    protected ParametersManager parametersManager;
+
+    /**
+     * Each call returns a new object, so a caller can change it without affecting other callers.
+     */
+    protected ResponseErrors getServerResponseErrors() {
+        ResponseErrors responseErrors = new ResponseErrors();
+        responseErrors.error = new ResponseError();
+        responseErrors.error.title = "Server Error";
+        responseErrors.error.detail = "An error occured with the server.";
+        return responseErrors;
+    }
+
+    protected ResponseErrors getNoConnectionResponseErrors() {
+        ResponseErrors responseErrors = new ResponseErrors();
+        responseErrors.error = new ResponseError();
+        responseErrors.error.title = "No Connection Error";
+        responseErrors.error.detail = "Unable to establish a connection with the server.";
+        return responseErrors;
+    }
+
+    protected ResponseErrors getAuthFailureResponseErrors() {
+        ResponseErrors responseErrors = new ResponseErrors();
+        responseErrors.error = new ResponseError();
+        responseErrors.error.title = "Authentication Failure Error";
+        // Only the server and no-connection errors carry a detail text. The others leave detail
+        // empty.
+        responseErrors.error.detail = "";
+        return responseErrors;
+    }
+
+    protected ResponseErrors getNetworkResponseErrors() {
+        ResponseErrors responseErrors = new ResponseErrors();
+        responseErrors.error = new ResponseError();
+        responseErrors.error.title = "Network Error";
+        responseErrors.error.detail = "";
+        return responseErrors;
+    }
+
+    protected ResponseErrors getParseErrorResponseErrors() {
+        ResponseErrors responseErrors = new ResponseErrors();
+        responseErrors.error = new ResponseError();
+        responseErrors.error.title = "Parse Error";
+        responseErrors.error.detail = "";
+        return responseErrors;
+    }
+
+    protected ResponseErrors getUnknownResponseErrors() {
+        ResponseErrors responseErrors = new ResponseErrors();
+        responseErrors.error = new ResponseError();
+        responseErrors.error.title = "Unknown Error";
+        responseErrors.error.detail = "";
+        return responseErrors;
+    }
+
+    /**
+     * Logs only status and message, not the data. response must not be null.
+     */
+    protected void logResponse(final ResponseView response) {
+        Object responseData = response.data;
+        Log.d("Response", "\n\n" +
+                        "---------------\n" +
+                        "Response\n" +
+                        "--------------\n\n" +
+                        "Status: " + response.status + " \n" +
+                        "Message: " + response.message + "\n\n"
+        );
+    }
+
+    /**
+     * networkResponse must not be null. A VolleyError without a network response makes this throw.
+     */
+    protected void logErrorResponse(final VolleyError response) {
+        Log.d("Response", "\n\n" +
+                        "---------------\n" +
+                        "Response\n" +
+                        "--------------\n\n" +
+                        "Status: " + response.networkResponse.statusCode + " \n" +
+                        "Message: " + response.getMessage() + "\n\n"
+        );
+    }
+}

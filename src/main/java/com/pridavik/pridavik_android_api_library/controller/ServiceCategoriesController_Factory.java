@@ -1,0 +1,58 @@
+package com.pridavik.pridavik_android_api_library.controller;
+
+import com.pridavik.pridavik_android_api_library.manager.ParametersManager;
+import com.pridavik.pridavik_android_api_library.manager.RequestManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds ServiceCategoriesController with its no-argument constructor, then sets the two
+ * BaseController fields from the providers.
+ */
+public final class ServiceCategoriesController_Factory
+    implements Factory<ServiceCategoriesController> {
+  private final Provider<RequestManager> requestManagerProvider;
+
+  private final Provider<ParametersManager> parametersManagerProvider;
+
+  public ServiceCategoriesController_Factory(
+      Provider<RequestManager> requestManagerProvider,
+      Provider<ParametersManager> parametersManagerProvider) {
+    this.requestManagerProvider = requestManagerProvider;
+    this.parametersManagerProvider = parametersManagerProvider;
+  }
+
+  @Override
+  public ServiceCategoriesController get() {
+    // Each call builds a new controller.
+    return provideInstance(requestManagerProvider, parametersManagerProvider);
+  }
+
+  public static ServiceCategoriesController provideInstance(
+          Provider<RequestManager> requestManagerProvider,
+          Provider<ParametersManager> parametersManagerProvider) {
+    // Fields are set only after construction, so the constructor must not use requestManager or
+    // parametersManager.
+    ServiceCategoriesController instance = newServiceCategoriesController();
+    BaseController_MembersInjector.injectRequestManager(instance, requestManagerProvider.get());
+    BaseController_MembersInjector.injectParametersManager(
+        instance, parametersManagerProvider.get());
+    return instance;
+  }
+
+  /**
+   * Only stores the providers; nothing is built until get().
+   */
+  public static ServiceCategoriesController_Factory create(
+          Provider<RequestManager> requestManagerProvider,
+          Provider<ParametersManager> parametersManagerProvider) {
+    return new ServiceCategoriesController_Factory(
+        requestManagerProvider, parametersManagerProvider);
+  }
+
+  public static ServiceCategoriesController newServiceCategoriesController() {
+    return new ServiceCategoriesController();
+  }
+}

@@ -1,0 +1,29 @@
+package com.pridavik.pridavik_android_api_library.form.validation;
+
+import com.pridavik.pridavik_android_api_library.form.validation.constraint.DoubleValueValidatorConstraint;
+
+/**
+ * Runs every constraint against one double and gathers all errors. It does not stop at the first
+ * failure.
+ */
+public class DoubleValueValidator {
+    public DoubleValueValidatorConstraint[] doubleValueValidatorConstraints;
+
+    public DoubleValueValidator(DoubleValueValidatorConstraint[] doubleValueValidatorConstraints) {
+        this.doubleValueValidatorConstraints = doubleValueValidatorConstraints;
+    }
+
+    public FormValidation validate(double _value){
+        FormValidation formValidation = new FormValidation();
+        // A null constraint array yields an empty result, which counts as valid.
+        if(doubleValueValidatorConstraints != null) {
+            for (DoubleValueValidatorConstraint doubleValueValidatorConstraint1 : this.doubleValueValidatorConstraints) {
+                ValidationError error = doubleValueValidatorConstraint1.validate(_value);
+                if (error != null) {
+                    formValidation.validationErrors.add(error);
+                }
+            }
+        }
+        return formValidation;
+    }
+}

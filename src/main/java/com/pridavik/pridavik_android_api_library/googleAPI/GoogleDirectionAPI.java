@@ -1,0 +1,81 @@
+package com.pridavik.pridavik_android_api_library.googleAPI;
+
+import android.location.Location;
+
+import com.google.maps.DirectionsApi;
+import com.google.maps.DirectionsApiRequest;
+import com.google.maps.GeoApiContext;
+import com.google.maps.PendingResult;
+import com.google.maps.model.DirectionsResult;
+import com.google.maps.model.LatLng;
+import com.google.maps.model.TravelMode;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import org.joda.time.DateTime;
+
+/**
+ * Google Directions API.
+ */
+@Singleton
+public class GoogleDirectionAPI {
+
+    private String googleAPIKey;
+
+    @Inject
+    public GoogleDirectionAPI() {
+
+    }
+
+    /**
+     * Call this to set googleAPIKey.
+     * @param googleAPIKey key used to authenticate the requests
+     */
+    public void initiate(String googleAPIKey) {
+        this.googleAPIKey = googleAPIKey;
+    }
+
+    /**
+     * Create a geo context. The context contains the query rate limit, key for authentication, connect timeout, read timeout and write timeout.
+     * @return  geo context, or null if no key is set
+     */
+    private GeoApiContext getGeoContext() {
+        // A null or empty key gives a null context, so initiate must run before any request. Each
+        // call builds a new context that allows 3 queries per second, with 1-second connect, read
+        // and write timeouts.
+        if (googleAPIKey != null && !googleAPIKey.equals("")) {
+
+            return new GeoApiContext()
+                    .setQueryRateLimit(3)
+                    .setApiKey(googleAPIKey)
+                    .setConnectTimeout(1, TimeUnit.SECONDS)
+                    .setReadTimeout(1, TimeUnit.SECONDS)
+                    .setWriteTimeout(1, TimeUnit.SECONDS);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * To request for Google Direction API for routing.
+     * @param origin origin
+     * @param destination destination
+     * @param callback a callback to deal with API results.
+     */
+    public void getDirection(Location origin, Location destination, PendingResult.Callback<DirectionsResult> callback) {
+
+        DirectionsApiRequest request;
+        // Always driving, departing now. Each request gets its own fresh context, so the rate
+        // limit is not shared between calls.
+        request = DirectionsApi.newRequest(getGeoContext()).mode(TravelMode.DRIVING)
+                .origin(new LatLng(origin.getLatitude(), origin.getLongitude()))
+                .destination(new LatLng(destination.getLatitude(), destination.getLongitude()))
+                .departureTime(new DateTime());
+        // setCallback sends the request asynchronously, and both results and failures arrive at
+        // callback. This method returns before either.
+        request.setCallback(callback);
+    }
+}

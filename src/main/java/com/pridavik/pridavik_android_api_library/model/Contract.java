@@ -1,0 +1,22 @@
+package com.pridavik.pridavik_android_api_library.model;
+
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.Date;
+
+/**
+ * Contract model
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Contract {
+    public String id;
+    public String orderId;
+    /**
+     * Read and written as a string in this pattern; other shapes fail to parse.
+     */
+    @JsonFormat(pattern = "yyyy-MM-dd hh:mm:ss", shape = JsonFormat.Shape.STRING)
+    public Date createdAt;
+
+
+}
