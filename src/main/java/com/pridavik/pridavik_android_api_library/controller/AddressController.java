@@ -133,7 +133,7 @@ public class AddressController extends BaseController{
                 Request.Method.DELETE,
                 null,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<Address>>(){},
                 new Response.Listener<ResponseView<Address>>() {

@@ -82,7 +82,7 @@ public class CreditCardsController extends BaseController{
                 Request.Method.DELETE,
                 null,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<CreditCardDAO>>(){},
                 new Response.Listener<ResponseView<CreditCardDAO>>() {

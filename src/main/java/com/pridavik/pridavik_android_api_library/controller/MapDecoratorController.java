@@ -47,7 +47,7 @@ public class MapDecoratorController extends BaseController {
                 Request.Method.GET,
                 queryMap,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ArrayList<MapDecorator>>() {
                 },

@@ -30,7 +30,7 @@ public class MembershipContractsController extends BaseController {
                 Request.Method.POST,
                 null,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<MembershipContract>>() {},
                 new Response.Listener<ResponseView<MembershipContract>>() {
@@ -63,7 +63,7 @@ public class MembershipContractsController extends BaseController {
                 Request.Method.GET,
                 null,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<MembershipContract>>>() {},
                 new Response.Listener<ResponseView<ArrayList<MembershipContract>>>() {

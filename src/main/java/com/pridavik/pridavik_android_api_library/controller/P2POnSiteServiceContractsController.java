@@ -64,7 +64,7 @@ public class P2POnSiteServiceContractsController extends BaseController {
                 Request.Method.GET,
                 null,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<P2POnSiteServiceContract>>() {},
                 new Response.Listener<ResponseView<P2POnSiteServiceContract>>() {
@@ -98,7 +98,7 @@ public class P2POnSiteServiceContractsController extends BaseController {
                 Request.Method.GET,
                 null,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<P2POnSiteServiceContract>>() {},
                 new Response.Listener<ResponseView<P2POnSiteServiceContract>>() {
@@ -127,7 +127,7 @@ public class P2POnSiteServiceContractsController extends BaseController {
                 Request.Method.GET,
                 null,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<Location>>() {},
                 new Response.Listener<ResponseView<Location>>() {

@@ -46,7 +46,7 @@ public class ServiceCategoriesController extends BaseController {
         params.put("current_longitude", currentLongitude + "");
         params.put("current_latitude", currentLatitude + "");
         ApiRequest apiRequest = URLRequestBuilder.build(
-                "/api/public/services/application/serviceCategories", Request.Method.GET, params, null, null,
+                "/api/public/services/application/serviceCategories", Request.Method.GET, params, null, (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<ServiceCategory>>>() { },
                 new com.android.volley.Response.Listener<ResponseView<ArrayList<ServiceCategory>>>() {
@@ -99,7 +99,7 @@ public class ServiceCategoriesController extends BaseController {
         params.put("current_longitude", currentLongitude + "");
         params.put("current_latitude", currentLatitude + "");
         ApiRequest apiRequest = URLRequestBuilder.build(
-                "/api/secure/services/application/serviceCategories", Request.Method.GET, params, null, null,
+                "/api/secure/services/application/serviceCategories", Request.Method.GET, params, null, (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<ServiceCategory>>>() { },
                 new com.android.volley.Response.Listener<ResponseView<ArrayList<ServiceCategory>>>() {
@@ -133,7 +133,7 @@ public class ServiceCategoriesController extends BaseController {
         params.put("current_longitude", currentLongitude + "");
         params.put("current_latitude", currentLatitude + "");
         ApiRequest apiRequest = URLRequestBuilder.build(
-                "/api/public/services/application/serviceCategories/" + serviceCategory.id + "/services", Request.Method.GET, params, null, null,
+                "/api/public/services/application/serviceCategories/" + serviceCategory.id + "/services", Request.Method.GET, params, null, (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<Service>>>() { },
                 new com.android.volley.Response.Listener<ResponseView<ArrayList<Service>>>() {
@@ -167,7 +167,7 @@ public class ServiceCategoriesController extends BaseController {
         params.put("current_longitude", currentLongitude + "");
         params.put("current_latitude", currentLatitude + "");
         ApiRequest apiRequest = URLRequestBuilder.build(
-                "/api/secure/services/application/serviceCategories/" + serviceCategory.id + "/services", Request.Method.GET, params, null, null,
+                "/api/secure/services/application/serviceCategories/" + serviceCategory.id + "/services", Request.Method.GET, params, null, (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<Service>>>() { },
                 new com.android.volley.Response.Listener<ResponseView<ArrayList<Service>>>() {

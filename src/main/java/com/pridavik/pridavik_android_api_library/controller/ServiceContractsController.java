@@ -35,7 +35,7 @@ public class ServiceContractsController extends BaseController {
      */
     public void getActive(final ServiceContractDelegate completionHandler) {
         ApiRequest apiRequest = URLRequestBuilder.build(
-                "/api/secure/services/application/serviceContracts/active", Request.Method.GET, null, null, null,
+                "/api/secure/services/application/serviceContracts/active", Request.Method.GET, null, null, (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ServiceContract>>(){ },
                 new com.android.volley.Response.Listener<ResponseView<ServiceContract>>() {
@@ -66,7 +66,7 @@ public class ServiceContractsController extends BaseController {
      */
     public void getServiceContract(String contractId, final ServiceContractDelegate completionHandler) {
         ApiRequest apiRequest = URLRequestBuilder.build(
-                "/api/secure/services/application/serviceContracts/" + contractId, Request.Method.GET, null, null, null,
+                "/api/secure/services/application/serviceContracts/" + contractId, Request.Method.GET, null, null, (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ServiceContract>>(){ },
                 new com.android.volley.Response.Listener<ResponseView<ServiceContract>>() {
@@ -96,7 +96,7 @@ public class ServiceContractsController extends BaseController {
         // This call and the two below report failures as the body's responseView.errors. The two
         // get calls above report error.toString() instead.
         ApiRequest apiRequest = URLRequestBuilder.build(
-                "/api/secure/services/application/serviceContracts", Request.Method.GET, null, null, null,
+                "/api/secure/services/application/serviceContracts", Request.Method.GET, null, null, (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<ServiceContract>>>() { },
                 new com.android.volley.Response.Listener<ResponseView<ArrayList<ServiceContract>>>() {
@@ -126,7 +126,7 @@ public class ServiceContractsController extends BaseController {
      */
     public void getCustomer(String contractId, final CustomerDelegate completionHandler) {
         ApiRequest apiRequest = URLRequestBuilder.build(
-                "/api/secure/services/application/serviceContracts/" + contractId + "/customer", Request.Method.GET, null, null, null,
+                "/api/secure/services/application/serviceContracts/" + contractId + "/customer", Request.Method.GET, null, null, (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<Customer>>() { },
                 new com.android.volley.Response.Listener<ResponseView<Customer>>() {
@@ -154,7 +154,7 @@ public class ServiceContractsController extends BaseController {
      */
     public void getCustomerVehicle(String contractId, final UserVehicleDelegate completionHandler) {
         ApiRequest apiRequest = URLRequestBuilder.build(
-                "/api/secure/services/application/serviceContracts/" + contractId + "/userVehicle", Request.Method.GET, null, null, null,
+                "/api/secure/services/application/serviceContracts/" + contractId + "/userVehicle", Request.Method.GET, null, null, (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<UserVehicle>>() { },
                 new com.android.volley.Response.Listener<ResponseView<UserVehicle>>() {

@@ -50,7 +50,7 @@ public class ServicesController extends BaseController
                 Request.Method.GET,
                 getParameters,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<Service>>>()
                 {
@@ -99,7 +99,7 @@ public class ServicesController extends BaseController
                 Request.Method.GET,
                 getParameters,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<Service>>>()
                 {
@@ -153,7 +153,7 @@ public class ServicesController extends BaseController
                 Request.Method.GET,
                 getParameters,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<ServicePricing>>>()
                 {
@@ -201,7 +201,7 @@ public class ServicesController extends BaseController
                 Request.Method.GET,
                 getParameters,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<ServicePricing>>>()
                 {
@@ -241,7 +241,7 @@ public class ServicesController extends BaseController
                 Request.Method.GET,
                 null,
                 null,
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<ServicePricing>>>()
                 {

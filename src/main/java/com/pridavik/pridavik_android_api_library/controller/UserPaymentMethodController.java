@@ -44,7 +44,7 @@ public class UserPaymentMethodController extends BaseController
                 Request.Method.GET,
                 null,//getParameters
                 null,//postParameters
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<UserPaymentMethod>>>()
                 {
@@ -85,7 +85,7 @@ public class UserPaymentMethodController extends BaseController
                 Request.Method.GET,
                 null,//getParameters
                 null,//postParameters
-                null,
+                (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
                 new TypeReference<ResponseView<ArrayList<CreditCardUserPaymentMethod>>>()
                 {

@@ -43,7 +43,7 @@ public class VehiclesController extends BaseController {
 
         // The anonymous TypeReference keeps the full generic response shape, which the listener's
         // erased type parameter cannot give the JSON mapper at runtime.
-        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years", Request.Method.GET, null, null, null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<List<Map<String, Integer>>>>() {}, new Response.Listener<ResponseView<List<Map<String, Integer>>>>() {
+        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years", Request.Method.GET, null, null, (byte[]) null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<List<Map<String, Integer>>>>() {}, new Response.Listener<ResponseView<List<Map<String, Integer>>>>() {
             @Override
             public void onResponse( ResponseView<List<Map<String, Integer>>> result )
             {
@@ -76,7 +76,7 @@ public class VehiclesController extends BaseController {
 
         // The year is written into the path as decimal text, so 2015 gives
         // ".../vehicles/years/2015/makes".
-        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years/" + year + "/makes", Request.Method.GET, null, null, null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<Map<String, String>>>() {}, new Response.Listener<ResponseView<Map<String, String>>>() {
+        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years/" + year + "/makes", Request.Method.GET, null, null, (byte[]) null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<Map<String, String>>>() {}, new Response.Listener<ResponseView<Map<String, String>>>() {
             @Override
             public void onResponse( ResponseView<Map<String, String>> result )
             {
@@ -106,7 +106,7 @@ public class VehiclesController extends BaseController {
 
         // The make goes into the path unencoded, so it must already be a valid path segment. For
         // example, year 2015 and make "x" give ".../years/2015/makes/x/models".
-        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years/" + year +"/makes/" + make + "/models" , Request.Method.GET, null, null, null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<Map<String, String>>>() {}, new Response.Listener<ResponseView<Map<String, String>>>() {
+        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years/" + year +"/makes/" + make + "/models" , Request.Method.GET, null, null, (byte[]) null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<Map<String, String>>>() {}, new Response.Listener<ResponseView<Map<String, String>>>() {
             @Override
             public void onResponse( ResponseView<Map<String, String>> result )
             {
@@ -136,7 +136,7 @@ public class VehiclesController extends BaseController {
 
         // The path has three caller-supplied segments, and each is concatenated unencoded like the
         // make in getModels.
-        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years/" + year + "/makes/" + make + "/models/" + model + "/trims" , Request.Method.GET, null, null, null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<Map<String, String>>>() {}, new Response.Listener<ResponseView<Map<String, String>>>() {
+        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years/" + year + "/makes/" + make + "/models/" + model + "/trims" , Request.Method.GET, null, null, (byte[]) null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<Map<String, String>>>() {}, new Response.Listener<ResponseView<Map<String, String>>>() {
             @Override
             public void onResponse( ResponseView<Map<String, String>> result )
             {
@@ -166,7 +166,7 @@ public class VehiclesController extends BaseController {
 
         // Styles come back as full VehicleStyle objects rather than a string map, so this method
         // uses its own delegate type.
-        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years/" + year + "/makes/" + make + "/models/" + model + "/trims/" + trim + "/styles" , Request.Method.GET, null, null, null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<ArrayList<VehicleStyle>>>() {}, new Response.Listener<ResponseView<ArrayList<VehicleStyle>>>() {
+        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years/" + year + "/makes/" + make + "/models/" + model + "/trims/" + trim + "/styles" , Request.Method.GET, null, null, (byte[]) null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<ArrayList<VehicleStyle>>>() {}, new Response.Listener<ResponseView<ArrayList<VehicleStyle>>>() {
             @Override
             public void onResponse( ResponseView<ArrayList<VehicleStyle>> result )
             {
@@ -197,7 +197,7 @@ public class VehiclesController extends BaseController {
         // The query travels as the "q" parameter, while the year stays in the path.
         HashMap<String, String> params = new HashMap<>();
         params.put("q", query );
-        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years/" + year, Request.Method.GET, params, null, null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<ArrayList<Vehicle>>>() {}, new Response.Listener<ResponseView<ArrayList<Vehicle>>>() {
+        final ApiRequest request = URLRequestBuilder.build( "/api/public/services/vehicle-management/vehicles/years/" + year, Request.Method.GET, params, null, (byte[]) null, parametersManager.getString( DefaultParametersConstants.API_BASE_URL ), new TypeReference<ResponseView<ArrayList<Vehicle>>>() {}, new Response.Listener<ResponseView<ArrayList<Vehicle>>>() {
             @Override
             public void onResponse( ResponseView<ArrayList<Vehicle>> result )
             {

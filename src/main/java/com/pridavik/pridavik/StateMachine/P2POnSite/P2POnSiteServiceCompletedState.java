@@ -120,7 +120,7 @@ public class P2POnSiteServiceCompletedState extends P2POnSiteBaseState implement
             return;
         }
 
-        providerRatingController.rateProvider(p2pOnSiteServiceContract.id, ratingValue, comment, new ProviderRatingDelegate() {
+        providerRatingController.rateProvider(p2pOnSiteServiceContract.id, (double) ratingValue, comment, new ProviderRatingDelegate() {
             @Override
             public void onResponse(ProviderRating providerRating, ResponseErrors errors) {
                 // The loading modal is dismissed whatever the response, and neither errors nor the

@@ -35,6 +35,14 @@ public abstract class BaseActivity extends FragmentActivity implements ModalPres
     }
 
     @Override
+    protected void onStart() {
+        // The activity in front presents the wizard; this runs before its fragments start, so a
+        // fragment may start a wizard as soon as it is created.
+        Kernel.getInstance().container.getWizardStateMachine().setWizardPresenter(this);
+        super.onStart();
+    }
+
+    @Override
     public void presentModal(DialogFragment dialogFragment) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
