@@ -20,6 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubhost.Host.idle;
+import static stubhost.Host.next;
 
 public class LibraryStartTest extends AppTestBase {
 
