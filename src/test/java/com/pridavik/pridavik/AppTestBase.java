@@ -1,14 +1,26 @@
 package com.pridavik.pridavik;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.pridavik.pridavik.Fragment.MainFragment;
+import com.pridavik.pridavik_android_api_library.delegate.EmptyResponseDelegate;
+import com.pridavik.pridavik_android_api_library.delegate.RefreshTokenDelegate;
+import com.pridavik.pridavik_android_api_library.form.element.PridavikFormTextField;
+import com.pridavik.pridavik_android_api_library.modal.presenter.BaseActivity;
+import com.pridavik.pridavik_android_api_library.model.ResponseErrors;
+import com.pridavik.pridavik_android_api_library.model.UserCreationDAO;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubhost.Host;
+
+import static org.junit.Assert.assertNull;
 
 /**
  * Each test starts the app as a new process on the host (stubhost.Host), with the replacement
@@ -23,6 +35,60 @@ public abstract class AppTestBase {
     public void startProcess() throws Exception {
         app = Host.startProcess();
         Host.startServer();
+    }
+
+    /** A user who has been through the introduction before. */
+    protected void introductionDone() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(MainFragment.INTRODUCTION_COMPLETED, true).commit();
+    }
+
+    /** Creates an account on the server through the app's registration call. */
+    protected static void registerAccount(String email, String password, String firstName, String lastName) {
+        UserCreationDAO user = new UserCreationDAO();
+        user.email = email;
+        user.plainPassword = password;
+        user.firstName = firstName;
+        user.lastName = lastName;
+        final boolean[] done = {false};
+        AppKernel.getInstance().container.getRegistrationController().registerNewUser(user, new EmptyResponseDelegate() {
+            @Override
+            public void onResponse(Object object, ResponseErrors errors) {
+                assertNull(errors);
+                done[0] = true;
+            }
+        });
+        Host.waitFor("the new account", () -> done[0]);
+    }
+
+    /** A new account, signed in through the app's sign-in manager; returns its email. */
+    protected static String signedIn(String firstName, String lastName) {
+        String email = firstName.toLowerCase() + "." + System.nanoTime() + "@example.com";
+        registerAccount(email, "secret1", firstName, lastName);
+        final boolean[] success = {false};
+        AppKernel.getInstance().container.getSignInManager().loginWithUsernameAndPassword(email, "secret1", new RefreshTokenDelegate() {
+            @Override
+            public void onComplete(boolean _success, ResponseErrors _responseErrors) {
+                success[0] = _success;
+            }
+        });
+        Host.waitFor("signing in", () -> success[0]);
+        return email;
+    }
+
+    /** Types into a form field. */
+    protected static void type(View root, int fieldId, String text) {
+        ((PridavikFormTextField) root.findViewById(fieldId)).contentEditText.setText(text);
+    }
+
+    /** Taps a view of the wizard's current step. */
+    protected static void tap(int id) {
+        step().getView().findViewById(id).performClick();
+        Host.idle();
+    }
+
+    /** The modal the activity shows, if any. */
+    protected static Fragment modal(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag(BaseActivity.DIALOG_FRAGMENT_TAG);
     }
 
     /** The fragment shown in the given container of the activity. */

@@ -24,11 +24,6 @@ import static stubhost.Host.next;
 
 public class IntroductionTest extends AppTestBase {
 
-    private void tap(int id) {
-        step().getView().findViewById(id).performClick();
-        idle();
-    }
-
     /** Taps the location button and answers the permission dialog as the user does. */
     private void answerLocationPermission(Activity activity, boolean grant) {
         tap(R.id.introduction_activate_location_button);

@@ -2,13 +2,20 @@ package com.pridavik.pridavik_android_api_library.googleAPI;
 
 import android.location.Location;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.maps.DirectionsApi;
 import com.google.maps.DirectionsApiRequest;
 import com.google.maps.GeoApiContext;
+import com.google.maps.OkHttpRequestHandler;
 import com.google.maps.PendingResult;
+import com.google.maps.internal.ApiResponse;
+import com.google.maps.internal.ExceptionsAllowedToRetry;
 import com.google.maps.model.DirectionsResult;
 import com.google.maps.model.LatLng;
 import com.google.maps.model.TravelMode;
+
+import com.pridavik.pridavik_android_api_library.Kernel;
+import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +55,14 @@ public class GoogleDirectionAPI {
         // and write timeouts.
         if (googleAPIKey != null && !googleAPIKey.equals("")) {
 
-            return new GeoApiContext()
+            // The requests go to the GOOGLE_MAPS_BASE_URL of the environment in force.
+            final String baseUrl = Kernel.getInstance().container.getParametersManager().getString(DefaultParametersConstants.GOOGLE_MAPS_BASE_URL);
+            return new GeoApiContext(new OkHttpRequestHandler() {
+                @Override
+                public <T, R extends ApiResponse<T>> PendingResult<T> handle(String hostName, String url, String userAgent, Class<R> clazz, FieldNamingPolicy fieldNamingPolicy, long errorTimeout, Integer maxRetries, ExceptionsAllowedToRetry exceptionsAllowedToRetry) {
+                    return super.handle(baseUrl, url, userAgent, clazz, fieldNamingPolicy, errorTimeout, maxRetries, exceptionsAllowedToRetry);
+                }
+            })
                     .setQueryRateLimit(3)
                     .setApiKey(googleAPIKey)
                     .setConnectTimeout(1, TimeUnit.SECONDS)
