@@ -58,7 +58,8 @@ public class AppStart {
         screenshot(wizard, "3-introduction-completed");
         tap(R.id.introduction_completed_start_now_button);
 
-        // The device knows where it is.
+        // The device knows where it is, and the host's geocoder knows the place.
+        HostGeocoder.place("1 Place Ville Marie", "Montreal", 45.5017, -73.5673);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(45.5017);
         location.setLongitude(-73.5673);

@@ -49,6 +49,7 @@ public final class Host {
      */
     public static Application startProcess() throws Exception {
         InMemoryAndroidKeyStore.install();
+        HostGeocoder.PLACES.clear();
         clearStatic(Kernel.class, "sharedInstance");
         clearStatic(AppKernel.class, "sharedInstance");
         clearStatic(SecuredPreferenceStore.class, "mInstance");

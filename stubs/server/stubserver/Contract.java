@@ -25,7 +25,7 @@ final class Contract {
     final String kind;
     final Account customer;
     final String orderId;
-    final long createdAt = System.currentTimeMillis();
+    final long createdAt = ReplacementServer.now();
     final JsonNode service;
     final String vehicleId;
     final String userPaymentMethodId;

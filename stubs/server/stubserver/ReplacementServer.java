@@ -244,6 +244,11 @@ public final class ReplacementServer {
             return textOf(body, field);
         }
 
+        /** The body's field as untrimmed text (passwords), or null. */
+        String password(String field) {
+            return body == null ? null : body.path(field).asText(null);
+        }
+
         double number(String name) {
             try {
                 return Double.parseDouble(String.valueOf(query.get(name)));
@@ -391,7 +396,7 @@ public final class ReplacementServer {
         String header = r.authorization;
         String token = header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : null;
         Account account = token == null ? null : accessTokens.get(token);
-        if (account == null || accessTokenExpiries.get(token) < System.currentTimeMillis()) {
+        if (account == null || accessTokenExpiries.get(token) < now()) {
             throw new ApiError(401, "Unauthorized", token == null ? "An access token is required." : "The access token is invalid or has expired.");
         }
         return account;
@@ -422,7 +427,7 @@ public final class ReplacementServer {
         }
         String accessToken = randomToken();
         accessTokens.put(accessToken, account);
-        accessTokenExpiries.put(accessToken, System.currentTimeMillis() + TOKEN_LIFETIME_SECONDS * 1000L);
+        accessTokenExpiries.put(accessToken, now() + TOKEN_LIFETIME_SECONDS * 1000L);
         refreshTokens.put(refreshToken, account);
 
         ObjectNode token = mapper.createObjectNode();
@@ -443,7 +448,7 @@ public final class ReplacementServer {
     /** POST /api/public/services/sso/register with a UserCreationDAO. */
     private Object register(Request r) {
         String email = r.text("email");
-        String password = r.body == null || r.body.path("plainPassword").isNull() ? null : r.body.path("plainPassword").asText(null);
+        String password = r.password("plainPassword");
         Map<String, String> fields = new LinkedHashMap<>();
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) fields.put("email", "This is not a valid email address.");
         if (r.text("firstName") == null) fields.put("firstName", "The first name must not be blank.");
@@ -476,8 +481,8 @@ public final class ReplacementServer {
 
     /** POST /api/secure/services/sso/changePassword with a ChangePasswordDAO. */
     private Object changePassword(Request r) {
-        String current = r.body == null ? null : r.body.path("currentPassword").asText(null);
-        String next = r.body == null ? null : r.body.path("plainPassword").asText(null);
+        String current = r.password("currentPassword");
+        String next = r.password("plainPassword");
         Map<String, String> fields = new LinkedHashMap<>();
         if (!r.account.password.equals(current)) fields.put("currentPassword", "The current password is not correct.");
         if (next == null || next.length() < 6) fields.put("plainPassword", "The password must have at least 6 characters.");
@@ -588,7 +593,7 @@ public final class ReplacementServer {
             throw new ApiError(409, "Contract already activated", "The membership contract " + number + " is already activated by another account.");
         }
         long expiresAt = LocalDate.parse(entry.get("expiresAt").asText()).plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() - 1;
-        if (expiresAt < System.currentTimeMillis()) {
+        if (expiresAt < now()) {
             throw new ApiError(422, "Contract expired", "The membership contract " + number + " has expired.");
         }
         JsonNode type = byId(catalogue.get("memberships"), entry.get("membershipId").asText());
@@ -621,7 +626,7 @@ public final class ReplacementServer {
         for (JsonNode candidate : catalogue.get("products")) {
             if (serial.startsWith(candidate.get("serialPrefix").asText())) product = candidate;
         }
-        long now = System.currentTimeMillis();
+        long now = now();
         ObjectNode warranty = mapper.createObjectNode();
         warranty.put("serial", serial);
         warranty.put("createdAt", now);
@@ -900,7 +905,7 @@ public final class ReplacementServer {
             check(Map.of("coordinate", "The location has no coordinate."), "Invalid location");
         }
         ObjectNode location = ((ObjectNode) r.body).deepCopy();
-        location.put("createdAt", System.currentTimeMillis());
+        location.put("createdAt", now());
         r.account.providerLocation = location;
         Contract contract = providerContract(r.account);
         if (contract != null) {
@@ -988,6 +993,14 @@ public final class ReplacementServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The wall clock, read through java.time: under Robolectric (the host), System.currentTimeMillis
+     * may be redirected to the emulated uptime clock, and this server stands for a remote machine.
+     */
+    static long now() {
+        return java.time.Instant.now().toEpochMilli();
     }
 
     private String nextId(String prefix) {
