@@ -137,6 +137,35 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(serverCards().isEmpty());
     }
 
+    /** jobs.md A6: the requests queued in SignInManager.authenticate go on when the wizard closes (new account then cancel; Back). */
+    @Test
+    public void aRequestThatNeedsAnAccountWaitsForTheWizardAndGoesOnWhenItCloses() {
+        introductionDone();
+        launch();
+        next(ServiceActivity.class);
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        container().getUsersController().profile((user, errors) -> answer.set(new Object[]{user, errors}));
+        ActivityController<AuthenticationActivity> wizard = nextController(AuthenticationActivity.class, null);
+        String email = "eve." + System.nanoTime() + "@example.com";
+        createAccount(email);
+        tap(R.id.pridavik_new_account_address_header_previous_button);
+        backFrom(wizard, null);
+        waitFor("the answer", () -> answer.get() != null);
+        assertEquals(email, ((User) answer.get()[0]).email);
+
+        container().getSignInManager().logout();
+        answer.set(null);
+        container().getUsersController().profile((user, errors) -> answer.set(new Object[]{user, errors}));
+        wizard = nextController(AuthenticationActivity.class, null);
+        wizard.get().onBackPressed();
+        idle();
+
+        assertTrue(wizard.get().isFinishing());
+        waitFor("the answer", () -> answer.get() != null);
+        assertNull(answer.get()[0]);
+        assertNotNull(answer.get()[1]);
+    }
+
     /** J4: sign in, and the profile's log out. */
     @Test
     public void signingInThenLoggingOutForgetsTheTokensTheCardAndTheVehicle() {

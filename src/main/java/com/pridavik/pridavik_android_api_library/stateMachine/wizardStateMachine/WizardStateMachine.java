@@ -57,11 +57,13 @@ public class WizardStateMachine {
     }
 
     /**
-     * Clears the state before dismissing, so a later start begins without an exit call.
+     * Clears the state before dismissing, so a later start begins without an exit call. The
+     * sign-in manager then releases the requests that waited for the wizard.
      */
     public void stop() {
         currentState = null;
         wizardPresenter.dismiss();
+        Kernel.getInstance().container.getSignInManager().wizardClosed();
     }
 
     /**
