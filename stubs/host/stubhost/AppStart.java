@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.pridavik.pridavik.AppKernel;
 import com.pridavik.pridavik.R;
@@ -68,8 +69,7 @@ public class AppStart {
 
         ServiceActivity services = next(ServiceActivity.class);
         Host.waitFor("the map screen", () -> services.findViewById(R.id.map) != null);
-        Thread.sleep(1500);
-        idle();
+        Host.waitFor("the services", () -> ((ViewGroup) services.findViewById(R.id.main)).getChildCount() > 0);
         System.out.println("Screenshot: " + screenshot(services, "4-services-home").getAbsolutePath());
     }
 }

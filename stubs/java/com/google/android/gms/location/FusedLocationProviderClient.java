@@ -1,6 +1,8 @@
 // Stand-in for Google Play services location (com.google.android.gms.location.FusedLocationProviderClient),
 // a device service: it delivers the device's positions from android.location.LocationManager's GPS
 // and network providers (those the device has), no more often than the request's fastest interval.
+// As the real client does, a new request first gets the newest known position if it is not older
+// than the request's interval (the default maximum age of the initial historical location).
 // Results come back as play-services-tasks Tasks. The caller must hold a location permission.
 package com.google.android.gms.location;
 
@@ -9,6 +11,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
@@ -58,6 +61,17 @@ public class FusedLocationProviderClient {
             }
         }
         listeners.put(callback, listener);
+        final Location last = getLastLocation().getResult();
+        if (last != null && System.currentTimeMillis() - last.getTime() <= request.getInterval()) {
+            new Handler(looper != null ? looper : Looper.myLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listeners.containsKey(callback)) {
+                        callback.onLocationResult(LocationResult.create(Collections.singletonList(last)));
+                    }
+                }
+            });
+        }
         return Tasks.forResult(null);
     }
 
