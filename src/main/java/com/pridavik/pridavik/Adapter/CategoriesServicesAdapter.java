@@ -41,15 +41,16 @@ public class CategoriesServicesAdapter extends BaseAdapter
     {
         this.context = context;
         this.servicesCategories = servicesCategories;
-        this.serviceCategories = serviceCategories;
+        // Only the categories whose services have arrived get a row, in the list's order.
+        this.serviceCategories = new ArrayList<>(serviceCategories);
+        this.serviceCategories.retainAll(servicesCategories.keySet());
         this.delegate = delegate;
     }
 
     @Override
     public int getCount()
     {
-        // The row count comes from the map, but rows are found by index into the list, so both are
-        // expected to hold the same categories.
+        // The row count comes from the map, and the list holds the same categories.
         return servicesCategories.size();
     }
 

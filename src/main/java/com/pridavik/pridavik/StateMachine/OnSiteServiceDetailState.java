@@ -289,7 +289,7 @@ public class OnSiteServiceDetailState extends ServiceDetailBaseState implements 
                     }
 
                     // Dispatching.
-                    servicesStateMachine.transitionTo(State.P2P_ON_SITE_DISPATCHING_STATE, null, R.anim.slide_in_right, R.anim.slide_out_left);
+                    servicesStateMachine.transitionTo(State.P2P_ON_SITE_DISPATCHING_STATE, p2POnSiteServiceContract, R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             });
         }
@@ -475,6 +475,7 @@ public class OnSiteServiceDetailState extends ServiceDetailBaseState implements 
                         mainFragment.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                currentPlaceMark = placemark;
                                 etaView.updateAddress(placemark);
                                 onSiteServiceDetailFragment.updateServiceLocationText(placemark);
                             }
@@ -593,6 +594,7 @@ public class OnSiteServiceDetailState extends ServiceDetailBaseState implements 
                         if (placemark == null) {
                             return;
                         }
+                        currentPlaceMark = placemark;
 
                         // The ETA view exists only once the first location result has created it.
                         if (etaView != null) {

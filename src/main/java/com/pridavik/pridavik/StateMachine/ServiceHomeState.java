@@ -129,8 +129,8 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
         //Activity monitoring
         statusMonitoringTimer = new Timer();
         // Runs first with no delay and then every 5 s on the Timer's own background thread, not
-        // the main thread. The timer is cancelled only when an active contract triggers a
-        // transition.
+        // the main thread. The timer is cancelled when an active contract triggers a transition
+        // and when the state exits.
         statusMonitoringTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -155,6 +155,8 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
         // The client is created before the permission check, so it is non-null whenever entering
         // has run.
         fusedLocationProviderClient.removeLocationUpdates(this);
+        // The contract poller is started after the permission check, so it may not exist.
+        if (statusMonitoringTimer != null) statusMonitoringTimer.cancel();
     }
 
     @Override
