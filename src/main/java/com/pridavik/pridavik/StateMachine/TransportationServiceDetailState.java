@@ -131,6 +131,7 @@ public class TransportationServiceDetailState extends ServiceDetailBaseState imp
     public void entering(State previousState, State nextState,
                          IServicesState previousServiceState, IServicesState nextServiceState,
                          Object payLoad, @AnimRes int enterAnim, @AnimRes int exitAnim) {
+        super.entering(previousState, nextState, previousServiceState, nextServiceState, payLoad, enterAnim, exitAnim);
 
         this.mainFragment.setDrawerMarginTop(25);
 
@@ -185,6 +186,9 @@ public class TransportationServiceDetailState extends ServiceDetailBaseState imp
     }
     @Override
     public void exiting(State previousState, State nextState, IServicesState previousServiceState, IServicesState nextServiceState,  @AnimRes int enterAnim, @AnimRes  int exitAnim) {
+        super.exiting(previousState, nextState, previousServiceState, nextServiceState, enterAnim, exitAnim);
+        // Stops the updates requested in entering, so the pickup handed to the next state stays.
+        fusedLocationProviderClient.removeLocationUpdates(this);
         // Without an attached activity, nothing is handed over or removed, and the map objects
         // stay as they are.
         if (this.tranportationServiceDetailFragment.getActivity() == null) return;
