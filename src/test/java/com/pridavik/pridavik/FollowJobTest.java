@@ -143,6 +143,15 @@ public class FollowJobTest extends AppTestBase {
         return services;
     }
 
+    /** The services screen, opened from the launcher while a job is under way: the job's screen. */
+    private ServiceActivity reopen(Class<?> jobState) throws Exception {
+        ServiceActivity services = openServices();
+        // The home looks for a running job every 5 s once the map is ready.
+        elapse(state(services), 5000);
+        waitForState(services, jobState);
+        return services;
+    }
+
     private static ServicesMainFragment main(ServiceActivity services) {
         return (ServicesMainFragment) shown(services, com.pridavik.pridavik_android_api_library.R.id.fragment_container);
     }
@@ -327,5 +336,42 @@ public class FollowJobTest extends AppTestBase {
         assertNull(shadowOf(app).peekNextStartedService());
         assertEquals(2, map(services).getMarkers().size());
         assertEquals(PLACE_VILLE_MARIE[0], map(services).getMarkers().get(0).getPosition().latitude, 1e-9);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // J14
+
+    @Test
+    public void aProfessionalOnSiteJobGoesFromDispatchingToEnRouteToCompletedAndBackToServices() throws Exception {
+        customer("Olga");
+        ProfessionalOnSiteServiceContractDAO order = new ProfessionalOnSiteServiceContractDAO();
+        order.serviceId = "service-tire-change";
+        order.serviceLocation = placemark("1 Place Ville Marie", PLACE_VILLE_MARIE);
+        order.vehicleId = vehicleId;
+        order.userPaymentMethodId = cardId;
+        final ProfessionalOnSiteServiceContract[] contract = {null};
+        container().getProfessionalOnSiteServiceContractController().newServiceRequest(order, (c, errors) -> contract[0] = c);
+        waitFor("the order", () -> contract[0] != null);
+
+        ServiceActivity services = reopen(ProfessionalOnSiteDispatchingState.class);
+        waitFor("the thanks", () -> text(services, R.id.p2p_on_site_dispatchin_thank_you_customer_text).equals("Thank you Olga!"));
+        TextView progress = services.findViewById(R.id.p2p_on_site_dispatching_information_text);
+        ProgressBar ring = services.findViewById(R.id.p2p_on_site_dispatching_info_process_progress_circle);
+
+        contractState(contract[0].id, "provider_en_route");
+        elapse(state(services), 2500);
+        waitForState(services, ProfessionalOnSiteProviderEnRouteState.class);
+        idle();
+        assertEquals(100, ring.getProgress());
+        assertEquals(app.getString(R.string.service_state_dispatching_step5of5), progress.getText().toString());
+        assertEquals("1 Place Ville Marie", text(services, R.id.professional_on_site_en_route_service_location_text));
+
+        contractState(contract[0].id, "completed");
+        elapse(state(services), 2500);
+        waitForState(services, ProfessionalOnSiteServiceCompletedState.class);
+        idle();
+        services.findViewById(R.id.professional_on_site_service_completed_return_to_service_btn).performClick();
+        assertTrue(state(services) instanceof ServiceHomeState);
+        assertTrue(map(services).getMarkers().isEmpty());
     }
 }

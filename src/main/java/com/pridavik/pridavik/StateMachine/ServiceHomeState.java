@@ -182,12 +182,13 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
     }
 
     /**
-     * Runs only while signed in. Each of the three queries reports its contract separately.
+     * Runs only while signed in, and once the map is ready, since the job states put their pins on
+     * it as they enter. Each of the three queries reports its contract separately.
      * Errors, a null contract, or a state not listed below are ignored, so polling continues on
      * the next tick.
      */
     private void monitorP2POnSiteServiceContractState() {
-        if (signInManager.isLoggedIn()==true){
+        if (signInManager.isLoggedIn()==true && mapsFragment.googleMap != null){
             p2pOnSiteServiceContractsController.getActive(new P2POnSiteServiceContractDelegate() {
                 @Override
                 public void onResponse(P2POnSiteServiceContract serviceContract, ResponseErrors errors) {

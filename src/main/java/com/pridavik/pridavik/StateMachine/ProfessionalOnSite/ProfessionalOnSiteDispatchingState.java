@@ -90,8 +90,8 @@ public class ProfessionalOnSiteDispatchingState extends ProfessionalOnSiteBaseSt
 
         super.exiting(previousState, nextState, previousServiceState, nextServiceState, enter, exit);
 
-        // The ring is set to 100 on exit.
-        this.onSiteDispatchingFragment.udpateProgressRing(100, context.getResources().getString(R.string.service_state_dispatching_step1of5));
+        // The ring is set to 100 on exit, with the last step label.
+        this.onSiteDispatchingFragment.udpateProgressRing(100, context.getResources().getString(R.string.service_state_dispatching_step5of5));
 
         this.visualUpdateTimer.cancel();
         this.visualUpdateTimer.purge();

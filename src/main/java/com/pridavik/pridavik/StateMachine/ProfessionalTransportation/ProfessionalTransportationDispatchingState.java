@@ -91,8 +91,8 @@ public class ProfessionalTransportationDispatchingState extends ProfessionalTran
     @Override
     public void exiting(State state, State toState, IServicesState servicesState, IServicesState toServicesState, @AnimRes int enterAnim, @AnimRes int exitAnim) {
         super.exiting(state, toState, servicesState, toServicesState, enterAnim, exitAnim);
-        // On leaving, the ring is set to 100 with the step 1 caption.
-        onSiteDispatchingFragment.udpateProgressRing(100, context.getResources().getString(R.string.service_state_dispatching_step1of5));
+        // On leaving, the ring is set to 100 with the step 5 caption.
+        onSiteDispatchingFragment.udpateProgressRing(100, context.getResources().getString(R.string.service_state_dispatching_step5of5));
 
         visualUpdateTimer.cancel();
         visualUpdateTimer.purge();
