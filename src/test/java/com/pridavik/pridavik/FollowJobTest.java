@@ -374,4 +374,62 @@ public class FollowJobTest extends AppTestBase {
         assertTrue(state(services) instanceof ServiceHomeState);
         assertTrue(map(services).getMarkers().isEmpty());
     }
+
+    // ---------------------------------------------------------------------------------------------
+    // J15
+
+    @Test
+    public void aTowGoesToThePickupThenToTheDropOffAndEndsBackOnServices() throws Exception {
+        customer("Ted");
+        String contractId = orderTowing();
+        ServiceActivity services = reopen(ProfessionalTransportationDispatchingState.class);
+        waitFor("the route", () -> map(services).getPolylines().size() == 1);
+        assertEquals(2, map(services).getMarkers().size());
+
+        contractState(contractId, "provider_en_route_to_pickup_location");
+        elapse(state(services), 2500);
+        waitForState(services, ProfessionalTransportationProviderEnRoutePickupState.class);
+        idle();
+        assertEquals("1 Place Ville Marie", text(services, R.id.professional_transportation_en_route_pickup_location_service_location_text));
+
+        contractState(contractId, "provider_en_route_to_dropoff_location");
+        elapse(state(services), 2500);
+        waitForState(services, ProfessionalTransportationProviderEnRouteDropoffState.class);
+        idle();
+        assertEquals("100 Garage Street", text(services, R.id.professional_transportation_en_route_dropoff_location_service_location_text));
+        assertEquals(2, map(services).getMarkers().size());
+        assertEquals(1, map(services).getPolylines().size());
+
+        contractState(contractId, "completed");
+        elapse(state(services), 2500);
+        waitForState(services, ProfessionalTransportationServiceCompletedState.class);
+        idle();
+        services.findViewById(R.id.professional_transportation_service_completed_return_to_service_btn).performClick();
+        assertTrue(state(services) instanceof ServiceHomeState);
+        assertTrue(map(services).getMarkers().isEmpty() && map(services).getPolylines().isEmpty());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // J16
+
+    @Test
+    public void reopeningTheAppDuringATowGoesStraightToItsScreen() throws Exception {
+        customer("Rita");
+        contractState(orderTowing(), "provider_en_route_to_dropoff_location");
+
+        ServiceActivity services = reopen(ProfessionalTransportationProviderEnRouteDropoffState.class);
+        idle();
+        assertEquals("100 Garage Street", text(services, R.id.professional_transportation_en_route_dropoff_location_service_location_text));
+    }
+
+    @Test
+    public void aTowCompletedWhileTheAppWasClosedOpensTheTowsCompletedScreen() throws Exception {
+        customer("Carl");
+        contractState(orderTowing(), "completed");
+
+        ServiceActivity services = reopen(ProfessionalTransportationServiceCompletedState.class);
+        idle();
+        services.findViewById(R.id.professional_transportation_service_completed_return_to_service_btn).performClick();
+        assertTrue(state(services) instanceof ServiceHomeState);
+    }
 }

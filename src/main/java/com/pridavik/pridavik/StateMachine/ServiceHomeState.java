@@ -281,9 +281,7 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
                             case "completed":
                                 statusMonitoringTimer.cancel();
                                 statusMonitoringTimer.purge();
-                                // Transportation completion also leads to
-                                // PROFESSIONAL_ON_SITE_SERVICE_COMPLETED.
-                                servicesStateMachine.transitionTo(State.PROFESSIONAL_ON_SITE_SERVICE_COMPLETED, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
+                                servicesStateMachine.transitionTo(State.PROFESSIONAL_TRANSPORTATION_SERVICE_COMPLETED, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
                                 break;
                         }
                     }
