@@ -84,7 +84,10 @@ final class Contract {
         return json;
     }
 
-    /** The generic ServiceContract model; contract.createdAt goes out as epoch milliseconds. */
+    /**
+     * The generic ServiceContract model; contract.createdAt goes out as epoch milliseconds, and the
+     * customer's rating of the provider, once given, as providerRating.
+     */
     ObjectNode toServiceContractJson(ObjectMapper mapper) {
         ObjectNode json = mapper.createObjectNode();
         json.put("id", id);
@@ -92,6 +95,9 @@ final class Contract {
         json.put("vehicleId", vehicleId);
         json.set("service", service);
         json.set("serviceLocation", serviceLocation);
+        if (providerRating != null) {
+            json.set("providerRating", providerRating);
+        }
         ObjectNode contract = json.putObject("contract");
         contract.put("id", id);
         contract.put("orderId", orderId);

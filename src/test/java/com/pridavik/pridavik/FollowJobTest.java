@@ -96,10 +96,10 @@ public class FollowJobTest extends AppTestBase {
         return AppKernel.getInstance().container;
     }
 
-    /** A signed-in customer with a vehicle and a card, who has allowed the location. */
-    private void customer(String firstName) {
+    /** A signed-in customer with a vehicle and a card, who has allowed the location; returns the email. */
+    private String customer(String firstName) {
         introductionDone();
-        signedIn(firstName, "Driver");
+        String email = signedIn(firstName, "Driver");
         AddUserVehicle vehicle = new AddUserVehicle();
         vehicle.make = "Honda";
         vehicle.model = "Civic";
@@ -116,6 +116,7 @@ public class FollowJobTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HostGeocoder.place("1 Place Ville Marie", "Montreal", PLACE_VILLE_MARIE[0], PLACE_VILLE_MARIE[1]);
         HostGeocoder.place("100 Garage Street", "Laval", GARAGE[0], GARAGE[1]);
+        return email;
     }
 
     /** The device reports a new position, some seconds after the last one (Robolectric's clock). */
@@ -222,6 +223,17 @@ public class FollowJobTest extends AppTestBase {
             }
         });
         waitFor("the catalogue", () -> left[0] == 0);
+    }
+
+    /** True when the map shows a route from the given latitude to the service location. */
+    private static boolean routeFrom(ServiceActivity services, double latitude) {
+        for (Polyline route : map(services).getPolylines()) {
+            List<LatLng> points = route.getPoints();
+            if (Math.abs(points.get(0).latitude - latitude) < 1e-5 && Math.abs(points.get(points.size() - 1).latitude - PLACE_VILLE_MARIE[0]) < 1e-5) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Searches the Places search screen the app opened and picks the first place found. */
@@ -336,6 +348,71 @@ public class FollowJobTest extends AppTestBase {
         assertNull(shadowOf(app).peekNextStartedService());
         assertEquals(2, map(services).getMarkers().size());
         assertEquals(PLACE_VILLE_MARIE[0], map(services).getMarkers().get(0).getPosition().latitude, 1e-9);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // J13
+
+    @Test
+    public void aP2PJobFollowsTheProviderToTheSiteAndEndsWithTheirRating() throws Exception {
+        String customerEmail = customer("Pia");
+        final P2POnSiteServiceContract[] contract = {null};
+        container().getP2POnSiteServiceContractsController().newServiceRequest(new P2POnSiteServiceRequest("service-p2p-boost",
+                placemark("1 Place Ville Marie", PLACE_VILLE_MARIE), cardId, vehicleId), (c, errors) -> contract[0] = c);
+        waitFor("the order", () -> contract[0] != null);
+        String providerEmail = "paul." + System.nanoTime() + "@example.com";
+        registerAccount(providerEmail, "secret1", "Paul", "Provider");
+        String provider = token(providerEmail);
+        String contractPath = "/api/secure/services/application/p2pOnSiteServiceContracts/" + contract[0].id;
+
+        ServiceActivity services = reopen(P2POnSiteDispatchingState.class);
+        waitFor("the thanks", () -> text(services, R.id.p2p_on_site_dispatchin_thank_you_customer_text).equals("Thank you Pia!"));
+
+        http("POST", contractPath + "/providerAccepts", provider, null);
+        elapse(state(services), 10000);
+        waitForState(services, P2POnSiteProviderEnRouteState.class);
+        assertEquals(app.getString(R.string.service_in_progress_provider_en_route_title), text(services, R.id.p2p_on_site_provider_in_progress_title));
+        // 3.3 km away: the provider's pin and the route to the site.
+        providerAt(provider, 45.5300, -73.5800);
+        elapse(state(services), 2500);
+        waitFor("the provider's pin and route", () -> map(services).getMarkers().size() == 2 && map(services).getPolylines().size() == 1);
+
+        providerAt(provider, 45.5100, -73.5700);
+        elapse(state(services), 10000);
+        waitForState(services, P2POnSiteProviderApproachingState.class);
+        assertEquals(app.getString(R.string.service_in_progress_provider_is_approaching_title), text(services, R.id.p2p_on_site_provider_in_progress_title));
+        waitFor("the route from 1 km", () -> routeFrom(services, 45.5100));
+
+        providerAt(provider, 45.5020, -73.5675);
+        elapse(state(services), 10000);
+        waitForState(services, P2POnSiteProviderOnSiteState.class);
+        assertEquals(app.getString(R.string.service_in_progress_provider_is_on_site_title), text(services, R.id.p2p_on_site_provider_in_progress_title));
+        waitFor("the route from the site", () -> routeFrom(services, 45.5020));
+        assertEquals(45.5020, map(services).getMarkers().get(1).getPosition().latitude, 1e-9);
+        assertEquals(1, map(services).getPolylines().size());
+
+        http("POST", contractPath + "/complete", provider, null);
+        elapse(state(services), 10000);
+        waitForState(services, P2POnSiteServiceCompletedState.class);
+        idle();
+        AlertDialog rating = (AlertDialog) ((DialogFragment) services.getSupportFragmentManager().findFragmentByTag("AppRatingDialog")).getDialog();
+        ViewGroup content = (ViewGroup) ((ViewGroup) rating.findViewById(android.R.id.custom)).getChildAt(0);
+        ((RatingBar) content.getChildAt(1)).setRating(4);
+        ((EditText) content.getChildAt(3)).setText("Quick and kind");
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String customer = token(customerEmail);
+        waitFor("the rating on the server", () -> {
+            try {
+                JsonNode sent = json.readTree(http("GET", "/api/secure/services/application/serviceContracts/" + contract[0].id, customer, null)).path("data").path("providerRating");
+                return sent.path("score").asDouble() == 4 && sent.path("comment").asText().equals("Quick and kind");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        services.findViewById(R.id.p2p_on_site_service_completed_return_to_service_btn).performClick();
+        assertTrue(state(services) instanceof ServiceHomeState);
+        assertTrue(map(services).getMarkers().isEmpty() && map(services).getPolylines().isEmpty());
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -156,8 +156,8 @@ public class P2POnSiteInProgressBaseState extends P2POnSiteBaseState implements 
     }
 
     /**
-     * Runs on the timer thread and does nothing until a contract is held. A null location leaves
-     * the marker and the route as they are.
+     * Runs on the timer thread and does nothing until a contract is held. A null location, or one
+     * that answers after this state was left, leaves the marker and the route as they are.
      */
     private void monitorProviderLocation() {
         if (p2pOnSiteServiceContract == null) {
@@ -167,7 +167,7 @@ public class P2POnSiteInProgressBaseState extends P2POnSiteBaseState implements 
         p2pOnSiteServiceContractsController.getProviderLocation(p2pOnSiteServiceContract.id, new LocationDelegate() {
             @Override
             public void onResponse(Location location, String errors) {
-                if (location == null) {
+                if (location == null || !isStateActive) {
                     return;
                 }
 
@@ -284,12 +284,17 @@ public class P2POnSiteInProgressBaseState extends P2POnSiteBaseState implements 
         mainFragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mapsFragment.googleMap == null) {
+                // A route that answers after this state was left is dropped: the next state draws
+                // its own.
+                if (mapsFragment.googleMap == null || !isStateActive) {
                     return;
                 }
 
+                // The removed route loses its tag, so the route drawn here is the one that exiting
+                // hands on to the next state.
                 if (polylineLocationRoute != null) {
                     polylineLocationRoute.remove();
+                    polylineLocationRoute.setTag(null);
                     polylineLocationRoute = null;
                 }
 
