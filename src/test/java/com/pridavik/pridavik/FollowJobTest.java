@@ -500,7 +500,7 @@ public class FollowJobTest extends AppTestBase {
     }
 
     @Test
-    public void aTowCompletedWhileTheAppWasClosedOpensTheTowsCompletedScreen() throws Exception {
+    public void aTowCompletedWhileTheAppWasClosedOpensTheTowsCompletedScreenAndTheNextTowShowsItsOwnPins() throws Exception {
         customer("Carl");
         contractState(orderTowing(), "completed");
 
@@ -508,5 +508,11 @@ public class FollowJobTest extends AppTestBase {
         idle();
         services.findViewById(R.id.professional_transportation_service_completed_return_to_service_btn).performClick();
         assertTrue(state(services) instanceof ServiceHomeState);
+
+        orderTowing();
+        elapse(state(services), 5000);
+        waitForState(services, ProfessionalTransportationDispatchingState.class);
+        waitFor("the route", () -> map(services).getPolylines().size() == 1);
+        assertEquals(2, map(services).getMarkers().size());
     }
 }

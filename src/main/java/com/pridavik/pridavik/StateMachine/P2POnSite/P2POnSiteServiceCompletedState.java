@@ -67,16 +67,20 @@ public class P2POnSiteServiceCompletedState extends P2POnSiteBaseState implement
         Marker serviceLocationMarker  = googleManager.getMarkerByStringTag("on.site.service.location.marker.tag");
         Polyline polylineLocationRoute = googleManager.getPolylineByStringTag("on.site.polyline.route.tag");
 
+        // Removed objects lose their tags, so the next job's states do not take them up again.
         if (providerLocationMarker != null) {
             providerLocationMarker.remove();
+            providerLocationMarker.setTag(null);
         }
 
         if (serviceLocationMarker != null) {
             serviceLocationMarker.remove();
+            serviceLocationMarker.setTag(null);
         }
 
         if (polylineLocationRoute != null) {
             polylineLocationRoute.remove();
+            polylineLocationRoute.setTag(null);
         }
 
         // Clears everything else drawn on the map as well.

@@ -73,8 +73,11 @@ public class ProfessionalOnSiteServiceCompletedState extends ProfessionalOnSiteB
 
         Marker toRemoveMarker = this.googleManager.getMarkerByStringTag("on.site.service.location.marker.tag");
 
-        if (toRemoveMarker != null)
+        // The removed marker loses its tag, so the next job's states do not take it up again.
+        if (toRemoveMarker != null) {
             toRemoveMarker.remove();
+            toRemoveMarker.setTag(null);
+        }
 
         // Anything left on the map is cleared before the home state takes over.
         this.mapsFragment.googleMap.clear();

@@ -74,14 +74,18 @@ public class ProfessionalTransportationServiceCompletedState extends Professiona
         Marker dropOffLocation =googleManager.getMarkerByStringTag("transportation.dropoff.location.marker.tag");
         Polyline routeBetweenPickUpAndDropOff = googleManager.getPolylineByStringTag("transportation.route.polyline.tag");
 
+        // Removed objects lose their tags, so the next job's states do not take them up again.
         if(pickUpLocation != null) {
             pickUpLocation.remove();
+            pickUpLocation.setTag(null);
         }
         if(dropOffLocation != null) {
             dropOffLocation.remove();
+            dropOffLocation.setTag(null);
         }
         if(routeBetweenPickUpAndDropOff != null) {
             routeBetweenPickUpAndDropOff.remove();
+            routeBetweenPickUpAndDropOff.setTag(null);
         }
 
         // Clears whatever is still on the map, including objects that were never tagged.
