@@ -350,6 +350,30 @@ public class FollowJobTest extends AppTestBase {
         assertEquals(PLACE_VILLE_MARIE[0], map(services).getMarkers().get(0).getPosition().latitude, 1e-9);
     }
 
+    @Test
+    public void aTowWithoutADropOffShowsTheWarningAndOrdersNothing() throws Exception {
+        customer("Nina");
+        ServiceActivity services = openServices();
+        loadCatalogue();
+        ((ServiceHomeState) state(services)).serviceSelected("service-towing");
+        deviceAt(PLACE_VILLE_MARIE);
+        runStartedServices();
+        waitFor("the pickup, the vehicle and the card", () -> text(services, R.id.service_details_towing_service_location_address_pickup_text).equals("1 Place Ville Marie")
+                && container().getUserVehicleManager().selectedVehicle != null && container().getUserPaymentMethodManager().selectedUserPaymentMethod != null);
+
+        services.findViewById(R.id.service_details_payment_btn_confirm).performClick();
+        idle();
+        assertEquals(app.getString(R.string.modal_warning_transportation_locations_ambiguous),
+                ((TextView) modal(services).getView().findViewById(com.pridavik.pridavik_android_api_library.R.id.success_text)).getText().toString());
+        assertTrue(state(services) instanceof TransportationServiceDetailState);
+        final boolean[] answered = {false};
+        container().getProfessionalTransportationServiceContractController().getActive((c, errors) -> {
+            assertNull(c);
+            answered[0] = true;
+        });
+        waitFor("the server's answer", () -> answered[0]);
+    }
+
     // ---------------------------------------------------------------------------------------------
     // J13
 
