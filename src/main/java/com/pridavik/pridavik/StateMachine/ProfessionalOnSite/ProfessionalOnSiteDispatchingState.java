@@ -79,7 +79,9 @@ public class ProfessionalOnSiteDispatchingState extends ProfessionalOnSiteBaseSt
         userProfileManager.getUser(new UserDelegate() {
             @Override
             public void onResponse(User user, ResponseErrors errors) {
-                onSiteDispatchingFragment.updateThankYouMessage(user.firstName);
+                // A failed profile call leaves the thank-you text as it is.
+                if (user != null)
+                    onSiteDispatchingFragment.updateThankYouMessage(user.firstName);
             }
         });
     }

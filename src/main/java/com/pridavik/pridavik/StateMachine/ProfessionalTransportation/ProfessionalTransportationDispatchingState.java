@@ -82,8 +82,10 @@ public class ProfessionalTransportationDispatchingState extends ProfessionalTran
             @Override
             public void onResponse(User pUser, ResponseErrors pResponseErrors) {
                 // Fills the thank-you text with the user's first name once the profile request
-                // answers.
-                onSiteDispatchingFragment.updateThankYouMessage(pUser.firstName);
+                // answers; a failed request leaves it as it is.
+                if (pUser != null) {
+                    onSiteDispatchingFragment.updateThankYouMessage(pUser.firstName);
+                }
             }
         });
     }
