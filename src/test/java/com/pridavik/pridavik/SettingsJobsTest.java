@@ -1,0 +1,173 @@
+package com.pridavik.pridavik;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pridavik.pridavik.Fragment.Wizard.AddVehicleWizardStateFragment;
+import com.pridavik.pridavik.Fragment.Wizard.Registration.RegistrationSelectVehicleColorStateFragment;
+import com.pridavik.pridavik_android_api_library.activity.AuthenticationActivity;
+import com.pridavik.pridavik_android_api_library.form.element.PridavikDropdownFormTextField;
+import com.pridavik.pridavik_android_api_library.controller.UserVehiclesController;
+import com.pridavik.pridavik_android_api_library.model.AddUserVehicle;
+import com.pridavik.pridavik_android_api_library.model.UserVehicle;
+import com.pridavik.pridavik_android_api_library.model.Vehicle;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubhost.Host.idle;
+import static stubhost.Host.launch;
+import static stubhost.Host.next;
+import static stubhost.Host.waitFor;
+
+/** The settings jobs J12 and J21-J25, and J11 (the order's payment method). */
+public class SettingsJobsTest extends AppTestBase {
+
+    /** Signed in, from the launcher to the map's settings button: the settings screen. */
+    private ActivityController<SettingsActivity> openSettings() {
+        introductionDone();
+        signedIn("Dana", "Reyes");
+        launch();
+        next(ServiceActivity.class).findViewById(R.id.map_fragment_settings_button).performClick();
+        idle();
+        return nextController(SettingsActivity.class);
+    }
+
+    /** Starts the activity the app asked for, keeping its controller so it can go behind another. */
+    private static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** The activity goes behind the one the app starts next, which is returned. */
+    private static <T extends Activity> T cover(ActivityController<?> behind, Class<T> type) {
+        behind.pause();
+        T front = next(type);
+        behind.stop();
+        return front;
+    }
+
+    /** The activity comes back to the front when the one before it has closed. */
+    private static void uncover(ActivityController<?> behind) {
+        behind.restart().resume();
+        idle();
+    }
+
+    private static void tapRow(RecyclerView list, int position, int id) {
+        waitFor("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitFor("row " + position + " on screen", () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Swipes the row to the left with the finger, as the user does. */
+    private static void swipeLeft(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float y = row.getTop() + row.getHeight() / 2f;
+        float right = row.getRight() - 5;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, right - i * row.getWidth() / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, right - row.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void vehiclesListAndDeleteBySwipe() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        addVehicle(2016, "toyota", "FF472B");
+        addVehicle(2019, "ford escape", "4A90E2");
+        settings.get().findViewById(R.id.settings_vehicles).performClick();
+        idle();
+        RecyclerView vehicles = settings.get().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
+        waitFor("the vehicles", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 2);
+        idle();
+        assertEquals("Toyota Corolla LE", makeModel(vehicles, 0));
+        assertEquals("Ford Escape SE", makeModel(vehicles, 1));
+
+        swipeLeft(vehicles, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor("the row to go", () -> vehicles.getAdapter().getItemCount() == 1);
+        idle();
+        assertEquals("Ford Escape SE", makeModel(vehicles, 0));
+        UserVehiclesController controller = AppKernel.getInstance().container.getUserVehiclesController();
+        final ArrayList<UserVehicle> left = new ArrayList<>();
+        controller.list((list, errors) -> left.addAll(list));
+        waitFor("the server's list", () -> left.size() == 1);
+        assertEquals("Escape", left.get(0).model);
+    }
+
+    private static String makeModel(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.add_vehicle_list_item_make_model_text)).getText().toString();
+    }
+
+    /** A vehicle of the catalogue, added through the app's controllers (a precondition). */
+    private static void addVehicle(int year, String query, String color) {
+        final ArrayList<Vehicle> found = new ArrayList<>();
+        AppKernel.getInstance().container.getVehiclesController().search(year, query, (vehicles, errors) -> found.addAll(vehicles));
+        waitFor("the catalogue", () -> !found.isEmpty());
+        AddUserVehicle vehicle = new AddUserVehicle(found.get(0));
+        vehicle.color = color;
+        final boolean[] added = {false};
+        AppKernel.getInstance().container.getUserVehiclesController().add(vehicle, (v, errors) -> added[0] = errors == null);
+        waitFor("the vehicle", () -> added[0]);
+    }
+
+    @Test
+    public void addAVehicleFromSettings() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        settings.get().findViewById(R.id.settings_vehicles).performClick();
+        idle();
+        settings.get().findViewById(R.id.settings_vehicles_add).performClick();
+        idle();
+        AuthenticationActivity wizard = cover(settings, AuthenticationActivity.class);
+        assertTrue(step() instanceof AddVehicleWizardStateFragment);
+
+        PridavikDropdownFormTextField years = step().getView().findViewById(R.id.add_vehicle_year_spinner);
+        waitFor("the years", () -> years.dropdown.getAdapter() != null);
+        assertEquals("2020", years.dropdown.getAdapter().getItem(0));
+        years.dropdown.setSelection(2);
+        type(step().getView(), R.id.add_vehicle_search_field, "honda civic");
+        RecyclerView found = step().getView().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
+        tapRow(found, 0, R.id.add_vehicle_list_item);
+        assertTrue(step() instanceof RegistrationSelectVehicleColorStateFragment);
+        assertEquals("Honda Civic LX", ((TextView) step().getView().findViewById(R.id.add_vehicle_list_item_make_model_text)).getText().toString());
+        tapRow(step().getView().findViewById(R.id.add_vehicle_color_bank_vehicle_recycler_view), 4, R.id.color_list_item);
+        tap(R.id.add_vehicle_selected_btn);
+
+        waitFor("the wizard to close", wizard::isFinishing);
+        uncover(settings);
+        RecyclerView vehicles = settings.get().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
+        waitFor("the new vehicle", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
+        idle();
+        View row = vehicles.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Honda Civic LX", ((TextView) row.findViewById(R.id.add_vehicle_list_item_make_model_text)).getText().toString());
+        assertEquals("2018", ((TextView) row.findViewById(R.id.add_vehicle_list_item_year_text)).getText().toString());
+    }
+}
