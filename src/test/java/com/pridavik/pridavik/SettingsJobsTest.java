@@ -8,8 +8,11 @@ import android.view.MotionEvent;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pridavik.pridavik.Fragment.Wizard.ActivateMembershipContractStateFragment;
+import com.pridavik.pridavik.Fragment.Wizard.AddCreditCardWizardStateFragment;
 import com.pridavik.pridavik.Fragment.Wizard.AddVehicleWizardStateFragment;
 import com.pridavik.pridavik.Fragment.Wizard.Registration.RegistrationSelectVehicleColorStateFragment;
 import com.pridavik.pridavik_android_api_library.activity.AuthenticationActivity;
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,17 +64,20 @@ public class SettingsJobsTest extends AppTestBase {
         return controller;
     }
 
-    /** The activity goes behind the one the app starts next, which is returned. */
-    private static <T extends Activity> T cover(ActivityController<?> behind, Class<T> type) {
+    /** The wizard the app starts next comes in front of the screen, as on a device. */
+    private static ActivityController<AuthenticationActivity> openWizard(ActivityController<?> behind) {
         behind.pause();
-        T front = next(type);
+        ActivityController<AuthenticationActivity> wizard = nextController(AuthenticationActivity.class);
         behind.stop();
-        return front;
+        return wizard;
     }
 
-    /** The activity comes back to the front when the one before it has closed. */
-    private static void uncover(ActivityController<?> behind) {
+    /** The wizard closes: Android destroys it and the screen behind comes back. */
+    private static void wizardClosed(ActivityController<AuthenticationActivity> wizard, ActivityController<?> behind) {
+        waitFor("the wizard to close", () -> wizard.get().isFinishing());
+        wizard.pause();
         behind.restart().resume();
+        wizard.stop().destroy();
         idle();
     }
 
@@ -146,7 +154,7 @@ public class SettingsJobsTest extends AppTestBase {
         idle();
         settings.get().findViewById(R.id.settings_vehicles_add).performClick();
         idle();
-        AuthenticationActivity wizard = cover(settings, AuthenticationActivity.class);
+        ActivityController<AuthenticationActivity> wizard = openWizard(settings);
         assertTrue(step() instanceof AddVehicleWizardStateFragment);
 
         PridavikDropdownFormTextField years = step().getView().findViewById(R.id.add_vehicle_year_spinner);
@@ -161,13 +169,78 @@ public class SettingsJobsTest extends AppTestBase {
         tapRow(step().getView().findViewById(R.id.add_vehicle_color_bank_vehicle_recycler_view), 4, R.id.color_list_item);
         tap(R.id.add_vehicle_selected_btn);
 
-        waitFor("the wizard to close", wizard::isFinishing);
-        uncover(settings);
+        wizardClosed(wizard, settings);
         RecyclerView vehicles = settings.get().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
         waitFor("the new vehicle", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
         idle();
         View row = vehicles.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Honda Civic LX", ((TextView) row.findViewById(R.id.add_vehicle_list_item_make_model_text)).getText().toString());
         assertEquals("2018", ((TextView) row.findViewById(R.id.add_vehicle_list_item_year_text)).getText().toString());
+    }
+
+    /** Types a card into the add-card step, as the user does into Stripe's widget and the form. */
+    private static void enterCard(String number, String expiry, String holder) {
+        View form = step().getView();
+        ((EditText) form.findViewById(com.stripe.android.R.id.et_card_number)).setText(number);
+        ((EditText) form.findViewById(com.stripe.android.R.id.et_expiry_date)).setText(expiry);
+        ((EditText) form.findViewById(com.stripe.android.R.id.et_cvc_number)).setText("123");
+        type(form, R.id.add_credit_card_holder_name, holder);
+        type(form, R.id.add_credit_card_name, "Work card");
+    }
+
+    /** The rows' texts of a list: a header's text, a card's number, a membership's name and number. */
+    private static List<String> rows(RecyclerView list) {
+        idle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            for (int id : new int[]{R.id.recycler_view_type_header_text, R.id.settings_user_payment_method_list_item_card_number_text,
+                    R.id.membership_contract_list_item_name, R.id.membership_contract_list_item_number}) {
+                if (row.findViewById(id) != null) texts.add(((TextView) row.findViewById(id)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the add row and the entry of the dialog that it shows. */
+    private static void addPaymentMethod(ActivityController<SettingsActivity> settings, int entry) {
+        settings.get().findViewById(R.id.user_payment_method_add_view).performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+        idle();
+    }
+
+    @Test
+    public void paymentMethodsAddACardActivateAMembershipAndDeleteTheCard() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        settings.get().findViewById(R.id.settings_payment_methods).performClick();
+        idle();
+        RecyclerView methods = settings.get().findViewById(R.id.user_payment_methods_content_list);
+        waitFor("the sections", () -> methods.getAdapter() != null && methods.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("CREDIT CARD", "MEMBERSHIPS"), rows(methods));
+
+        addPaymentMethod(settings, 0);
+        ActivityController<AuthenticationActivity> wizard = openWizard(settings);
+        assertTrue(step() instanceof AddCreditCardWizardStateFragment);
+        enterCard("4242424242424242", "1230", "Dana Reyes");
+        tap(R.id.add_credit_card_submit_btn);
+        wizardClosed(wizard, settings);
+
+        addPaymentMethod(settings, 1);
+        wizard = openWizard(settings);
+        assertTrue(step() instanceof ActivateMembershipContractStateFragment);
+        type(step().getView(), R.id.membership_contract_add_contract_number_field, "RSP-200003");
+        tap(R.id.membership_contract_add_submit_btn);
+        wizardClosed(wizard, settings);
+
+        waitFor("the card and the membership", () -> methods.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("CREDIT CARD", "**** 4242", "MEMBERSHIPS", "Roadside Premium", "RSP-200003"), rows(methods));
+
+        swipeLeft(methods, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the card to go", () -> methods.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("CREDIT CARD", "MEMBERSHIPS", "Roadside Premium", "RSP-200003"), rows(methods));
     }
 }
