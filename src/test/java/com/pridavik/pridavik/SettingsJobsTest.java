@@ -1,6 +1,12 @@
 package com.pridavik.pridavik;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +25,7 @@ import com.pridavik.pridavik_android_api_library.activity.AuthenticationActivity
 import com.pridavik.pridavik_android_api_library.form.element.PridavikDropdownFormTextField;
 import com.pridavik.pridavik_android_api_library.controller.UserVehiclesController;
 import com.pridavik.pridavik_android_api_library.model.AddUserVehicle;
+import com.pridavik.pridavik_android_api_library.model.CreditCardDAO;
 import com.pridavik.pridavik_android_api_library.model.UserVehicle;
 import com.pridavik.pridavik_android_api_library.model.Vehicle;
 
@@ -33,6 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubhost.HostGeocoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,8 +81,8 @@ public class SettingsJobsTest extends AppTestBase {
         return wizard;
     }
 
-    /** The wizard closes: Android destroys it and the screen behind comes back. */
-    private static void wizardClosed(ActivityController<AuthenticationActivity> wizard, ActivityController<?> behind) {
+    /** The activity in front closes: Android destroys it and the screen behind comes back. */
+    private static void wizardClosed(ActivityController<?> wizard, ActivityController<?> behind) {
         waitFor("the wizard to close", () -> wizard.get().isFinishing());
         wizard.pause();
         behind.restart().resume();
@@ -242,5 +251,97 @@ public class SettingsJobsTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the card to go", () -> methods.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("CREDIT CARD", "MEMBERSHIPS", "Roadside Premium", "RSP-200003"), rows(methods));
+    }
+
+    /** A card added through the app's controller (a precondition). */
+    private static void addCard(String number) {
+        CreditCardDAO card = new CreditCardDAO();
+        card.cardNumber = number;
+        card.cardholderName = "Dana Reyes";
+        card.expirationMonth = 12;
+        card.expirationYear = 2030;
+        final boolean[] added = {false};
+        AppKernel.getInstance().container.getCreditCardsController().add(card, (c, errors) -> added[0] = c != null);
+        waitFor("the card", () -> added[0]);
+    }
+
+    /** The view under root that shows the text, if any. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int shownDrawable(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void orderPaymentMethodChooseAddDeleteAndCancel() {
+        introductionDone();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        signedIn("Dana", "Reyes");
+        addCard("4242424242424242");
+        addCard("5555555555554444");
+        HostGeocoder.place("1 Place Ville Marie", "Montreal", 45.5017, -73.5673);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(45.5017);
+        here.setLongitude(-73.5673);
+        here.setTime(System.currentTimeMillis());
+
+        launch();
+        ActivityController<ServiceActivity> order = nextController(ServiceActivity.class);
+        // The device reports where it is.
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        View drawer = order.get().getWindow().getDecorView();
+        waitFor("the services", () -> withText(drawer, "Tire change") != null);
+        ((View) withText(drawer, "Tire change").getParent()).findViewById(R.id.service_list_item_circle).performClick();
+        waitFor("the order's card", () -> order.get().findViewById(R.id.service_details_card_number_text) != null
+                && "**** 4242".equals(text(order.get(), R.id.service_details_card_number_text)));
+
+        order.get().findViewById(R.id.service_details_payment_method_header).performClick();
+        idle();
+        order.pause();
+        ActivityController<SelectPaymentMethodActivity> select = nextController(SelectPaymentMethodActivity.class);
+        order.stop();
+        RecyclerView cards = select.get().findViewById(R.id.user_payment_method_recycler_view);
+        waitFor("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        tapRow(cards, 1, R.id.user_payment_method_main_layout);
+
+        select.get().findViewById(R.id.user_payment_method_add_view).performClick();
+        idle();
+        ActivityController<AuthenticationActivity> wizard = openWizard(select);
+        enterCard("378282246310005", "1230", "Dana Reyes");
+        tap(R.id.add_credit_card_submit_btn);
+        wizardClosed(wizard, select);
+        waitFor("the new card", () -> cards.getAdapter().getItemCount() == 3);
+
+        swipeLeft(cards, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the card to go", () -> cards.getAdapter().getItemCount() == 2);
+        select.get().findViewById(R.id.item_list_header_done_button).performClick();
+        wizardClosed(select, order);
+        assertEquals("**** 4444", text(order.get(), R.id.service_details_card_number_text));
+        assertEquals(R.drawable.mastercard_2x, shownDrawable(order.get(), R.id.service_details_ic_type_payment));
+
+        order.get().findViewById(R.id.service_details_payment_method_header).performClick();
+        idle();
+        order.pause();
+        select = nextController(SelectPaymentMethodActivity.class);
+        order.stop();
+        RecyclerView again = select.get().findViewById(R.id.user_payment_method_recycler_view);
+        tapRow(again, 1, R.id.user_payment_method_main_layout);
+        select.get().findViewById(R.id.default_back_btn_transparent_btn).performClick();
+        wizardClosed(select, order);
+        assertEquals("**** 4444", text(order.get(), R.id.service_details_card_number_text));
     }
 }
