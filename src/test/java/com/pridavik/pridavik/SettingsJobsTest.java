@@ -2,19 +2,19 @@ package com.pridavik.pridavik;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridavik.pridavik.Fragment.Wizard.ActivateMembershipContractStateFragment;
@@ -23,9 +23,15 @@ import com.pridavik.pridavik.Fragment.Wizard.AddVehicleWizardStateFragment;
 import com.pridavik.pridavik.Fragment.Wizard.Registration.RegistrationSelectVehicleColorStateFragment;
 import com.pridavik.pridavik_android_api_library.activity.AuthenticationActivity;
 import com.pridavik.pridavik_android_api_library.form.element.PridavikDropdownFormTextField;
-import com.pridavik.pridavik_android_api_library.controller.UserVehiclesController;
+import com.pridavik.pridavik_android_api_library.form.element.PridavikFormTextField;
+import com.pridavik.pridavik_android_api_library.manager.UserPaymentMethodManager;
+import com.pridavik.pridavik_android_api_library.manager.UserVehicleManager;
+import com.pridavik.pridavik_android_api_library.modal.WarningModal;
 import com.pridavik.pridavik_android_api_library.model.AddUserVehicle;
 import com.pridavik.pridavik_android_api_library.model.CreditCardDAO;
+import com.pridavik.pridavik_android_api_library.model.NewProductWarrantyDAO;
+import com.pridavik.pridavik_android_api_library.model.Placemark;
+import com.pridavik.pridavik_android_api_library.model.ProfessionalOnSiteServiceContractDAO;
 import com.pridavik.pridavik_android_api_library.model.UserVehicle;
 import com.pridavik.pridavik_android_api_library.model.Vehicle;
 
@@ -35,15 +41,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
-
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import stubhost.HostGeocoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubhost.Host.idle;
@@ -51,7 +62,11 @@ import static stubhost.Host.launch;
 import static stubhost.Host.next;
 import static stubhost.Host.waitFor;
 
-/** The settings jobs J12 and J21-J25, and J11 (the order's payment method). */
+/**
+ * Vehicles (J12, J21), an order's payment method (J11), payment methods and memberships (J22),
+ * products (J24), service contracts (J23) and becoming a provider (J25), signed in, from the
+ * launcher.
+ */
 public class SettingsJobsTest extends AppTestBase {
 
     /** Signed in, from the launcher to the map's settings button: the settings screen. */
@@ -73,20 +88,20 @@ public class SettingsJobsTest extends AppTestBase {
         return controller;
     }
 
-    /** The wizard the app starts next comes in front of the screen, as on a device. */
-    private static ActivityController<AuthenticationActivity> openWizard(ActivityController<?> behind) {
+    /** The activity the app starts next comes in front of the screen, as on a device. */
+    private static <T extends Activity> ActivityController<T> inFront(ActivityController<?> behind, Class<T> type) {
         behind.pause();
-        ActivityController<AuthenticationActivity> wizard = nextController(AuthenticationActivity.class);
+        ActivityController<T> front = nextController(type);
         behind.stop();
-        return wizard;
+        return front;
     }
 
     /** The activity in front closes: Android destroys it and the screen behind comes back. */
-    private static void wizardClosed(ActivityController<?> wizard, ActivityController<?> behind) {
-        waitFor("the wizard to close", () -> wizard.get().isFinishing());
-        wizard.pause();
+    private static void closed(ActivityController<?> front, ActivityController<?> behind) {
+        waitFor("the screen to close", () -> front.get().isFinishing());
+        front.pause();
         behind.restart().resume();
-        wizard.stop().destroy();
+        front.stop().destroy();
         idle();
     }
 
@@ -112,157 +127,21 @@ public class SettingsJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void vehiclesListAndDeleteBySwipe() {
-        ActivityController<SettingsActivity> settings = openSettings();
-        addVehicle(2016, "toyota", "FF472B");
-        addVehicle(2019, "ford escape", "4A90E2");
-        settings.get().findViewById(R.id.settings_vehicles).performClick();
-        idle();
-        RecyclerView vehicles = settings.get().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
-        waitFor("the vehicles", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 2);
-        idle();
-        assertEquals("Toyota Corolla LE", makeModel(vehicles, 0));
-        assertEquals("Ford Escape SE", makeModel(vehicles, 1));
-
-        swipeLeft(vehicles, 0);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(confirm.isShowing());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        waitFor("the row to go", () -> vehicles.getAdapter().getItemCount() == 1);
-        idle();
-        assertEquals("Ford Escape SE", makeModel(vehicles, 0));
-        UserVehiclesController controller = AppKernel.getInstance().container.getUserVehiclesController();
-        final ArrayList<UserVehicle> left = new ArrayList<>();
-        controller.list((list, errors) -> left.addAll(list));
-        waitFor("the server's list", () -> left.size() == 1);
-        assertEquals("Escape", left.get(0).model);
-    }
-
-    private static String makeModel(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.add_vehicle_list_item_make_model_text)).getText().toString();
-    }
-
-    /** A vehicle of the catalogue, added through the app's controllers (a precondition). */
-    private static void addVehicle(int year, String query, String color) {
-        final ArrayList<Vehicle> found = new ArrayList<>();
-        AppKernel.getInstance().container.getVehiclesController().search(year, query, (vehicles, errors) -> found.addAll(vehicles));
-        waitFor("the catalogue", () -> !found.isEmpty());
-        AddUserVehicle vehicle = new AddUserVehicle(found.get(0));
-        vehicle.color = color;
-        final boolean[] added = {false};
-        AppKernel.getInstance().container.getUserVehiclesController().add(vehicle, (v, errors) -> added[0] = errors == null);
-        waitFor("the vehicle", () -> added[0]);
-    }
-
-    @Test
-    public void addAVehicleFromSettings() {
-        ActivityController<SettingsActivity> settings = openSettings();
-        settings.get().findViewById(R.id.settings_vehicles).performClick();
-        idle();
-        settings.get().findViewById(R.id.settings_vehicles_add).performClick();
-        idle();
-        ActivityController<AuthenticationActivity> wizard = openWizard(settings);
-        assertTrue(step() instanceof AddVehicleWizardStateFragment);
-
-        PridavikDropdownFormTextField years = step().getView().findViewById(R.id.add_vehicle_year_spinner);
-        waitFor("the years", () -> years.dropdown.getAdapter() != null);
-        assertEquals("2020", years.dropdown.getAdapter().getItem(0));
-        years.dropdown.setSelection(2);
-        type(step().getView(), R.id.add_vehicle_search_field, "honda civic");
-        RecyclerView found = step().getView().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
-        tapRow(found, 0, R.id.add_vehicle_list_item);
-        assertTrue(step() instanceof RegistrationSelectVehicleColorStateFragment);
-        assertEquals("Honda Civic LX", ((TextView) step().getView().findViewById(R.id.add_vehicle_list_item_make_model_text)).getText().toString());
-        tapRow(step().getView().findViewById(R.id.add_vehicle_color_bank_vehicle_recycler_view), 4, R.id.color_list_item);
-        tap(R.id.add_vehicle_selected_btn);
-
-        wizardClosed(wizard, settings);
-        RecyclerView vehicles = settings.get().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
-        waitFor("the new vehicle", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
-        idle();
-        View row = vehicles.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Honda Civic LX", ((TextView) row.findViewById(R.id.add_vehicle_list_item_make_model_text)).getText().toString());
-        assertEquals("2018", ((TextView) row.findViewById(R.id.add_vehicle_list_item_year_text)).getText().toString());
-    }
-
-    /** Types a card into the add-card step, as the user does into Stripe's widget and the form. */
-    private static void enterCard(String number, String expiry, String holder) {
-        View form = step().getView();
-        ((EditText) form.findViewById(com.stripe.android.R.id.et_card_number)).setText(number);
-        ((EditText) form.findViewById(com.stripe.android.R.id.et_expiry_date)).setText(expiry);
-        ((EditText) form.findViewById(com.stripe.android.R.id.et_cvc_number)).setText("123");
-        type(form, R.id.add_credit_card_holder_name, holder);
-        type(form, R.id.add_credit_card_name, "Work card");
-    }
-
-    /** The rows' texts of a list: a header's text, a card's number, a membership's name and number. */
-    private static List<String> rows(RecyclerView list) {
-        idle();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            for (int id : new int[]{R.id.recycler_view_type_header_text, R.id.settings_user_payment_method_list_item_card_number_text,
-                    R.id.membership_contract_list_item_name, R.id.membership_contract_list_item_number}) {
-                if (row.findViewById(id) != null) texts.add(((TextView) row.findViewById(id)).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    /** Taps the add row and the entry of the dialog that it shows. */
-    private static void addPaymentMethod(ActivityController<SettingsActivity> settings, int entry) {
-        settings.get().findViewById(R.id.user_payment_method_add_view).performClick();
-        idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
-        idle();
-    }
-
-    @Test
-    public void paymentMethodsAddACardActivateAMembershipAndDeleteTheCard() {
-        ActivityController<SettingsActivity> settings = openSettings();
-        settings.get().findViewById(R.id.settings_payment_methods).performClick();
-        idle();
-        RecyclerView methods = settings.get().findViewById(R.id.user_payment_methods_content_list);
-        waitFor("the sections", () -> methods.getAdapter() != null && methods.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("CREDIT CARD", "MEMBERSHIPS"), rows(methods));
-
-        addPaymentMethod(settings, 0);
-        ActivityController<AuthenticationActivity> wizard = openWizard(settings);
-        assertTrue(step() instanceof AddCreditCardWizardStateFragment);
-        enterCard("4242424242424242", "1230", "Dana Reyes");
-        tap(R.id.add_credit_card_submit_btn);
-        wizardClosed(wizard, settings);
-
-        addPaymentMethod(settings, 1);
-        wizard = openWizard(settings);
-        assertTrue(step() instanceof ActivateMembershipContractStateFragment);
-        type(step().getView(), R.id.membership_contract_add_contract_number_field, "RSP-200003");
-        tap(R.id.membership_contract_add_submit_btn);
-        wizardClosed(wizard, settings);
-
-        waitFor("the card and the membership", () -> methods.getAdapter().getItemCount() == 4);
-        assertEquals(Arrays.asList("CREDIT CARD", "**** 4242", "MEMBERSHIPS", "Roadside Premium", "RSP-200003"), rows(methods));
-
-        swipeLeft(methods, 1);
+    private static void confirmDelete() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("the card to go", () -> methods.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("CREDIT CARD", "MEMBERSHIPS", "Roadside Premium", "RSP-200003"), rows(methods));
     }
 
-    /** A card added through the app's controller (a precondition). */
-    private static void addCard(String number) {
-        CreditCardDAO card = new CreditCardDAO();
-        card.cardNumber = number;
-        card.cardholderName = "Dana Reyes";
-        card.expirationMonth = 12;
-        card.expirationYear = 2030;
-        final boolean[] added = {false};
-        AppKernel.getInstance().container.getCreditCardsController().add(card, (c, errors) -> added[0] = c != null);
-        waitFor("the card", () -> added[0]);
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        idle();
+        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+    }
+
+    private static int drawable(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The view under root that shows the text, if any. */
@@ -277,12 +156,119 @@ public class SettingsJobsTest extends AppTestBase {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** A vehicle of the catalogue, added through the app's controllers (a precondition); its id. */
+    private static String addVehicle(int year, String query) {
+        final ArrayList<Vehicle> found = new ArrayList<>();
+        AppKernel.getInstance().container.getVehiclesController().search(year, query, (vehicles, errors) -> found.addAll(vehicles));
+        waitFor("the catalogue", () -> !found.isEmpty());
+        AddUserVehicle vehicle = new AddUserVehicle(found.get(0));
+        vehicle.color = "4A90E2";
+        final String[] added = {null};
+        AppKernel.getInstance().container.getUserVehiclesController().add(vehicle, (v, errors) -> added[0] = v.id);
+        waitFor("the vehicle", () -> added[0] != null);
+        return added[0];
     }
 
-    private static int shownDrawable(Activity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    /** A card added through the app's controller (a precondition). */
+    private static void addCard(String number) {
+        CreditCardDAO card = new CreditCardDAO();
+        card.cardNumber = number;
+        card.cardholderName = "Dana Reyes";
+        card.expirationMonth = 12;
+        card.expirationYear = 2030;
+        final boolean[] added = {false};
+        AppKernel.getInstance().container.getCreditCardsController().add(card, (c, errors) -> added[0] = c != null);
+        waitFor("the card", () -> added[0]);
+    }
+
+    /** Types a card into the add-card step, as the user does into Stripe's widget and the form. */
+    private static void enterCard(String number, String holder) {
+        View form = step().getView();
+        ((EditText) form.findViewById(com.stripe.android.R.id.et_card_number)).setText(number);
+        ((EditText) form.findViewById(com.stripe.android.R.id.et_expiry_date)).setText("1230");
+        ((EditText) form.findViewById(com.stripe.android.R.id.et_cvc_number)).setText("123");
+        type(form, R.id.add_credit_card_holder_name, holder);
+        type(form, R.id.add_credit_card_name, "Work card");
+    }
+
+    /** Taps the add row of Settings › Payment methods and the entry of the dialog that it shows. */
+    private static void addPaymentMethod(ActivityController<SettingsActivity> settings, int entry) {
+        settings.get().findViewById(R.id.user_payment_method_add_view).performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+        idle();
+    }
+
+    /** The rows' texts of a list: a header's text, a card's number, a membership's name and number. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            for (int id : new int[]{R.id.recycler_view_type_header_text, R.id.settings_user_payment_method_list_item_card_number_text,
+                    R.id.membership_contract_list_item_name, R.id.membership_contract_list_item_number}) {
+                if (row.findViewById(id) != null) texts.add(text(row, id));
+            }
+        }
+        return texts;
+    }
+
+    /** The step's field shows the invalid mark. */
+    private static boolean markedInvalid(int fieldId) {
+        PridavikFormTextField field = step().getView().findViewById(fieldId);
+        return shadowOf(field.contentEditText.getBackground()).getCreatedFromResId() == com.pridavik.pridavik_android_api_library.R.drawable.bg_pridavik_field_invalid;
+    }
+
+    @Test
+    public void addAVehicleFromSettings() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        settings.get().findViewById(R.id.settings_vehicles).performClick();
+        idle();
+        settings.get().findViewById(R.id.settings_vehicles_add).performClick();
+        idle();
+        ActivityController<AuthenticationActivity> wizard = inFront(settings, AuthenticationActivity.class);
+        assertTrue(step() instanceof AddVehicleWizardStateFragment);
+
+        PridavikDropdownFormTextField years = step().getView().findViewById(R.id.add_vehicle_year_spinner);
+        waitFor("the years", () -> years.dropdown.getAdapter() != null);
+        assertEquals("2020", years.dropdown.getAdapter().getItem(0));
+        years.dropdown.setSelection(2);
+        type(step().getView(), R.id.add_vehicle_search_field, "honda civic");
+        tapRow(step().getView().findViewById(R.id.vehicle_bank_vehicle_recycler_view), 0, R.id.add_vehicle_list_item);
+        assertTrue(step() instanceof RegistrationSelectVehicleColorStateFragment);
+        assertEquals("Honda Civic LX", text(step().getView(), R.id.add_vehicle_list_item_make_model_text));
+        tapRow(step().getView().findViewById(R.id.add_vehicle_color_bank_vehicle_recycler_view), 4, R.id.color_list_item);
+        tap(R.id.add_vehicle_selected_btn);
+
+        closed(wizard, settings);
+        RecyclerView vehicles = settings.get().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
+        waitFor("the new vehicle", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
+        assertEquals("Honda Civic LX", text(vehicles, 0, R.id.add_vehicle_list_item_make_model_text));
+        assertEquals("2018", text(vehicles, 0, R.id.add_vehicle_list_item_year_text));
+    }
+
+    @Test
+    public void vehiclesListAndDeleteBySwipe() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        addVehicle(2016, "toyota");
+        addVehicle(2019, "ford escape");
+        settings.get().findViewById(R.id.settings_vehicles).performClick();
+        idle();
+        RecyclerView vehicles = settings.get().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
+        waitFor("the vehicles", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 2);
+        assertEquals("Toyota Corolla LE", text(vehicles, 0, R.id.add_vehicle_list_item_make_model_text));
+        assertEquals("Ford Escape SE", text(vehicles, 1, R.id.add_vehicle_list_item_make_model_text));
+
+        swipeLeft(vehicles, 0);
+        confirmDelete();
+
+        waitFor("the row to go", () -> vehicles.getAdapter().getItemCount() == 1);
+        assertEquals("Ford Escape SE", text(vehicles, 0, R.id.add_vehicle_list_item_make_model_text));
+        final ArrayList<UserVehicle> left = new ArrayList<>();
+        AppKernel.getInstance().container.getUserVehiclesController().list((list, errors) -> left.addAll(list));
+        waitFor("the server's list", () -> left.size() == 1);
+        assertEquals("Escape", left.get(0).model);
     }
 
     @Test
@@ -293,55 +279,239 @@ public class SettingsJobsTest extends AppTestBase {
         addCard("4242424242424242");
         addCard("5555555555554444");
         HostGeocoder.place("1 Place Ville Marie", "Montreal", 45.5017, -73.5673);
+        launch();
+        ActivityController<ServiceActivity> order = nextController(ServiceActivity.class);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(45.5017);
         here.setLongitude(-73.5673);
         here.setTime(System.currentTimeMillis());
-
-        launch();
-        ActivityController<ServiceActivity> order = nextController(ServiceActivity.class);
-        // The device reports where it is.
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        View drawer = order.get().getWindow().getDecorView();
-        waitFor("the services", () -> withText(drawer, "Tire change") != null);
-        ((View) withText(drawer, "Tire change").getParent()).findViewById(R.id.service_list_item_circle).performClick();
-        waitFor("the order's card", () -> order.get().findViewById(R.id.service_details_card_number_text) != null
-                && "**** 4242".equals(text(order.get(), R.id.service_details_card_number_text)));
+        View screen = order.get().getWindow().getDecorView();
+        waitFor("the services", () -> withText(screen, "Tire change") != null);
+        ((View) withText(screen, "Tire change").getParent()).findViewById(R.id.service_list_item_circle).performClick();
+        waitFor("the order's card", () -> screen.findViewById(R.id.service_details_card_number_text) != null
+                && "**** 4242".equals(text(screen, R.id.service_details_card_number_text)));
 
-        order.get().findViewById(R.id.service_details_payment_method_header).performClick();
+        screen.findViewById(R.id.service_details_payment_method_header).performClick();
         idle();
-        order.pause();
-        ActivityController<SelectPaymentMethodActivity> select = nextController(SelectPaymentMethodActivity.class);
-        order.stop();
+        ActivityController<SelectPaymentMethodActivity> select = inFront(order, SelectPaymentMethodActivity.class);
         RecyclerView cards = select.get().findViewById(R.id.user_payment_method_recycler_view);
         waitFor("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
         tapRow(cards, 1, R.id.user_payment_method_main_layout);
-
         select.get().findViewById(R.id.user_payment_method_add_view).performClick();
         idle();
-        ActivityController<AuthenticationActivity> wizard = openWizard(select);
-        enterCard("378282246310005", "1230", "Dana Reyes");
+        ActivityController<AuthenticationActivity> wizard = inFront(select, AuthenticationActivity.class);
+        enterCard("378282246310005", "Dana Reyes");
         tap(R.id.add_credit_card_submit_btn);
-        wizardClosed(wizard, select);
+        closed(wizard, select);
         waitFor("the new card", () -> cards.getAdapter().getItemCount() == 3);
-
         swipeLeft(cards, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmDelete();
         waitFor("the card to go", () -> cards.getAdapter().getItemCount() == 2);
         select.get().findViewById(R.id.item_list_header_done_button).performClick();
-        wizardClosed(select, order);
-        assertEquals("**** 4444", text(order.get(), R.id.service_details_card_number_text));
-        assertEquals(R.drawable.mastercard_2x, shownDrawable(order.get(), R.id.service_details_ic_type_payment));
+        closed(select, order);
+        assertEquals("**** 4444", text(screen, R.id.service_details_card_number_text));
+        assertEquals(R.drawable.mastercard_2x, drawable(screen, R.id.service_details_ic_type_payment));
 
-        order.get().findViewById(R.id.service_details_payment_method_header).performClick();
+        screen.findViewById(R.id.service_details_payment_method_header).performClick();
         idle();
-        order.pause();
-        select = nextController(SelectPaymentMethodActivity.class);
-        order.stop();
-        RecyclerView again = select.get().findViewById(R.id.user_payment_method_recycler_view);
-        tapRow(again, 1, R.id.user_payment_method_main_layout);
+        select = inFront(order, SelectPaymentMethodActivity.class);
+        tapRow(select.get().findViewById(R.id.user_payment_method_recycler_view), 1, R.id.user_payment_method_main_layout);
         select.get().findViewById(R.id.default_back_btn_transparent_btn).performClick();
-        wizardClosed(select, order);
-        assertEquals("**** 4444", text(order.get(), R.id.service_details_card_number_text));
+        closed(select, order);
+        assertEquals("**** 4444", text(screen, R.id.service_details_card_number_text));
+    }
+
+    @Test
+    public void paymentMethodsAddACardActivateAMembershipAndDeleteTheCard() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        settings.get().findViewById(R.id.settings_payment_methods).performClick();
+        idle();
+        RecyclerView methods = settings.get().findViewById(R.id.user_payment_methods_content_list);
+        waitFor("the sections", () -> methods.getAdapter() != null && methods.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("CREDIT CARD", "MEMBERSHIPS"), rows(methods));
+
+        addPaymentMethod(settings, 0);
+        ActivityController<AuthenticationActivity> wizard = inFront(settings, AuthenticationActivity.class);
+        assertTrue(step() instanceof AddCreditCardWizardStateFragment);
+        enterCard("4242424242424242", "Dana Reyes");
+        tap(R.id.add_credit_card_submit_btn);
+        closed(wizard, settings);
+
+        addPaymentMethod(settings, 1);
+        wizard = inFront(settings, AuthenticationActivity.class);
+        assertTrue(step() instanceof ActivateMembershipContractStateFragment);
+        type(step().getView(), R.id.membership_contract_add_contract_number_field, "RSP-200003");
+        tap(R.id.membership_contract_add_submit_btn);
+        closed(wizard, settings);
+
+        waitFor("the card and the membership", () -> methods.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("CREDIT CARD", "**** 4242", "MEMBERSHIPS", "Roadside Premium", "RSP-200003"), rows(methods));
+
+        swipeLeft(methods, 1);
+        confirmDelete();
+        waitFor("the card to go", () -> methods.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("CREDIT CARD", "MEMBERSHIPS", "Roadside Premium", "RSP-200003"), rows(methods));
+    }
+
+    @Test
+    public void productsListAndAddAWarrantyBySerial() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        final boolean[] registered = {false};
+        NewProductWarrantyDAO pro = new NewProductWarrantyDAO();
+        pro.serial = "BP1000002";
+        AppKernel.getInstance().container.getProductWarrantiesController().add(pro, (w, errors) -> registered[0] = w != null);
+        waitFor("the first product", () -> registered[0]);
+        settings.get().findViewById(R.id.settings_pridavik_products).performClick();
+        idle();
+        ViewGroup products = settings.get().findViewById(R.id.settings_products_content_list);
+        waitFor("the products", () -> products.getChildCount() == 1);
+        assertEquals("Pridavik Pro", text(products.getChildAt(0), R.id.products_list_item_name));
+        assertEquals(R.drawable.pridavik_product_original, drawable(products.getChildAt(0), R.id.products_list_item_ic_type));
+
+        settings.get().findViewById(R.id.settings_product_item_add_layout).performClick();
+        idle();
+        ActivityController<AuthenticationActivity> wizard = inFront(settings, AuthenticationActivity.class);
+        type(step().getView(), R.id.add_product_warranty_serial_field, "BE4000002");
+        tap(R.id.add_producr_warranty_add_btn);
+        closed(wizard, settings);
+
+        waitFor("the new product", () -> products.getChildCount() == 2);
+        View elite = products.getChildAt(1);
+        assertEquals("Pridavik elite", text(elite, R.id.products_list_item_name));
+        assertEquals(R.drawable.elite, drawable(elite, R.id.products_list_item_ic_type));
+        assertEquals("BE4000002", text(elite, R.id.products_list_item_serial_number));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(Date.from(ZonedDateTime.now().plusMonths(36).toInstant())),
+                text(elite, R.id.products_list_item_expiration_date));
+    }
+
+    @Test
+    public void serviceContractsListTheUsersContracts() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        ProfessionalOnSiteServiceContractDAO order = new ProfessionalOnSiteServiceContractDAO();
+        order.serviceId = "service-tire-change";
+        order.vehicleId = addVehicle(2018, "civic");
+        addCard("4242424242424242");
+        final String[] card = {null};
+        AppKernel.getInstance().container.getUserPaymentMethodManager().reloadUserPaymentMethods((cards, errors) -> card[0] = cards.get(0).id);
+        waitFor("the card's id", () -> card[0] != null);
+        order.userPaymentMethodId = card[0];
+        order.serviceLocation = new Placemark(null, "Canada", "CA", "Montreal", null, null, null, null, "1 Place Ville Marie",
+                new com.pridavik.pridavik_android_api_library.model.Location(45.5017, -73.5673));
+        final boolean[] ordered = {false};
+        AppKernel.getInstance().container.getProfessionalOnSiteServiceContractController().newServiceRequest(order, (contract, errors) -> ordered[0] = contract != null);
+        waitFor("the contract", () -> ordered[0]);
+
+        settings.get().findViewById(R.id.settings_service_contracts).performClick();
+        idle();
+        RecyclerView contracts = settings.get().findViewById(R.id.settings_service_contracts_recycler_view);
+        waitFor("the contracts", () -> contracts.getAdapter() != null && contracts.getAdapter().getItemCount() == 1);
+        idle();
+        View row = contracts.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Tire change", text(row, R.id.service_contract_list_item_name));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.service_contract_list_item_date));
+        assertEquals("1 Place Ville Marie, Montreal", text(row, R.id.service_contract_list_item_location));
+        assertEquals(R.drawable.tire_change, drawable(row, R.id.service_contract_list_item_ic_type));
+    }
+
+    @Test
+    public void becomeAProviderOpensTheInformationPageAndBackReturns() {
+        SettingsActivity settings = openSettings().get();
+        settings.findViewById(R.id.settings_become_provider).performClick();
+        idle();
+        View page = settings.getWindow().getDecorView();
+        assertNotNull(withText(page, "Help other drivers on the road and get paid for it."));
+        assertNull(settings.findViewById(R.id.settings_become_provider));
+
+        settings.findViewById(R.id.become_provider_settings_header_previous_button).performClick();
+        idle();
+        assertNull(withText(page, "Help other drivers on the road and get paid for it."));
+        waitFor("the settings menu", () -> "Reyes, Dana".equals(text(page, R.id.profile_information_name_text)));
+    }
+
+    @Test
+    public void aBlankFieldIsMarkedAndNothingIsSentAndAnUnknownSerialIsRefused() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        settings.get().findViewById(R.id.settings_payment_methods).performClick();
+        idle();
+        addPaymentMethod(settings, 0);
+        ActivityController<AuthenticationActivity> wizard = inFront(settings, AuthenticationActivity.class);
+        enterCard("4242424242424242", "");
+        tap(R.id.add_credit_card_submit_btn);
+        assertTrue(markedInvalid(R.id.add_credit_card_holder_name));
+        assertNull(modal(wizard.get()));
+        tap(R.id.add_credit_card_previous_btn);
+        closed(wizard, settings);
+
+        addPaymentMethod(settings, 1);
+        wizard = inFront(settings, AuthenticationActivity.class);
+        tap(R.id.membership_contract_add_submit_btn);
+        assertTrue(markedInvalid(R.id.membership_contract_add_contract_number_field));
+        assertNull(modal(wizard.get()));
+        tap(R.id.membership_contract_add_cancel_btn);
+        closed(wizard, settings);
+
+        settings.get().findViewById(R.id.default_back_btn_transparent_btn).performClick();
+        idle();
+        settings.get().findViewById(R.id.settings_pridavik_products).performClick();
+        idle();
+        settings.get().findViewById(R.id.settings_product_item_add_layout).performClick();
+        idle();
+        ActivityController<AuthenticationActivity> products = inFront(settings, AuthenticationActivity.class);
+        tap(R.id.add_producr_warranty_add_btn);
+        assertTrue(markedInvalid(R.id.add_product_warranty_serial_field));
+        assertNull(modal(products.get()));
+        type(step().getView(), R.id.add_product_warranty_serial_field, "BX0000001");
+        tap(R.id.add_producr_warranty_add_btn);
+        waitFor("the warning", () -> modal(products.get()) instanceof WarningModal);
+        assertFalse(products.get().isFinishing());
+
+        final List<Object> stored = new ArrayList<>();
+        final int[] answers = {0};
+        AppKernel.getInstance().container.getUserPaymentMethodController().listCreditCards((cards, errors) -> { stored.addAll(cards); answers[0]++; });
+        AppKernel.getInstance().container.getMembershipContractsController().list((contracts, errors) -> { stored.addAll(contracts); answers[0]++; });
+        AppKernel.getInstance().container.getProductWarrantiesController().list((warranties, errors) -> { stored.addAll(warranties); answers[0]++; });
+        waitFor("the server's lists", () -> answers[0] == 3);
+        assertEquals(0, stored.size());
+    }
+
+    @Test
+    public void aDeletedCardOrVehicleIsNoLongerTheOneOrdersUse() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        String kept = addVehicle(2016, "toyota");
+        addVehicle(2019, "ford escape");
+        addCard("4242424242424242");
+        addCard("5555555555554444");
+        UserPaymentMethodManager payment = AppKernel.getInstance().container.getUserPaymentMethodManager();
+        UserVehicleManager vehicle = AppKernel.getInstance().container.getUserVehicleManager();
+        final int[] answers = {0};
+        payment.reloadUserPaymentMethods((cards, errors) -> answers[0]++);
+        waitFor("the cards", () -> answers[0] == 1);
+        payment.setSelectedUserPaymentMethod(payment.creditCardUserPaymentMethods.get(1));
+
+        settings.get().findViewById(R.id.settings_vehicles).performClick();
+        idle();
+        RecyclerView vehicles = settings.get().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
+        tapRow(vehicles, 1, R.id.add_vehicle_list_item);
+        swipeLeft(vehicles, 1);
+        confirmDelete();
+        waitFor("the vehicle to go", () -> vehicles.getAdapter().getItemCount() == 1);
+        settings.get().findViewById(R.id.default_back_btn_transparent_btn).performClick();
+        idle();
+        settings.get().findViewById(R.id.settings_payment_methods).performClick();
+        idle();
+        RecyclerView methods = settings.get().findViewById(R.id.user_payment_methods_content_list);
+        waitFor("the cards", () -> methods.getAdapter() != null && methods.getAdapter().getItemCount() == 4);
+        idle();
+        swipeLeft(methods, 2);
+        confirmDelete();
+        waitFor("the card to go", () -> methods.getAdapter().getItemCount() == 3);
+
+        // What the order screen reloads when it comes back.
+        vehicle.reload((list, errors) -> answers[0]++);
+        payment.reloadUserPaymentMethods((cards, errors) -> answers[0]++);
+        waitFor("the reloads", () -> answers[0] == 3);
+        assertEquals(kept, vehicle.selectedVehicle.id);
+        assertEquals("4242", payment.selectedUserPaymentMethod.last4Digits);
     }
 }

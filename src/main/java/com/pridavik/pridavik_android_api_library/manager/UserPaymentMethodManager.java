@@ -35,9 +35,10 @@ public class UserPaymentMethodManager {
     }
 
     /**
-     * Replaces the cached card list with the server result but keeps any existing selection. Only
-     * when nothing is selected does it pick the default card, or else the first. A null list
-     * leaves the cache and the selection untouched and is passed on as null with the errors.
+     * Replaces the cached card list with the server result but keeps an existing selection that is
+     * still listed. Only when nothing is selected does it pick the default card, or else the
+     * first. A null list leaves the cache and the selection untouched and is passed on as null
+     * with the errors.
      */
     public void reloadUserPaymentMethods(final CreditCardsUserPaymentMethodsDelegate userPaymentMethodsDelegate) {
         final UserPaymentMethodManager self = this;
@@ -47,10 +48,16 @@ public class UserPaymentMethodManager {
                 if(userPaymentMethods != null) {
                     self.creditCardUserPaymentMethods = userPaymentMethods;
 
+                    // A selection missing from the new list (a deleted card) is dropped.
+                    boolean listed = false;
+                    for(CreditCardUserPaymentMethod method : self.creditCardUserPaymentMethods) {
+                        listed |= self.selectedUserPaymentMethod != null && method.id.equals(self.selectedUserPaymentMethod.id);
+                    }
+                    if(!listed) self.selectedUserPaymentMethod = null;
+
                     //pick the default user payment method
                     for(CreditCardUserPaymentMethod method : self.creditCardUserPaymentMethods) {
-                        // The null check keeps an earlier selection, even one missing from the new
-                        // list.
+                        // The null check keeps an earlier selection that is still listed.
                         if(self.selectedUserPaymentMethod == null && method.isDefault) {
                             self.selectedUserPaymentMethod = method;
                             break;

@@ -27,8 +27,8 @@ public class UserVehicleManager {
     }
 
     /**
-     * Replaces the cached vehicle list with the server result. An existing selection is kept even
-     * if it is absent from the new list; otherwise the vehicle flagged default is chosen. There is
+     * Replaces the cached vehicle list with the server result. An existing selection is kept while
+     * it is on the new list; otherwise the vehicle flagged default is chosen. There is
      * no first-item fallback here, so the selection can stay null.
      */
     public void reload(final UserVehiclesDelegate userVehiclesDelegate) {
@@ -38,6 +38,13 @@ public class UserVehicleManager {
             public void onResponse(ArrayList<UserVehicle> userVehicles, ResponseErrors errors) {
                 if(userVehicles != null) {
                     self.userVehicles = userVehicles;
+
+                    // A selection missing from the new list (a deleted vehicle) is dropped.
+                    boolean listed = false;
+                    for(UserVehicle vehicle : self.userVehicles) {
+                        listed |= self.selectedVehicle != null && vehicle.id.equals(self.selectedVehicle.id);
+                    }
+                    if(!listed) self.selectedVehicle = null;
 
                     //pick the default vehicle
                     for(UserVehicle vehicle : self.userVehicles) {
