@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -412,6 +413,10 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.service_contract_list_item_date));
         assertEquals("1 Place Ville Marie, Montreal", text(row, R.id.service_contract_list_item_location));
         assertEquals(R.drawable.tire_change, drawable(row, R.id.service_contract_list_item_ic_type));
+        // A divider lies under each row.
+        Rect gap = new Rect();
+        contracts.getItemDecorationAt(0).getItemOffsets(gap, row, contracts, new RecyclerView.State());
+        assertTrue(gap.bottom > 0 && gap.right == 0);
     }
 
     @Test

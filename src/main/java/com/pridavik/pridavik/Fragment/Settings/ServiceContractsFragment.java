@@ -68,7 +68,7 @@ public class ServiceContractsFragment extends Fragment {
 
         // getContext is null while detached. In that case no divider is added.
         if (getContext() != null) {
-            DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
+            DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
             serviceContractsRecyclerView.addItemDecoration(decoration);
         }
 
