@@ -108,15 +108,18 @@ public class SettingsJobsTest extends AppTestBase {
 
     private static void tapRow(RecyclerView list, int position, int id) {
         waitFor("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        waitFor("row " + position + " on screen", () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        row(list, position).findViewById(id).performClick();
         idle();
     }
 
-    /** Swipes the row to the left with the finger, as the user does. */
+    /**
+     * Swipes the row to the left with the finger, as the user does, once the answers still on
+     * their way (a screen loads its lists in several calls) have arrived.
+     */
     private static void swipeLeft(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        long settled = System.currentTimeMillis() + 300;
+        waitFor("the lists to settle", () -> System.currentTimeMillis() > settled);
+        View row = row(list, position);
         float y = row.getTop() + row.getHeight() / 2f;
         float right = row.getRight() - 5;
         long t = SystemClock.uptimeMillis();
@@ -136,9 +139,15 @@ public class SettingsJobsTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The row on screen, once the list has laid it out. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position + " on screen", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static String text(RecyclerView list, int position, int id) {
-        idle();
-        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+        return text(row(list, position), id);
     }
 
     private static int drawable(View root, int id) {
@@ -155,6 +164,12 @@ public class SettingsJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The list of found vehicles holds that many, of that year. */
+    private static boolean shows(RecyclerView found, String year, int count) {
+        return found.getAdapter() != null && found.getAdapter().getItemCount() == count && found.findViewHolderForAdapterPosition(0) != null
+                && year.equals(text(found.findViewHolderForAdapterPosition(0).itemView, R.id.add_vehicle_list_item_year_text));
     }
 
     /** A vehicle of the catalogue, added through the app's controllers (a precondition); its id. */
@@ -204,9 +219,7 @@ public class SettingsJobsTest extends AppTestBase {
     private static List<String> rows(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(list, i);
             for (int id : new int[]{R.id.recycler_view_type_header_text, R.id.settings_user_payment_method_list_item_card_number_text,
                     R.id.membership_contract_list_item_name, R.id.membership_contract_list_item_number}) {
                 if (row.findViewById(id) != null) texts.add(text(row, id));
@@ -234,9 +247,12 @@ public class SettingsJobsTest extends AppTestBase {
         PridavikDropdownFormTextField years = step().getView().findViewById(R.id.add_vehicle_year_spinner);
         waitFor("the years", () -> years.dropdown.getAdapter() != null);
         assertEquals("2020", years.dropdown.getAdapter().getItem(0));
+        RecyclerView found = step().getView().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
         years.dropdown.setSelection(2);
+        waitFor("the 2018 vehicles", () -> shows(found, "2018", 12));
         type(step().getView(), R.id.add_vehicle_search_field, "honda civic");
-        tapRow(step().getView().findViewById(R.id.vehicle_bank_vehicle_recycler_view), 0, R.id.add_vehicle_list_item);
+        waitFor("the 2018 Civic", () -> shows(found, "2018", 1));
+        tapRow(found, 0, R.id.add_vehicle_list_item);
         assertTrue(step() instanceof RegistrationSelectVehicleColorStateFragment);
         assertEquals("Honda Civic LX", text(step().getView(), R.id.add_vehicle_list_item_make_model_text));
         tapRow(step().getView().findViewById(R.id.add_vehicle_color_bank_vehicle_recycler_view), 4, R.id.color_list_item);
@@ -407,8 +423,7 @@ public class SettingsJobsTest extends AppTestBase {
         idle();
         RecyclerView contracts = settings.get().findViewById(R.id.settings_service_contracts_recycler_view);
         waitFor("the contracts", () -> contracts.getAdapter() != null && contracts.getAdapter().getItemCount() == 1);
-        idle();
-        View row = contracts.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(contracts, 0);
         assertEquals("Tire change", text(row, R.id.service_contract_list_item_name));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.service_contract_list_item_date));
         assertEquals("1 Place Ville Marie, Montreal", text(row, R.id.service_contract_list_item_location));
@@ -507,7 +522,6 @@ public class SettingsJobsTest extends AppTestBase {
         idle();
         RecyclerView methods = settings.get().findViewById(R.id.user_payment_methods_content_list);
         waitFor("the cards", () -> methods.getAdapter() != null && methods.getAdapter().getItemCount() == 4);
-        idle();
         swipeLeft(methods, 2);
         confirmDelete();
         waitFor("the card to go", () -> methods.getAdapter().getItemCount() == 3);
