@@ -97,6 +97,25 @@ public class SettingsJobsTest extends AppTestBase {
         return front;
     }
 
+    /**
+     * Taps the order's payment row: the card list comes in front, showing the cards the app holds
+     * until the screen's own list comes back from the server (a new adapter), as the choice that
+     * Cancel restores.
+     */
+    private static ActivityController<SelectPaymentMethodActivity> choosePayment(ActivityController<ServiceActivity> order) {
+        order.get().findViewById(R.id.service_details_payment_method_header).performClick();
+        idle();
+        order.pause();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<SelectPaymentMethodActivity> select = Robolectric.buildActivity(SelectPaymentMethodActivity.class, intent).create().start();
+        RecyclerView cards = select.get().findViewById(R.id.user_payment_method_recycler_view);
+        RecyclerView.Adapter<?> held = cards.getAdapter();
+        select.postCreate(null).resume().visible().topActivityResumed(true);
+        order.stop();
+        waitFor("the cards from the server", () -> cards.getAdapter() != held);
+        return select;
+    }
+
     /** The activity in front closes: Android destroys it and the screen behind comes back. */
     private static void closed(ActivityController<?> front, ActivityController<?> behind) {
         waitFor("the screen to close", () -> front.get().isFinishing());
@@ -309,11 +328,8 @@ public class SettingsJobsTest extends AppTestBase {
         waitFor("the order's card", () -> screen.findViewById(R.id.service_details_card_number_text) != null
                 && "**** 4242".equals(text(screen, R.id.service_details_card_number_text)));
 
-        screen.findViewById(R.id.service_details_payment_method_header).performClick();
-        idle();
-        ActivityController<SelectPaymentMethodActivity> select = inFront(order, SelectPaymentMethodActivity.class);
+        ActivityController<SelectPaymentMethodActivity> select = choosePayment(order);
         RecyclerView cards = select.get().findViewById(R.id.user_payment_method_recycler_view);
-        waitFor("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
         tapRow(cards, 1, R.id.user_payment_method_main_layout);
         select.get().findViewById(R.id.user_payment_method_add_view).performClick();
         idle();
@@ -330,9 +346,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("**** 4444", text(screen, R.id.service_details_card_number_text));
         assertEquals(R.drawable.mastercard_2x, drawable(screen, R.id.service_details_ic_type_payment));
 
-        screen.findViewById(R.id.service_details_payment_method_header).performClick();
-        idle();
-        select = inFront(order, SelectPaymentMethodActivity.class);
+        select = choosePayment(order);
         tapRow(select.get().findViewById(R.id.user_payment_method_recycler_view), 1, R.id.user_payment_method_main_layout);
         select.get().findViewById(R.id.default_back_btn_transparent_btn).performClick();
         closed(select, order);
