@@ -68,15 +68,7 @@ public class AccountJobsTest extends AppTestBase {
     public void aNewAccountStoresItsAddressPhoneVehicleAndCardThenTheWizardEnds() {
         tapSettings();
         AuthenticationActivity wizard = next(AuthenticationActivity.class);
-        createAccount("ann." + System.nanoTime() + "@example.com");
-
-        fillAddress(step().getView(), "1 Main St");
-        tap(R.id.add_address_add_address_btn);
-        waitFor("the phone step", () -> step() instanceof RegistrationAddPhoneNumberWizardStateFragment);
-
-        type(step().getView(), R.id.add_phone_number_phone_number_field, "+1 (514) 555-0199");
-        tap(R.id.add_phone_number_add_phone_number_btn);
-        waitFor("the vehicle step", () -> step() instanceof RegistrationAddVehicleWizardStateFragment);
+        newAccountToTheVehicleStep("+1 (514) 555-0199");
 
         View search = step().getView();
         Spinner years = ((PridavikDropdownFormTextField) search.findViewById(R.id.add_vehicle_year_spinner)).dropdown;
@@ -121,13 +113,7 @@ public class AccountJobsTest extends AppTestBase {
     public void skippingTheVehicleEndsTheRegistrationStepsWithNothingMoreStored() {
         tapSettings();
         AuthenticationActivity wizard = next(AuthenticationActivity.class);
-        createAccount("ann." + System.nanoTime() + "@example.com");
-        fillAddress(step().getView(), "1 Main St");
-        tap(R.id.add_address_add_address_btn);
-        waitFor("the phone step", () -> step() instanceof RegistrationAddPhoneNumberWizardStateFragment);
-        type(step().getView(), R.id.add_phone_number_phone_number_field, "514 555 0199");
-        tap(R.id.add_phone_number_add_phone_number_btn);
-        waitFor("the vehicle step", () -> step() instanceof RegistrationAddVehicleWizardStateFragment);
+        newAccountToTheVehicleStep("514 555 0199");
 
         tap(R.id.add_vehicle_skip_btn);
 
@@ -401,14 +387,15 @@ public class AccountJobsTest extends AppTestBase {
         return AppKernel.getInstance().container;
     }
 
-    /** Opens the map screen and taps its settings button. */
-    private ServiceActivity tapSettings() {
-        introductionDone();
-        launch();
-        ServiceActivity services = next(ServiceActivity.class);
-        services.findViewById(R.id.map_fragment_settings_button).performClick();
-        idle();
-        return services;
+    /** From the wizard's welcome step: a new account, its address and phone number. */
+    private void newAccountToTheVehicleStep(String phoneNumber) {
+        createAccount("ann." + System.nanoTime() + "@example.com");
+        fillAddress(step().getView(), "1 Main St");
+        tap(R.id.add_address_add_address_btn);
+        waitFor("the phone step", () -> step() instanceof RegistrationAddPhoneNumberWizardStateFragment);
+        type(step().getView(), R.id.add_phone_number_phone_number_field, phoneNumber);
+        tap(R.id.add_phone_number_add_phone_number_btn);
+        waitFor("the vehicle step", () -> step() instanceof RegistrationAddVehicleWizardStateFragment);
     }
 
     /** From the wizard's welcome step, creates an account up to the app's address step. */

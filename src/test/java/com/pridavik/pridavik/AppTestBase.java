@@ -42,6 +42,16 @@ public abstract class AppTestBase {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(MainFragment.INTRODUCTION_COMPLETED, true).commit();
     }
 
+    /** Opens the map screen and taps its settings button. */
+    protected ServiceActivity tapSettings() {
+        introductionDone();
+        Host.launch();
+        ServiceActivity services = Host.next(ServiceActivity.class);
+        services.findViewById(R.id.map_fragment_settings_button).performClick();
+        Host.idle();
+        return services;
+    }
+
     /** Creates an account on the server through the app's registration call. */
     protected static void registerAccount(String email, String password, String firstName, String lastName) {
         UserCreationDAO user = new UserCreationDAO();

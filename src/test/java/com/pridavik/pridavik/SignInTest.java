@@ -14,24 +14,12 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static stubhost.Host.idle;
-import static stubhost.Host.launch;
 import static stubhost.Host.next;
 import static stubhost.Host.waitFor;
 
 public class SignInTest extends AppTestBase {
 
     private static final int LIB_WELCOME_LOGIN = com.pridavik.pridavik_android_api_library.R.id.registration_welcome_login_pridavik_account_button;
-
-    /** Opens the map screen and taps its settings button. */
-    private ServiceActivity tapSettings() {
-        introductionDone();
-        launch();
-        ServiceActivity services = next(ServiceActivity.class);
-        services.findViewById(R.id.map_fragment_settings_button).performClick();
-        idle();
-        return services;
-    }
 
     private AuthenticationActivity signIn(String email, String password) {
         tapSettings();
