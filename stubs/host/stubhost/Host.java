@@ -30,8 +30,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -51,7 +49,6 @@ public final class Host {
      */
     public static Application startProcess() throws Exception {
         InMemoryAndroidKeyStore.install();
-        encodeUrlsAsTheDeviceDoes();
         HostGeocoder.PLACES.clear();
         clearStatic(Kernel.class, "sharedInstance");
         clearStatic(AppKernel.class, "sharedInstance");
@@ -59,24 +56,6 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         app.onCreate();
         return app;
-    }
-
-    /**
-     * The device's HTTP client (OkHttp) sends the spaces of a URL percent-encoded, the host's sends
-     * them raw and the server then cuts the request line at the first one. Once per JVM.
-     */
-    private static void encodeUrlsAsTheDeviceDoes() throws IOException {
-        final URL host = new URL("http://127.0.0.1/");
-        try {
-            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("http") ? null : new URLStreamHandler() {
-                @Override
-                protected URLConnection openConnection(URL url) throws IOException {
-                    return new URL(host, url.toExternalForm().replace(" ", "%20")).openConnection();
-                }
-            });
-        } catch (Error alreadyInstalled) {
-            // An earlier start in this JVM installed it.
-        }
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -28,6 +28,9 @@ final class Account {
     final List<ObjectNode> membershipContracts = new ArrayList<>();
     final List<ObjectNode> productWarranties = new ArrayList<>();
 
+    /** The readings posted through user-tracking/userLocations, with their time. */
+    final List<ObjectNode> userLocations = new ArrayList<>();
+
     /** Last position this account posted as a P2P provider (p2pProviders/updateLocation), or null. */
     ObjectNode providerLocation;
 

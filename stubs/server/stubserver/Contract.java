@@ -5,7 +5,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Part of the replacement server (a stand-in for the Pridavik back end): one service contract
@@ -39,6 +41,8 @@ final class Contract {
     /** True once the customer has been shown the contract in its completed state. */
     boolean completionShown;
     ObjectNode providerRating;
+    /** The P2P providers who declined the contract: it is no longer offered to them. */
+    final Set<Account> declinedBy = new HashSet<>();
 
     Contract(String id, String kind, Account customer, JsonNode service, String vehicleId, String userPaymentMethodId,
              JsonNode serviceLocation, JsonNode dropOffLocation) {

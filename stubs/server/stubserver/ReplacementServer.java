@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -36,17 +37,18 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the Pridavik back end, which can't be had: a small working replacement server, one
  * process, all state in memory, bound to 127.0.0.1. It serves the endpoints that the app's jobs
- * call (spec/api.md §2.2), the OAuth token endpoint (§2.1), and the Google Directions web request
- * (GET /maps/api/directions/json). Catalogue data (service categories, services, prices, vehicles,
- * membership contract numbers, product serials) comes from catalogue.json beside this package
- * (path: system property "stubserver.catalogue", else stubs/server/catalogue.json under the
- * working directory, else "catalogue.json" on the class path).
+ * and the library's public calls use (spec/api.md §2.2), the OAuth token endpoint (§2.1), and the
+ * Google Directions web request (GET /maps/api/directions/json). Catalogue data (service
+ * categories, services, prices, vehicles, membership contract numbers, product serials, VINs)
+ * comes from catalogue.json beside this package (path: system property "stubserver.catalogue",
+ * else stubs/server/catalogue.json under the working directory, else "catalogue.json" on the class
+ * path).
  *
  * Rules kept from spec/api.md §2.0: success is HTTP 200 with {"data", "status", "message",
  * "code"}; errors are 4xx with {"errors": {"error": {title, detail, status, code}, "children":
  * {field: {"errors": [{title, detail}]}}}} and no "data"; lists are never null; the token endpoint
  * answers a bare token object. Bodies are read as JSON whatever the Content-Type; query values
- * arrive unencoded, so only %XX sequences are decoded ("+" stays "+").
+ * arrive percent-encoded and are decoded as a form does ("+" is a space).
  *
  * Accounts: created through POST /api/public/services/sso/register; every account has ROLE_USER,
  * and the account registered with the email admin@pridavik.test also has ROLE_ADMIN (the settings'
@@ -57,7 +59,8 @@ import java.util.concurrent.Executors;
  * customer's latest contract of that kind that is not completed, or completed but not yet shown
  * to the customer: a completed contract is shown once, by "active" or by its id, so that the app
  * does not bounce back to the completed screen). P2P on-site contracts move when a provider acts
- * through the P2PProviderController paths: providerAccepts (provider_en_route), updateLocation
+ * through the P2PProviderController paths: providerDeclines (no longer offered to that provider),
+ * providerAccepts (provider_en_route), updateLocation
  * (provider_on_approach within 1500 m of the service location, provider_on_site within 150 m;
  * never backwards) and complete (completed). Any contract, and in particular the professional
  * ones, can be moved by the control call
@@ -204,7 +207,8 @@ public final class ReplacementServer {
                 for (String pair : rawQuery.split("&")) {
                     int equals = pair.indexOf('=');
                     if (equals > 0) {
-                        query.put(decode(pair.substring(0, equals)), decode(pair.substring(equals + 1)));
+                        query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                                URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
                     }
                 }
             }
@@ -333,6 +337,12 @@ public final class ReplacementServer {
         if (r.on("GET", "/api/public/services/application/services/{}/price")) return price(r);
         if (r.on("GET", vehicleCatalogue)) return vehicleYears();
         if (r.on("GET", vehicleCatalogue + "/{}")) return searchVehicles(r.param(0), r.query.get("q"));
+        if (r.on("GET", vehicleCatalogue + "/{}/makes")) return vehicleKeys(r, "make");
+        if (r.on("GET", vehicleCatalogue + "/{}/makes/{}/models")) return vehicleKeys(r, "model");
+        if (r.on("GET", vehicleCatalogue + "/{}/makes/{}/models/{}/trims")) return vehicleKeys(r, "trim");
+        if (r.on("GET", vehicleCatalogue + "/{}/makes/{}/models/{}/trims/{}/styles")) return vehicleStyles(r);
+        if (r.on("GET", "/api/public/services/application/services")) return allServices();
+        if (r.on("GET", "/api/public/services/boostmiapplication/mapdecorators")) return mapDecorators(r);
 
         if (!r.path.startsWith("/api/secure/")) {
             throw new ApiError(404, "Not found", "No endpoint " + r.method + " " + r.path);
@@ -358,6 +368,14 @@ public final class ReplacementServer {
         if (r.on("GET", userVehicles)) return a.vehicles;
         if (r.on("POST", userVehicles)) return addVehicle(r);
         if (r.on("DELETE", userVehicles + "/{}")) return removeVehicle(a, r.param(0));
+        if (r.on("PUT", userVehicles + "/{}")) return updateVehicle(r, find(a.vehicles, r.param(0), "vehicle"));
+        if (r.on("GET", "/api/secure/services/vehicle-management/getUserVehicleFromVIN/{}")) return vehicleFromVin(r.param(0));
+        if (r.on("GET", billing + "/userPaymentMethods")) return creditCards(a);
+        if (r.on("POST", billing + "/userPaymentMethods/creditCard")) return storeCard(r, null, r.text("name"));
+        if (r.on("POST", "/api/secure/services/user-tracking/userLocations")) return addUserLocation(r);
+        if (r.on("GET", app + "/serviceCategories")) return serviceCategories();
+        if (r.on("GET", app + "/serviceCategories/{}/services")) return services(r.param(0));
+        if (r.on("GET", app + "/services")) return allServices();
         if (r.on("GET", app + "/membershipContracts")) return a.membershipContracts;
         if (r.on("POST", app + "/membershipContracts/{}/activate")) return activateMembership(r, r.param(0));
         if (r.on("GET", app + "/productWarranties")) return a.productWarranties;
@@ -385,6 +403,10 @@ public final class ReplacementServer {
         if (r.on("POST", app + "/p2pOnSiteServiceContracts/{}/providerAccepts")) return acceptContract(a, contract(r.param(0)));
         if (r.on("POST", app + "/p2pProviders/updateLocation")) return updateProviderLocation(r);
         if (r.on("POST", app + "/p2pOnSiteServiceContracts/{}/complete")) return completeContract(a, contract(r.param(0)));
+        if (r.on("POST", app + "/p2pOnSiteServiceContracts/{}/providerDeclines")) return declineContract(a, contract(r.param(0)));
+        if (r.on("GET", app + "/p2pProviders/profile")) return providerProfile(a);
+        if (r.on("GET", app + "/serviceContracts/{}/customer")) return customerOf(providedContract(a, r.param(0)));
+        if (r.on("GET", app + "/serviceContracts/{}/userVehicle")) return customerVehicle(providedContract(a, r.param(0)));
 
         throw new ApiError(404, "Not found", "No endpoint " + r.method + " " + r.path);
     }
@@ -516,11 +538,23 @@ public final class ReplacementServer {
         return phoneNumber;
     }
 
-    /** POST /api/secure/services/billing/creditCards with a CreditCardDAO; brand and last 4 digits come from the number. */
+    /** POST /api/secure/services/billing/creditCards with a CreditCardDAO, answered with the number masked. */
     private Object addCreditCard(Request r) {
+        ObjectNode answer = storeCard(r, r.text("name"), r.text("cardholderName")).deepCopy();
+        answer.put("cardNumber", "**** " + answer.get("last4Digits").asText());
+        return answer;
+    }
+
+    /**
+     * Stores the card of the body (cardNumber, expirationMonth, expirationYear: two digits mean
+     * 20yy) with its label (the brand when null) and holder; brand and last 4 digits come from the
+     * number.
+     */
+    private ObjectNode storeCard(Request r, String label, String holder) {
         String digits = r.text("cardNumber") == null ? "" : r.text("cardNumber").replaceAll("\\D", "");
         int month = r.body == null ? 0 : r.body.path("expirationMonth").asInt();
         int year = r.body == null ? 0 : r.body.path("expirationYear").asInt();
+        year += year < 100 ? 2000 : 0;
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
         Map<String, String> fields = new LinkedHashMap<>();
         if (digits.length() < 12 || digits.length() > 19) fields.put("cardNumber", "This is not a valid card number.");
@@ -532,20 +566,17 @@ public final class ReplacementServer {
                 : digits.matches("(5[1-5]|2[2-7]).*") ? "mastercard"
                 : digits.matches("3[47].*") ? "amex" : "other";
         ObjectNode card = mapper.createObjectNode();
-        card.put("name", r.text("name") == null ? brand.toUpperCase(Locale.ROOT) : r.text("name"));
+        card.put("name", label == null ? brand.toUpperCase(Locale.ROOT) : label);
         card.put("isDefault", false);
         card.put("last4Digits", digits.substring(digits.length() - 4));
         card.put("cardBrand", brand);
         card.put("expirationMonth", month);
         card.put("expirationYear", year);
-        card.put("cardholderName", r.text("cardholderName"));
-        // Answered as a CreditCardDAO, with the number masked.
-        ObjectNode answer = add(r.account.creditCards, "card", card).deepCopy();
-        answer.put("cardNumber", "**** " + card.get("last4Digits").asText());
-        return answer;
+        card.put("cardholderName", holder);
+        return add(r.account.creditCards, "card", card);
     }
 
-    /** The cards as CreditCardUserPaymentMethod; the first one is the default. */
+    /** The cards as CreditCardUserPaymentMethod (or UserPaymentMethod); the first one is the default. */
     private Object creditCards(Account a) {
         for (int i = 0; i < a.creditCards.size(); i++) {
             a.creditCards.get(i).put("isDefault", i == 0);
@@ -555,14 +586,63 @@ public final class ReplacementServer {
 
     /** POST userVehicles with an AddUserVehicle; listed as UserVehicle, the first one is the default. */
     private Object addVehicle(Request r) {
+        ObjectNode vehicle = checkVehicle(r);
+        vehicle.put("isDefault", r.account.vehicles.isEmpty());
+        return add(r.account.vehicles, "vehicle", vehicle);
+    }
+
+    /** The body's vehicle, without its id, once make, model and year are there. */
+    private ObjectNode checkVehicle(Request r) {
         Map<String, String> fields = new LinkedHashMap<>();
         if (r.text("make") == null) fields.put("make", "The make must not be blank.");
         if (r.text("model") == null) fields.put("model", "The model must not be blank.");
         if (r.body == null || r.body.path("year").asInt() <= 0) fields.put("year", "The year is missing.");
         check(fields, "Invalid vehicle");
         ObjectNode vehicle = ((ObjectNode) r.body).deepCopy();
-        vehicle.put("isDefault", r.account.vehicles.isEmpty());
-        return add(r.account.vehicles, "vehicle", vehicle);
+        vehicle.remove("id");
+        return vehicle;
+    }
+
+    /** PUT userVehicles/{id} with a UserVehicle: its fields replace the stored ones; isDefault true makes it the only default. */
+    private Object updateVehicle(Request r, ObjectNode stored) {
+        ObjectNode vehicle = checkVehicle(r);
+        boolean isDefault = vehicle.path("isDefault").asBoolean() || stored.path("isDefault").asBoolean();
+        if (vehicle.path("isDefault").asBoolean()) {
+            r.account.vehicles.forEach(other -> other.put("isDefault", false));
+        }
+        return replace(stored, vehicle.put("isDefault", isDefault));
+    }
+
+    /** GET getUserVehicleFromVIN/{vin}: the catalogue vehicle that the VIN names, as a UserVehicle. */
+    private Object vehicleFromVin(String vin) {
+        for (JsonNode entry : catalogue.get("vins")) {
+            if (entry.get("vin").asText().equalsIgnoreCase(vin.trim())) {
+                for (ObjectNode vehicle : vehicles) {
+                    if (vehicle.get("year").asInt() == entry.get("year").asInt() && vehicle.get("model").asText().equals(entry.get("model").asText())) {
+                        ObjectNode userVehicle = mapper.createObjectNode().put("VIN", entry.get("vin").asText());
+                        for (String field : new String[]{"make", "model", "year", "trim", "body", "drivenWheels"}) {
+                            userVehicle.set(field, vehicle.get(field));
+                        }
+                        userVehicle.put("numberOfDoors", vehicle.get("numberOfDoors").asInt());
+                        userVehicle.set("engineSize", vehicle.path("engine").get("size"));
+                        userVehicle.set("engineCylinders", vehicle.path("engine").get("cylinders"));
+                        userVehicle.set("fuelType", vehicle.path("engine").get("fuelType"));
+                        userVehicle.set("transmissionType", vehicle.path("transmission").get("type"));
+                        return userVehicle;
+                    }
+                }
+            }
+        }
+        throw new ApiError(404, "Unknown VIN", "No vehicle has the VIN " + vin + ".");
+    }
+
+    /** POST user-tracking/userLocations with a UserLocation: stored with its time; the answer has no data. */
+    private Object addUserLocation(Request r) {
+        if (coordinate(r.body) == null) {
+            check(Map.of("coordinate", "The location has no coordinate."), "Invalid location");
+        }
+        r.account.userLocations.add(((ObjectNode) r.body).deepCopy().put("createdAt", now()));
+        return null;
     }
 
     private Object removeVehicle(Account a, String id) {
@@ -683,6 +763,12 @@ public final class ReplacementServer {
         return services;
     }
 
+    private Object allServices() {
+        ArrayNode services = mapper.createArrayNode();
+        catalogue.get("services").forEach(service -> services.add(publicService(service)));
+        return services;
+    }
+
     private ObjectNode publicService(JsonNode service) {
         ObjectNode json = mapper.createObjectNode();
         for (String field : new String[]{"id", "name", "description", "keyname", "icon", "serviceType", "providerType"}) {
@@ -729,6 +815,48 @@ public final class ReplacementServer {
             if (matches) found.add(vehicle);
         }
         return found;
+    }
+
+    /** A catalogue key: the name in lower case, each run of other characters than letters and digits as "-". */
+    private static String key(String name) {
+        return name.toLowerCase(Locale.ROOT).replaceAll("[^\\p{L}\\p{N}]+", "-");
+    }
+
+    /** The vehicles of the path's year whose make, model and trim keys match the path's next segments. */
+    private List<ObjectNode> vehiclesOf(Request r) {
+        String[] fields = {"make", "model", "trim"};
+        List<ObjectNode> found = new ArrayList<>();
+        for (ObjectNode vehicle : vehicles) {
+            boolean matches = vehicle.get("year").asText().equals(r.param(0));
+            for (int i = 1; i < r.params.size(); i++) {
+                matches &= key(vehicle.get(fields[i - 1]).asText()).equals(r.param(i).toLowerCase(Locale.ROOT));
+            }
+            if (matches) found.add(vehicle);
+        }
+        return found;
+    }
+
+    /** years/{year}/makes, .../models, .../trims: {key: name} of the field, sorted by key. */
+    private Object vehicleKeys(Request r, String field) {
+        Map<String, String> keys = new java.util.TreeMap<>();
+        for (ObjectNode vehicle : vehiclesOf(r)) {
+            keys.put(key(vehicle.get(field).asText()), vehicle.get(field).asText());
+        }
+        return keys;
+    }
+
+    /** .../trims/{trim}/styles: each matching vehicle as a VehicleStyle (strict: these six fields only). */
+    private Object vehicleStyles(Request r) {
+        ArrayNode styles = mapper.createArrayNode();
+        for (ObjectNode vehicle : vehiclesOf(r)) {
+            styles.addObject().put("engineSize", vehicle.path("engine").get("size").asText())
+                    .put("engineCylinders", vehicle.path("engine").get("cylinders").asInt())
+                    .put("transmission", vehicle.path("transmission").get("type").asText())
+                    .put("numberOfDoors", vehicle.get("numberOfDoors").asInt())
+                    .put("drivenWheels", vehicle.get("drivenWheels").asText())
+                    .put("body", vehicle.get("body").asText());
+        }
+        return styles;
     }
 
     private JsonNode byId(JsonNode list, String id) {
@@ -867,13 +995,13 @@ public final class ReplacementServer {
         return contract.toJson(mapper);
     }
 
-    /** Dispatching P2P contracts, within 50 km of the provider's last location when there is one. */
+    /** Dispatching P2P contracts that the provider has not declined, within 50 km of its last location when there is one. */
     private Object availableContracts(Account provider) {
         ArrayNode list = mapper.createArrayNode();
         double[] at = coordinate(provider.providerLocation);
         for (Contract contract : contracts.values()) {
             double[] place = coordinate(contract.serviceLocation);
-            if (contract.kind.equals(Contract.P2P_ON_SITE) && contract.state.equals(Contract.DISPATCHING)
+            if (contract.kind.equals(Contract.P2P_ON_SITE) && contract.state.equals(Contract.DISPATCHING) && !contract.declinedBy.contains(provider)
                     && (at == null || Geo.distanceMetres(at[0], at[1], place[0], place[1]) <= PROVIDER_AREA_METRES)) {
                 list.add(contract.toJson(mapper));
             }
@@ -927,6 +1055,76 @@ public final class ReplacementServer {
         if (states.indexOf(state) > states.indexOf(contract.state)) {
             contract.state = state;
         }
+    }
+
+    /** POST providerDeclines: the dispatching contract is no longer offered to this provider. */
+    private Object declineContract(Account provider, Contract contract) {
+        if (!contract.kind.equals(Contract.P2P_ON_SITE) || !contract.state.equals(Contract.DISPATCHING)) {
+            throw new ApiError(409, "Not available", "The service contract " + contract.id + " is not waiting for a provider.");
+        }
+        contract.declinedBy.add(provider);
+        return null;
+    }
+
+    /**
+     * GET p2pProviders/profile: the P2PProvider model. Its score is the mean of the ratings its
+     * customers gave (null before the first), and it is verified once it has completed a contract.
+     */
+    private Object providerProfile(Account provider) {
+        double sum = 0;
+        int ratings = 0;
+        boolean completed = false;
+        for (Contract contract : contracts.values()) {
+            if (contract.provider == provider) {
+                completed |= contract.state.equals(Contract.COMPLETED);
+                if (contract.providerRating != null) {
+                    sum += contract.providerRating.get("score").asDouble();
+                    ratings++;
+                }
+            }
+        }
+        ObjectNode profile = mapper.createObjectNode().put("id", provider.id).put("isVerified", completed);
+        return profile.put("score", ratings == 0 ? null : String.format(Locale.ROOT, "%.1f", sum / ratings));
+    }
+
+    /** A contract that the account provides. */
+    private Contract providedContract(Account provider, String id) {
+        Contract contract = contracts.get(id);
+        if (contract == null || contract.provider != provider) {
+            throw new ApiError(404, "Not found", "No service contract that you provide has the id " + id + ".");
+        }
+        return contract;
+    }
+
+    /** The Customer model of a contract, for its provider. */
+    private Object customerOf(Contract contract) {
+        ObjectNode customer = mapper.createObjectNode().put("firstName", contract.customer.firstName).put("lastName", contract.customer.lastName);
+        customer.putArray("phoneNumbers").addAll(contract.customer.phoneNumbers);
+        return customer;
+    }
+
+    /** The customer's UserVehicle of a contract, for its provider. */
+    private Object customerVehicle(Contract contract) {
+        return find(contract.customer.vehicles, contract.vehicleId, "vehicle");
+    }
+
+    /**
+     * GET mapdecorators?current_longitude&current_latitude: the P2P providers whose last location
+     * is within 50 km of the point, as MapDecorator (strict: id, type, coordinates, orientation).
+     */
+    private Object mapDecorators(Request r) {
+        double latitude = r.number("current_latitude");
+        double longitude = r.number("current_longitude");
+        ArrayNode decorators = mapper.createArrayNode();
+        for (Account account : accountsByEmail.values()) {
+            double[] at = coordinate(account.providerLocation);
+            if (at != null && Geo.distanceMetres(latitude, longitude, at[0], at[1]) <= PROVIDER_AREA_METRES) {
+                ObjectNode decorator = decorators.addObject().put("id", account.id).put("type", "P2P_PROVIDER");
+                decorator.putObject("coordinates").put("longitude", at[1]).put("latitude", at[0]);
+                decorator.put("orientation", account.providerLocation.path("orientation").asDouble());
+            }
+        }
+        return decorators;
     }
 
     private Object completeContract(Account provider, Contract contract) {
@@ -1043,7 +1241,7 @@ public final class ReplacementServer {
         return out.toByteArray();
     }
 
-    /** Decodes %XX sequences only; the app sends query values unencoded, so "+" stays "+". */
+    /** Decodes the %XX sequences of a path segment ("+" stays "+" in a path). */
     private static String decode(String value) {
         byte[] in = value.getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

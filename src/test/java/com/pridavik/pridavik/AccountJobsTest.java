@@ -281,8 +281,8 @@ public class AccountJobsTest extends AppTestBase {
         settings.get().findViewById(R.id.update_profile_save_btn).performClick();
 
         waitFor("the success", () -> modal(settings.get()) instanceof SuccessModal);
-        assertFalse(signIn(email, "secret1"));
-        assertTrue(signIn(email, "newsecret"));
+        assertFalse(signInThroughManager(email, "secret1"));
+        assertTrue(signInThroughManager(email, "newsecret"));
     }
 
     /** J26: change environment. */
@@ -378,7 +378,7 @@ public class AccountJobsTest extends AppTestBase {
         type(screen, R.id.update_profile_new_password_field, "abc");
         settings.get().findViewById(R.id.update_profile_save_btn).performClick();
         assertRejected(settings.get(), screen, R.id.update_profile_new_password_field);
-        assertTrue(signIn(email, "secret1"));
+        assertTrue(signInThroughManager(email, "secret1"));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -477,14 +477,6 @@ public class AccountJobsTest extends AppTestBase {
         idle();
     }
 
-    /** Signs in through the app's sign-in manager; true if the server accepted the password. */
-    private static boolean signIn(String email, String password) {
-        AtomicReference<Boolean> success = new AtomicReference<>();
-        container().getSignInManager().loginWithUsernameAndPassword(email, password, (ok, errors) -> success.set(ok));
-        waitFor("signing in", () -> success.get() != null);
-        return success.get();
-    }
-
     /** The admin account (registered once per server), signed in. */
     private static void signedInAsAdmin() {
         AtomicReference<Boolean> done = new AtomicReference<>();
@@ -495,7 +487,7 @@ public class AccountJobsTest extends AppTestBase {
         admin.lastName = "Admin";
         container().getRegistrationController().registerNewUser(admin, (object, errors) -> done.set(true));
         waitFor("the admin account", () -> done.get() != null);
-        assertTrue(signIn(ADMIN_EMAIL, "secret1"));
+        assertTrue(signInThroughManager(ADMIN_EMAIL, "secret1"));
     }
 
     private void haveACardAndAVehicleSelected() {

@@ -7,12 +7,17 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.pridavik.pridavik.Fragment.MainFragment;
+import com.pridavik.pridavik_android_api_library.container.Container;
 import com.pridavik.pridavik_android_api_library.delegate.EmptyResponseDelegate;
-import com.pridavik.pridavik_android_api_library.delegate.RefreshTokenDelegate;
 import com.pridavik.pridavik_android_api_library.form.element.PridavikFormTextField;
 import com.pridavik.pridavik_android_api_library.modal.presenter.BaseActivity;
+import com.pridavik.pridavik_android_api_library.model.AddUserVehicle;
+import com.pridavik.pridavik_android_api_library.model.CreditCardDAO;
+import com.pridavik.pridavik_android_api_library.model.Placemark;
 import com.pridavik.pridavik_android_api_library.model.ResponseErrors;
 import com.pridavik.pridavik_android_api_library.model.UserCreationDAO;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubhost.Host;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Each test starts the app as a new process on the host (stubhost.Host), with the replacement
@@ -74,15 +80,41 @@ public abstract class AppTestBase {
     protected static String signedIn(String firstName, String lastName) {
         String email = firstName.toLowerCase() + "." + System.nanoTime() + "@example.com";
         registerAccount(email, "secret1", firstName, lastName);
-        final boolean[] success = {false};
-        AppKernel.getInstance().container.getSignInManager().loginWithUsernameAndPassword(email, "secret1", new RefreshTokenDelegate() {
-            @Override
-            public void onComplete(boolean _success, ResponseErrors _responseErrors) {
-                success[0] = _success;
-            }
-        });
-        Host.waitFor("signing in", () -> success[0]);
+        assertTrue(signInThroughManager(email, "secret1"));
         return email;
+    }
+
+    /** Signs in through the app's sign-in manager; true if the server accepted the password. */
+    protected static boolean signInThroughManager(String email, String password) {
+        AtomicReference<Boolean> success = new AtomicReference<>();
+        AppKernel.getInstance().container.getSignInManager().loginWithUsernameAndPassword(email, password, (ok, errors) -> success.set(ok));
+        Host.waitFor("signing in", () -> success.get() != null);
+        return success.get();
+    }
+
+    /** Adds a vehicle and a card to the signed-in account through the app's controllers; returns their ids. */
+    protected static String[] addVehicleAndCard() {
+        final String[] ids = new String[2];
+        Container container = AppKernel.getInstance().container;
+        AddUserVehicle vehicle = new AddUserVehicle();
+        vehicle.make = "Honda";
+        vehicle.model = "Civic";
+        vehicle.year = 2016;
+        container.getUserVehiclesController().add(vehicle, (added, errors) -> ids[0] = added.id);
+        CreditCardDAO card = new CreditCardDAO();
+        card.cardNumber = "4242424242424242";
+        card.expirationMonth = 12;
+        card.expirationYear = 2040;
+        card.CVC = 123;
+        container.getCreditCardsController().add(card, (added, errors) ->
+                container.getUserPaymentMethodController().listCreditCards((cards, e) -> ids[1] = cards.get(0).id));
+        Host.waitFor("the vehicle and the card", () -> ids[0] != null && ids[1] != null);
+        return ids;
+    }
+
+    protected static Placemark placemark(String name, double[] position) {
+        return new Placemark(null, "Canada", "CA", "Montreal", name, null, null, null, name,
+                new com.pridavik.pridavik_android_api_library.model.Location(position[0], position[1]));
     }
 
     /** Types into a form field. */

@@ -40,11 +40,8 @@ import com.pridavik.pridavik.StateMachine.ServiceHomeState;
 import com.pridavik.pridavik.StateMachine.TransportationServiceDetailState;
 import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
 import com.pridavik.pridavik_android_api_library.container.Container;
-import com.pridavik.pridavik_android_api_library.model.AddUserVehicle;
-import com.pridavik.pridavik_android_api_library.model.CreditCardDAO;
 import com.pridavik.pridavik_android_api_library.model.P2POnSiteServiceContract;
 import com.pridavik.pridavik_android_api_library.model.P2POnSiteServiceRequest;
-import com.pridavik.pridavik_android_api_library.model.Placemark;
 import com.pridavik.pridavik_android_api_library.model.ProfessionalOnSiteServiceContract;
 import com.pridavik.pridavik_android_api_library.model.ProfessionalOnSiteServiceContractDAO;
 import com.pridavik.pridavik_android_api_library.model.ProfessionalTransportationServiceContract;
@@ -98,19 +95,9 @@ public class FollowJobTest extends AppTestBase {
     private String customer(String firstName) {
         introductionDone();
         String email = signedIn(firstName, "Driver");
-        AddUserVehicle vehicle = new AddUserVehicle();
-        vehicle.make = "Honda";
-        vehicle.model = "Civic";
-        vehicle.year = 2016;
-        container().getUserVehiclesController().add(vehicle, (added, errors) -> vehicleId = added.id);
-        CreditCardDAO card = new CreditCardDAO();
-        card.cardNumber = "4242424242424242";
-        card.expirationMonth = 12;
-        card.expirationYear = 2040;
-        card.CVC = 123;
-        container().getCreditCardsController().add(card, (added, errors) ->
-                container().getUserPaymentMethodController().listCreditCards((cards, e) -> cardId = cards.get(0).id));
-        waitFor("the vehicle and the card", () -> vehicleId != null && cardId != null);
+        String[] ids = addVehicleAndCard();
+        vehicleId = ids[0];
+        cardId = ids[1];
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HostGeocoder.place("1 Place Ville Marie", "Montreal", PLACE_VILLE_MARIE[0], PLACE_VILLE_MARIE[1]);
         HostGeocoder.place("100 Garage Street", "Laval", GARAGE[0], GARAGE[1]);
@@ -127,11 +114,6 @@ public class FollowJobTest extends AppTestBase {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idle();
-    }
-
-    private static Placemark placemark(String name, double[] position) {
-        return new Placemark(null, "Canada", "CA", "Montreal", name, null, null, null, name,
-                new com.pridavik.pridavik_android_api_library.model.Location(position[0], position[1]));
     }
 
     /** The services screen, opened from the launcher. */

@@ -61,9 +61,9 @@ public class SignInTest extends AppTestBase {
     @Test
     public void signingInClosesTheWizardAndSettingsShowTheAccount() {
         String email = "bob." + System.nanoTime() + "@example.com";
-        registerAccount(email, "secret1", "Bob", "Stone");
+        registerAccount(email, "tajné a+b&c%d9", "Bob", "Stone");
 
-        AuthenticationActivity wizard = signIn(email, "secret1");
+        AuthenticationActivity wizard = signIn(email, "tajné a+b&c%d9");
 
         waitFor("the wizard to close", wizard::isFinishing);
         ServiceActivity services = (ServiceActivity) org.robolectric.Robolectric.buildActivity(ServiceActivity.class).setup().get();

@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,6 +37,19 @@ public class URLRequestBuilderTest {
     @Test
     public void placeholderValuesAreTakenLiterally() {
         assertEquals("/p/a$1\\b", URLRequestBuilder.getFinalURLString("/p/{v}", params("v", "a$1\\b")));
+    }
+
+    @Test
+    public void queryValuesComeBackWholeOnceDecoded() {
+        String value = "tajné a+b&c%d9#";
+        String url = URLRequestBuilder.getFinalURLString("/oauth/v2/token", params("password", value, "grant_type", "password"));
+        String query = url.substring(url.indexOf('?') + 1);
+        Map<String, String> decoded = new LinkedHashMap<>();
+        for (String pair : query.split("&")) {
+            String[] keyAndValue = pair.split("=", -1);
+            decoded.put(keyAndValue[0], URLDecoder.decode(keyAndValue[1], StandardCharsets.UTF_8));
+        }
+        assertEquals(params("password", value, "grant_type", "password"), decoded);
     }
 
     @Test

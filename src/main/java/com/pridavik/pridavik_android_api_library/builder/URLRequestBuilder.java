@@ -1,5 +1,7 @@
 package com.pridavik.pridavik_android_api_library.builder;
 
+import android.net.Uri;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.pridavik.pridavik_android_api_library.model.ApiRequest;
@@ -35,8 +37,9 @@ public class URLRequestBuilder {
           // Every occurrence is replaced; quoteReplacement keeps "$" and "\" in the value literal.
           urlString = matcher.replaceAll(Matcher.quoteReplacement(value));
         } else {
-          // Example: url "users/{id}", parameters {id=7, page=2} gives "users/7?page=2".
-          urlString += key + "=" + value + "&";
+          // Example: url "users/{id}", parameters {id=7, page=2} gives "users/7?page=2"; each
+          // value is percent-encoded (UTF-8), so "a b&c" goes out as "a%20b%26c".
+          urlString += key + "=" + Uri.encode(value) + "&";
         }
       }
       // Drops the single trailing separator, so "users/7?" becomes "users/7".

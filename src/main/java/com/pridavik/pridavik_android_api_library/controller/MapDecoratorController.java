@@ -49,7 +49,7 @@ public class MapDecoratorController extends BaseController {
                 null,
                 (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
-                new TypeReference<ArrayList<MapDecorator>>() {
+                new TypeReference<ResponseView<ArrayList<MapDecorator>>>() {
                 },
                 new Response.Listener<ResponseView<ArrayList<MapDecorator>>>() {
                     @Override
