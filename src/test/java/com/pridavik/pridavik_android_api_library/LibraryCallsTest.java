@@ -6,6 +6,7 @@ import com.pridavik.pridavik_android_api_library.controller.P2PProviderControlle
 import com.pridavik.pridavik_android_api_library.controller.ServiceContractsController;
 import com.pridavik.pridavik_android_api_library.controller.UserPaymentMethodController;
 import com.pridavik.pridavik_android_api_library.controller.VehiclesController;
+import com.pridavik.pridavik_android_api_library.delegate.EmptyResponseDelegate;
 import com.pridavik.pridavik_android_api_library.delegate.UserVehicleDelegate;
 import com.pridavik.pridavik_android_api_library.model.Coordinate;
 import com.pridavik.pridavik_android_api_library.model.CreditCardUserPaymentMethod;
@@ -145,6 +146,11 @@ public class LibraryCallsTest extends AppTestBase {
         assertEquals(named.id + " Daily 2019 true", updated.id + " " + updated.nickname + " " + updated.year + " " + updated.isDefault);
         List<UserVehicle> stored = call(a -> container().getUserVehiclesController().list(a::set)).data();
         assertEquals("2HGFC2F59KH500001", stored.get(0).VIN);
+        named.year = 2020;
+        named.nickname = "Malé";
+        assertNull(call(a -> container().getUserVehiclesController().update(named, (EmptyResponseDelegate) a::set)).error);
+        stored = call(a -> container().getUserVehiclesController().list(a::set)).data();
+        assertEquals(named.id + " Malé 2020", stored.get(0).id + " " + stored.get(0).nickname + " " + stored.get(0).year);
     }
 
     @Test

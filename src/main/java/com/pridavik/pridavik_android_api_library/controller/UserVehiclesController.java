@@ -104,7 +104,7 @@ public class UserVehiclesController extends BaseController {
     }
 
     public void update(final UserVehicle params, final EmptyResponseDelegate completionHandler){
-        ApiRequest request = URLRequestBuilder.build("/api/secure/services/vehicle-management/userVehicles/" + params.id, Request.Method.DELETE, null, null, params, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<Object>>() {}, new Response.Listener<ResponseView<Object>>() {
+        ApiRequest request = URLRequestBuilder.build("/api/secure/services/vehicle-management/userVehicles/" + params.id, Request.Method.PUT, null, null, params, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<Object>>() {}, new Response.Listener<ResponseView<Object>>() {
             @Override
             public void onResponse(ResponseView<Object> response) {
                 completionHandler.onResponse(response.data, null);
