@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.pridavik.pridavik.Fragment.MainFragment;
+import com.pridavik.pridavik_android_api_library.constant.UserDefaultsConstants;
 import com.pridavik.pridavik_android_api_library.container.Container;
 import com.pridavik.pridavik_android_api_library.delegate.EmptyResponseDelegate;
 import com.pridavik.pridavik_android_api_library.form.element.PridavikFormTextField;
@@ -22,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubhost.Host;
 
@@ -46,6 +48,15 @@ public abstract class AppTestBase {
     /** A user who has been through the introduction before. */
     protected void introductionDone() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(MainFragment.INTRODUCTION_COMPLETED, true).commit();
+    }
+
+    /**
+     * Points the app at the Production settings, whose servers can't be reached from here, and
+     * keeps the session: each request then fails with no response, as when the device is offline.
+     */
+    protected static void serversUnreachable() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(UserDefaultsConstants.ENVIRONMENT_ID, "Production").commit();
     }
 
     /** Opens the map screen and taps its settings button. */

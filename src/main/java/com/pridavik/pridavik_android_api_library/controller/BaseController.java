@@ -2,6 +2,12 @@ package com.pridavik.pridavik_android_api_library.controller;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.manager.ParametersManager;
 import com.pridavik.pridavik_android_api_library.manager.RequestManager;
@@ -76,6 +82,26 @@ public class BaseController {
         responseErrors.error.title = "Unknown Error";
         responseErrors.error.detail = "";
         return responseErrors;
+    }
+
+    /**
+     * The generic errors of a failure whose body holds no readable errors, by the failure's type:
+     * a timeout or no connection, an authentication failure, a server error (4xx and 5xx), another
+     * network error, a response that does not parse, else an unknown error.
+     */
+    protected ResponseErrors getResponseErrors(final VolleyError error) {
+        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+            return getNoConnectionResponseErrors();
+        } else if (error instanceof AuthFailureError) {
+            return getAuthFailureResponseErrors();
+        } else if (error instanceof ServerError) {
+            return getServerResponseErrors();
+        } else if (error instanceof NetworkError) {
+            return getNetworkResponseErrors();
+        } else if (error instanceof ParseError) {
+            return getParseErrorResponseErrors();
+        }
+        return getUnknownResponseErrors();
     }
 
     /**
