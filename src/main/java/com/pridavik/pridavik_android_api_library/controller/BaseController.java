@@ -119,14 +119,15 @@ public class BaseController {
     }
 
     /**
-     * networkResponse must not be null. A VolleyError without a network response makes this throw.
+     * A VolleyError without a network response, as on a timeout or with no connection, logs its
+     * status as none.
      */
     protected void logErrorResponse(final VolleyError response) {
         Log.d("Response", "\n\n" +
                         "---------------\n" +
                         "Response\n" +
                         "--------------\n\n" +
-                        "Status: " + response.networkResponse.statusCode + " \n" +
+                        "Status: " + (response.networkResponse != null ? response.networkResponse.statusCode : "none") + " \n" +
                         "Message: " + response.getMessage() + "\n\n"
         );
     }

@@ -2,7 +2,6 @@ package com.pridavik.pridavik_android_api_library.controller;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
 import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
@@ -75,9 +74,6 @@ public class P2POnSiteServiceContractsController extends BaseController {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
                 ObjectMapper mapper = new ObjectMapper(); ;
                 try {
                     ResponseView<String> errorResponse =
@@ -86,6 +82,7 @@ public class P2POnSiteServiceContractsController extends BaseController {
                     completionHandler.onResponse(null, errorResponse.errors);
                 } catch (Exception e) {
                     System.out.print("");
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -114,7 +111,9 @@ public class P2POnSiteServiceContractsController extends BaseController {
                     ResponseView<String> errorResponse =
                             mapper.readValue(error.networkResponse.data,new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, errorResponse.errors);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
+                }
             }
         });
 

@@ -25,7 +25,8 @@ import javax.inject.Inject;
 /**
  * Provider-side calls for the on-site service contract flow. Each method sends one request and
  * reports through its delegate as onResponse(result, errors): errors is null on success, and the
- * result is null when errors were read from a failure body.
+ * result is null on a failure, whose errors are read from its body or, when it has none that can
+ * be read, are the generic errors of its type.
  */
 public class P2PProviderController extends BaseController {
 
@@ -70,11 +71,13 @@ public class P2PProviderController extends BaseController {
                 try {
                     // Volley leaves networkResponse null when no HTTP response arrived, for
                     // example on a timeout or with no connection, and this dereference then throws
-                    // into the catch below. Only errors is read from the parsed body.
+                    // into the catch below, which reports the generic errors of the failure's
+                    // type. Only errors is read from the parsed body.
                     ResponseView<String> response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, response.errors);
                 } catch (Exception ex) {
                     System.out.print("");
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -109,7 +112,7 @@ public class P2PProviderController extends BaseController {
                 try {
                     ResponseView<String> response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, response.errors);
-                } catch (Exception ex) { }
+                } catch (Exception ex) { completionHandler.onResponse(null, getResponseErrors(error)); }
             }
         });
         requestManager.executeApiRequest(apiRequest, true);
@@ -140,7 +143,7 @@ public class P2PProviderController extends BaseController {
                 try {
                     ResponseView<String> response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, response.errors);
-                } catch (Exception ex) { }
+                } catch (Exception ex) { completionHandler.onResponse(null, getResponseErrors(error)); }
             }
         });
         requestManager.executeApiRequest(apiRequest, true);
@@ -173,7 +176,7 @@ public class P2PProviderController extends BaseController {
                 try {
                     ResponseView<String> response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, response.errors);
-                } catch (Exception ex) { }
+                } catch (Exception ex) { completionHandler.onResponse(null, getResponseErrors(error)); }
             }
         });
         requestManager.executeApiRequest(apiRequest, true);
@@ -202,7 +205,7 @@ public class P2PProviderController extends BaseController {
                 try {
                     ResponseView<String> response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, response.errors);
-                } catch (Exception ex) { }
+                } catch (Exception ex) { completionHandler.onResponse(null, getResponseErrors(error)); }
             }
         });
         requestManager.executeApiRequest(apiRequest, true);
@@ -235,6 +238,7 @@ public class P2PProviderController extends BaseController {
                     });
                     completionHandler.onResponse(null, response.errors);
                 } catch (Exception ex) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -267,7 +271,7 @@ public class P2PProviderController extends BaseController {
                         try {
                             ResponseView<String> response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                             completionHandler.onResponse(null, response.errors);
-                        } catch (Exception ex) { }
+                        } catch (Exception ex) { completionHandler.onResponse(null, getResponseErrors(error)); }
                     }
                 });
         requestManager.executeApiRequest(apiRequest, true);

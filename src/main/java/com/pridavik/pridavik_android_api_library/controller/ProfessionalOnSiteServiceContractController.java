@@ -17,7 +17,7 @@ import javax.inject.Inject;
 /**
  * Client for the professional on-site service contract endpoints. Every call is asynchronous and
  * reports through the delegate: data with null errors on success, null data with the server's
- * errors on failure.
+ * errors on failure, or the generic errors of its type when the failure has none that can be read.
  */
 public class ProfessionalOnSiteServiceContractController extends BaseController {
 
@@ -43,13 +43,14 @@ public class ProfessionalOnSiteServiceContractController extends BaseController 
                 // because only its errors field is passed on.
                 ObjectMapper objectMapper = new ObjectMapper();
                 // With no network response, or a body that is not a parseable ResponseView, the
-                // exception is caught here and the delegate is never called.
+                // exception is caught here and the delegate gets the generic errors of its type.
                 try {
                     ResponseView response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {
                     });
                     completionHandler.onResponse(null, response.errors);
                 }catch (Exception e){
                     System.out.print("");
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -72,13 +73,13 @@ public class ProfessionalOnSiteServiceContractController extends BaseController 
             public void onErrorResponse(VolleyError error) {
                 ObjectMapper objectMapper = new ObjectMapper();
                 // Same failure path as newServiceRequest: an unreadable or absent error body means
-                // no delegate call.
+                // the generic errors.
                 try {
                     ResponseView response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {
                     });
                     completionHandler.onResponse(null, response.errors);
                 }catch (Exception e){
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -104,7 +105,7 @@ public class ProfessionalOnSiteServiceContractController extends BaseController 
                     });
                     completionHandler.onResponse(null, response.errors);
                 }catch (Exception e){
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });

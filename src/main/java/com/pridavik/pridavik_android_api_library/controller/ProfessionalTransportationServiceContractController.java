@@ -17,7 +17,7 @@ import javax.inject.Inject;
 /**
  * Client for the professional transportation service contract endpoints. Each call is asynchronous
  * and answers through the delegate: data with null errors on success, null data with the server's
- * errors on failure.
+ * errors on failure, or the generic errors of its type when the failure has none that can be read.
  */
 public class ProfessionalTransportationServiceContractController extends BaseController {
     @Inject
@@ -42,13 +42,14 @@ public class ProfessionalTransportationServiceContractController extends BaseCon
                 // list reaches the delegate and the data type does not matter.
                 ObjectMapper objectMapper = new ObjectMapper();
                 // A missing network response or an unparseable body throws inside this block, is
-                // caught, and leaves the delegate uncalled.
+                // caught, and gives the delegate the generic errors of the failure's type.
                 try {
                     ResponseView response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {
                     });
                     completionHandler.onResponse(null, response.errors);
                 }catch (Exception e){
                     System.out.print("");
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -71,13 +72,13 @@ public class ProfessionalTransportationServiceContractController extends BaseCon
             public void onErrorResponse(VolleyError error) {
                 ObjectMapper objectMapper = new ObjectMapper();
                 // Failure handling matches newServiceRequest: without a readable error body the
-                // delegate hears nothing.
+                // delegate gets the generic errors.
                 try {
                     ResponseView response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {
                     });
                     completionHandler.onResponse(null, response.errors);
                 }catch (Exception e){
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -103,7 +104,7 @@ public class ProfessionalTransportationServiceContractController extends BaseCon
                     });
                     completionHandler.onResponse(null, response.errors);
                 }catch (Exception e){
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });

@@ -74,7 +74,7 @@ public class ServiceCategoriesController extends BaseController {
                             completionHandler.onResponse(null, getParseErrorResponseErrors());
                         } else {
                             // Any other VolleyError is read as a ResponseView body, and its errors
-                            // are passed on.
+                            // are passed on; without a readable body, the unknown errors are.
                             ObjectMapper mapper = new ObjectMapper();
                             try {
                                 // networkResponse may be null here. The exception this raises is
@@ -83,6 +83,7 @@ public class ServiceCategoriesController extends BaseController {
                                 completionHandler.onResponse(null, responseView.errors);
                             } catch (Exception error) {
                                 System.out.print("");
+                                completionHandler.onResponse(null, getResponseErrors(e));
                             }
                         }
                     }
@@ -91,8 +92,8 @@ public class ServiceCategoriesController extends BaseController {
     }
 
     /**
-     * Same query as list on the secure path. Every failure goes straight to body parsing, with no
-     * mapping by error type.
+     * Same query as list on the secure path. Every failure goes to body parsing first; only a
+     * failure without a readable body is mapped by error type.
      */
     public void listSecure(double currentLongitude, double currentLatitude, final ServiceCategoriesDelegate completionHandler) {
         Map<String, String> params = new HashMap<>();
@@ -112,12 +113,14 @@ public class ServiceCategoriesController extends BaseController {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError e) {
-                        // A missing or unreadable body ends in the catch.
+                        // A missing or unreadable body ends in the catch, which maps the error
+                        // by type.
                         ObjectMapper mapper = new ObjectMapper();
                         try {
                             ResponseView<String> responseView = mapper.readValue(e.networkResponse.data, new TypeReference<ResponseView<String>>(){});
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception error) {
+                            completionHandler.onResponse(null, getResponseErrors(e));
                         }
                     }
                 });

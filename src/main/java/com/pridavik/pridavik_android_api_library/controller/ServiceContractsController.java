@@ -93,8 +93,9 @@ public class ServiceContractsController extends BaseController {
      * Retrieve a list with all the user's service contracts.
      */
     public void list(final ServiceContractsDelegate completionHandler) {
-        // This call and the two below report failures as the body's responseView.errors. The two
-        // get calls above report error.toString() instead.
+        // This call and the two below report failures as the body's responseView.errors, or the
+        // generic errors of their type without a readable body. The two get calls above report
+        // error.toString() instead.
         ApiRequest apiRequest = URLRequestBuilder.build(
                 "/api/secure/services/application/serviceContracts", Request.Method.GET, null, null, (byte[]) null,
                 parametersManager.getString(DefaultParametersConstants.API_BASE_URL),
@@ -111,10 +112,11 @@ public class ServiceContractsController extends BaseController {
                         ObjectMapper mapper = new ObjectMapper();
                         try {
                             // If networkResponse is null or the body is not a ResponseView, the
-                            // exception ends in the catch.
+                            // exception ends in the catch, which reports the generic errors.
                             ResponseView<String> responseView = mapper.readValue(e.networkResponse.data, new TypeReference<ResponseView<String>>(){});
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception error) {
+                            completionHandler.onResponse(null, getResponseErrors(e));
                         }
                     }
                 });
@@ -143,6 +145,7 @@ public class ServiceContractsController extends BaseController {
                             ResponseView<String> responseView = mapper.readValue(e.networkResponse.data, new TypeReference<ResponseView<String>>(){});
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception error) {
+                            completionHandler.onResponse(null, getResponseErrors(e));
                         }
                     }
                 });
@@ -171,6 +174,7 @@ public class ServiceContractsController extends BaseController {
                             ResponseView<String> responseView = mapper.readValue(e.networkResponse.data, new TypeReference<ResponseView<String>>(){});
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception error) {
+                            completionHandler.onResponse(null, getResponseErrors(e));
                         }
                     }
                 });

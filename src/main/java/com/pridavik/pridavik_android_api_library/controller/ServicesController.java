@@ -179,6 +179,7 @@ public class ServicesController extends BaseController
                             // list, which passes error.toString().
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception e) {
+                            completionHandler.onResponse(null, getResponseErrors(error));
                         }
                     }
                 }
@@ -225,6 +226,7 @@ public class ServicesController extends BaseController
                             });
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception e) {
+                            completionHandler.onResponse(null, getResponseErrors(error));
                         }
                     }
                 }
@@ -265,6 +267,7 @@ public class ServicesController extends BaseController
                             });
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception e) {
+                            completionHandler.onResponse(null, getResponseErrors(error));
                         }
                     }
                 }
