@@ -189,6 +189,7 @@ public final class ReplacementServer {
         final String path;
         final String[] segments;
         final Map<String, String> query = new HashMap<>();
+        final Map<String, String> form = new HashMap<>();
         final JsonNode body;
         final String authorization;
         final String baseUrl;
@@ -202,17 +203,13 @@ public final class ReplacementServer {
             for (int i = 0; i < segments.length; i++) {
                 segments[i] = decode(segments[i]);
             }
-            String rawQuery = exchange.getRequestURI().getRawQuery();
-            if (rawQuery != null) {
-                for (String pair : rawQuery.split("&")) {
-                    int equals = pair.indexOf('=');
-                    if (equals > 0) {
-                        query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                                URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                    }
-                }
-            }
+            pairs(exchange.getRequestURI().getRawQuery(), query);
             byte[] bytes = readAll(exchange.getRequestBody());
+            if (path.equals("/oauth/v2/token")) {
+                // The token request's fields come as a form body (RFC 6749 §4.3).
+                pairs(new String(bytes, StandardCharsets.UTF_8), form);
+                bytes = new byte[0];
+            }
             try {
                 body = bytes.length == 0 ? null : mapper.readTree(bytes);
             } catch (IOException e) {
@@ -237,6 +234,19 @@ public final class ReplacementServer {
                 }
             }
             return true;
+        }
+
+        /** Adds the decoded key=value pairs of a query or form body (null: none) to the map. */
+        void pairs(String raw, Map<String, String> into) {
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    int equals = pair.indexOf('=');
+                    if (equals > 0) {
+                        into.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                                URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+                    }
+                }
+            }
         }
 
         String param(int index) {
@@ -325,7 +335,7 @@ public final class ReplacementServer {
         final String vehicleCatalogue = "/api/public/services/vehicle-management/vehicles/years";
 
         // Outside the Pridavik API: token, Google Directions, membership logos, control call.
-        if (r.on("GET", "/oauth/v2/token")) return token(r);
+        if (r.on("POST", "/oauth/v2/token")) return token(r);
         if (r.on("GET", "/maps/api/directions/json")) return directions(r);
         if (r.on("GET", "/logos/{}")) return logo(r.param(0));
         if (r.on("POST", "/control/contracts/{}/state")) return controlState(contract(r.param(0)), r.query.get("value"));
@@ -424,22 +434,28 @@ public final class ReplacementServer {
         return account;
     }
 
-    /** GET /oauth/v2/token: password and refresh_token grants; a bare TokenResponse. */
+    /**
+     * POST /oauth/v2/token: password and refresh_token grants, their fields in a form body and
+     * none in the URL (so no password or secret reaches a log); a bare TokenResponse.
+     */
     private Raw token(Request r) {
-        if (!CLIENT_ID.equals(r.query.get("client_id")) || !CLIENT_SECRET.equals(r.query.get("client_secret"))) {
+        if (!r.query.isEmpty()) {
+            throw new ApiError(400, "Invalid request", "The token request's fields go in the form body, not the URL.");
+        }
+        if (!CLIENT_ID.equals(r.form.get("client_id")) || !CLIENT_SECRET.equals(r.form.get("client_secret"))) {
             throw new ApiError(400, "Invalid client", "The client id or secret is not valid.");
         }
         Account account;
         String refreshToken = randomToken();
-        String grantType = String.valueOf(r.query.get("grant_type"));
+        String grantType = String.valueOf(r.form.get("grant_type"));
         if (grantType.equals("password")) {
-            account = accountsByEmail.get(String.valueOf(r.query.get("username")).trim().toLowerCase(Locale.ROOT));
-            if (account == null || !account.password.equals(r.query.get("password"))) {
+            account = accountsByEmail.get(String.valueOf(r.form.get("username")).trim().toLowerCase(Locale.ROOT));
+            if (account == null || !account.password.equals(r.form.get("password"))) {
                 throw new ApiError(400, "Invalid credentials", "The email or the password is not correct.");
             }
         } else if (grantType.equals("refresh_token")) {
             // The refresh token stays valid (the app may refresh from several requests at once).
-            refreshToken = r.query.get("refresh_token");
+            refreshToken = r.form.get("refresh_token");
             account = refreshTokens.get(String.valueOf(refreshToken));
             if (account == null) {
                 throw new ApiError(400, "Invalid refresh token", "The refresh token is not valid.");

@@ -254,10 +254,10 @@ public class FollowJobTest extends AppTestBase {
 
     /** An access token of the account, from the server's token endpoint. */
     private String token(String email) throws IOException {
-        return json.readTree(http("GET", "/oauth/v2/token?grant_type=password&client_id="
+        return json.readTree(http("POST", "/oauth/v2/token", null, "grant_type=password&client_id="
                 + container().getParametersManager().getString(DefaultParametersConstants.OAUTH_CLIENT_ID) + "&client_secret="
                 + container().getParametersManager().getString(DefaultParametersConstants.OAUTH_CLIENT_SECRET)
-                + "&username=" + email + "&password=secret1", null, null)).get("access_token").asText();
+                + "&username=" + email + "&password=secret1")).get("access_token").asText();
     }
 
     /** Moves a professional contract on, as the professional's dispatch does (the server's control call). */

@@ -37,10 +37,10 @@ public class OAuthController extends BaseController {
         parameters.put("password", password);
 
         SimpleRequest request = URLRequestBuilder.buildSimpleRequest("/oauth/v2/token",
-                Request.Method.GET,
-                parameters,
+                Request.Method.POST,
                 null,
                 null,
+                formBody(parameters),
                 parametersManager.getString(DefaultParametersConstants.SSO_BASE_URL),
                 new TypeReference<TokenResponse>() {},
                 new Response.Listener<TokenResponse>() {
@@ -59,7 +59,7 @@ public class OAuthController extends BaseController {
 
                     completionHandler.onResponse(null, errorResponse.errors);
                 } catch (Exception e) {
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -78,10 +78,10 @@ public class OAuthController extends BaseController {
         parameters.put("refresh_token", refreshToken);
 
         SimpleRequest request = URLRequestBuilder.buildSimpleRequest("/oauth/v2/token",
-                Request.Method.GET,
-                parameters,
+                Request.Method.POST,
                 null,
                 null,
+                formBody(parameters),
                 parametersManager.getString(DefaultParametersConstants.SSO_BASE_URL),
                 new TypeReference<TokenResponse>() {},
                 new Response.Listener<TokenResponse>() {
@@ -102,6 +102,15 @@ public class OAuthController extends BaseController {
         });
 
         requestManager.executeSimpleRequest(request);
+    }
+
+    /**
+     * The token request's fields as an application/x-www-form-urlencoded body (RFC 6749 §4.3), so
+     * that the password and the client secret stay out of the URL. Each value is percent-encoded
+     * as in a query.
+     */
+    private static byte[] formBody(Map<String, String> parameters) {
+        return URLRequestBuilder.getFinalURLString("", parameters).substring(1).getBytes();
     }
 
 }
