@@ -2,7 +2,6 @@ package com.pridavik.pridavik_android_api_library.controller;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
 import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
@@ -58,19 +57,15 @@ public class AddressController extends BaseController{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                // A ServerError gets the generic server error from BaseController.
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     // The error body is read as a ResponseView<String> so the server's own errors
                     // reach the delegate. A missing network response or a body that does not parse
-                    // ends in the empty catch, and this step reports nothing.
+                    // ends in the catch, which reports the generic errors of the failure's type.
                     ResponseView<String> response = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>(){});
                     completionHandler.onResponse(null, response.errors);
                 } catch (final Exception e) {
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -106,15 +101,12 @@ public class AddressController extends BaseController{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     ResponseView<String> response = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>(){});
                     completionHandler.onResponse(null, response.errors);
                 } catch (final Exception e) {
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -145,15 +137,12 @@ public class AddressController extends BaseController{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     ResponseView<String> response = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>(){});
                     completionHandler.onResponse(null, response.errors);
                 } catch (final Exception e) {
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });

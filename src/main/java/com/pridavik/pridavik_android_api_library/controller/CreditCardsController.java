@@ -2,7 +2,6 @@ package com.pridavik.pridavik_android_api_library.controller;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
 import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
@@ -55,15 +54,12 @@ public class CreditCardsController extends BaseController{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     ResponseView<String> response = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>(){});
                     completionHandler.onResponse(null, response.errors);
                 } catch (final Exception e) {
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -96,8 +92,6 @@ public class CreditCardsController extends BaseController{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
-                // The order differs from add: the server's own errors are reported before the
-                // generic server error.
                 ObjectMapper mapper = new ObjectMapper();
                 // An empty JSON array where an object is expected becomes null instead of failing.
                 // For example, "errors": [] gives errors == null.
@@ -106,12 +100,8 @@ public class CreditCardsController extends BaseController{
                     ResponseView<String> response = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>(){});
                     completionHandler.onResponse(null, response.errors);
                 } catch (final Exception e) {
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
-
             }
         });
         // Secure endpoints pass true, the same as add.

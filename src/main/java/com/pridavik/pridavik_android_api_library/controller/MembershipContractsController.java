@@ -2,7 +2,6 @@ package com.pridavik.pridavik_android_api_library.controller;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
 import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
@@ -47,10 +46,8 @@ public class MembershipContractsController extends BaseController {
                     ResponseView<String> errorResponse =
                             mapper.readValue(error.networkResponse.data,new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, errorResponse.errors);
-                } catch (Exception e) {}
-
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
+                } catch (Exception e) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -81,10 +78,8 @@ public class MembershipContractsController extends BaseController {
                             mapper.readValue(error.networkResponse.data,new TypeReference<ResponseView<String>>() {});
 
                     completionHandler.onResponse(null, errorResponse.errors);
-                } catch (Exception e) {}
-
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
+                } catch (Exception e) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });

@@ -2,7 +2,6 @@ package com.pridavik.pridavik_android_api_library.controller;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
 import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
@@ -46,16 +45,15 @@ public class PhoneNumbersController extends BaseController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     // networkResponse is null when no HTTP response arrived, and this dereference
                     // then throws into the catch.
                     ResponseView<String> response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, response.errors);
-                } catch (Exception ex) { }
+                } catch (Exception ex) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
+                }
             }
         });
         requestManager.executeApiRequest(apiRequest, true);
@@ -90,10 +88,7 @@ public class PhoneNumbersController extends BaseController {
                     completionHandler.onResponse(null, response.errors);
                 } catch (Exception ex) {
                     System.out.print("");
-                }
-
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -119,14 +114,13 @@ public class PhoneNumbersController extends BaseController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     ResponseView<String> response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, response.errors);
-                } catch (Exception ex) { }
+                } catch (Exception ex) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
+                }
             }
         });
         requestManager.executeApiRequest(apiRequest, true);

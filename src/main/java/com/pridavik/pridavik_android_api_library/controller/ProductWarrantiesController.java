@@ -2,7 +2,6 @@ package com.pridavik.pridavik_android_api_library.controller;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
 import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
@@ -49,9 +48,6 @@ public class ProductWarrantiesController extends BaseController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     // networkResponse is null when no HTTP response arrived, and this dereference
@@ -60,6 +56,7 @@ public class ProductWarrantiesController extends BaseController {
                     completionHandler.onResponse(null, response.errors);
                 } catch (Exception ex) {
                     System.out.print("");
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -89,10 +86,11 @@ public class ProductWarrantiesController extends BaseController {
             public void onErrorResponse(VolleyError error) {
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
-                    // the error is only reported when the response body parses
                     ResponseView<String> response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, error.toString());
-                } catch (Exception ex) { }
+                } catch (Exception ex) {
+                    completionHandler.onResponse(null, error.toString());
+                }
             }
         });
         requestManager.executeApiRequest(apiRequest, true);

@@ -1,8 +1,6 @@
 package com.pridavik.pridavik_android_api_library.controller;
 
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
 import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
@@ -41,24 +39,15 @@ public class ProviderRatingController extends BaseController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Server and timeout errors report getServerResponseErrors() instead of anything
-                // read from the response body.
-                if (error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
-                if (error instanceof TimeoutError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
-
-                // Body parsing runs after both checks as well; with no network response the read
-                // throws, is caught, and nothing more is reported.
+                // With no network response or an unreadable body the read throws, and the catch
+                // reports the generic errors of the failure's type.
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     ResponseView response = objectMapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {
                     });
                     completionHandler.onResponse(null, response.errors);
                 }catch (Exception e){
-
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.pridavik.pridavik_android_api_library.controller;
 
 import com.android.volley.Request;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
 import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
@@ -57,11 +56,9 @@ public class RegistrationController extends BaseController {
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception error) {
                             System.out.print("");
-                            // After an unreadable body, a ServerError gets the generic server
-                            // message.
-                            if (e instanceof ServerError) {
-                                completionHandler.onResponse(null, getServerResponseErrors());
-                            }
+                            // After an unreadable body or none, the generic errors of the
+                            // failure's type.
+                            completionHandler.onResponse(null, getResponseErrors(e));
                         }
                     }
                 });

@@ -24,7 +24,8 @@ import javax.inject.Inject;
 /**
  * Wraps the vehicle-management endpoints. Every method reads API_BASE_URL at call time, so a
  * changed base URL applies to the next request. Each method reports through its delegate with
- * either data and null errors, or null data and the server's errors.
+ * either data and null errors, or null data and the server's errors (the generic errors of the
+ * failure's type when it brings none that can be read).
  */
 public class UserVehiclesController extends BaseController {
 
@@ -52,6 +53,7 @@ public class UserVehiclesController extends BaseController {
                     ResponseView<String> responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, responseView.errors);
                 } catch (Exception e) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -75,6 +77,7 @@ public class UserVehiclesController extends BaseController {
                     ResponseView<String> responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, responseView.errors);
                 } catch (Exception e) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -97,6 +100,7 @@ public class UserVehiclesController extends BaseController {
                     ResponseView<String> responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, responseView.errors);
                 } catch (Exception e) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -117,6 +121,7 @@ public class UserVehiclesController extends BaseController {
                     ResponseView<String> responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, responseView.errors);
                 } catch (Exception e) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -145,6 +150,7 @@ public class UserVehiclesController extends BaseController {
                     completionHandler.onResponse(null, responseView.errors);
                 } catch (Exception e) {
                     System.out.print("");
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -167,6 +173,7 @@ public class UserVehiclesController extends BaseController {
                     ResponseView<String> responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, responseView.errors);
                 } catch (Exception e) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });

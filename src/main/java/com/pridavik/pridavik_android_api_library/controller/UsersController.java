@@ -2,7 +2,6 @@ package com.pridavik.pridavik_android_api_library.controller;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
 import com.pridavik.pridavik_android_api_library.constant.DefaultParametersConstants;
@@ -18,8 +17,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import javax.inject.Inject;
 
 /**
- * Wraps the profile and password endpoints. Unlike the vehicle calls, errors of type ServerError
- * are also reported through getServerResponseErrors().
+ * Wraps the profile and password endpoints.
  */
 public class UsersController extends BaseController {
 
@@ -40,14 +38,10 @@ public class UsersController extends BaseController {
             public void onErrorResponse(VolleyError error) {
                 ObjectMapper mapper = new ObjectMapper();
                 try {
-                    // This check is inside the try, so an exception from getServerResponseErrors()
-                    // or the delegate is absorbed by the catch below.
-                    if(error instanceof ServerError) {
-                        completionHandler.onResponse(null, getServerResponseErrors());
-                    }
                     ResponseView<String> responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, responseView.errors);
                 } catch (Exception e) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });
@@ -66,17 +60,12 @@ public class UsersController extends BaseController {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // This check sits outside the try, so an exception thrown by
-                // getServerResponseErrors() or the delegate here is not caught by the catch below.
-                if(error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
-
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     ResponseView<String> responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, responseView.errors);
                 } catch (Exception e) {
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
 
             }
@@ -94,16 +83,13 @@ public class UsersController extends BaseController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // As in udpateProfile, this check is outside the try.
-                if(error instanceof ServerError) {
-                    completionHandler.onResponse(null, getServerResponseErrors());
-                }
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     ResponseView<String> responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                     completionHandler.onResponse(null, responseView.errors);
                 } catch (Exception e) {
                     System.out.print("");
+                    completionHandler.onResponse(null, getResponseErrors(error));
                 }
             }
         });

@@ -213,13 +213,12 @@ public class VehiclesController extends BaseController {
                 ResponseView<String> err = null;
                 try {
                     err = m.readValue( volleyError.networkResponse.data, new TypeReference<ResponseView<String>>() {} );
-                    // The delegate runs only if the error body parses. If there is no network
-                    // response or unreadable data, the exception is swallowed and the delegate is
-                    // never called.
                     completionHandler.onResponse( null, err.errors );
                 } catch ( Exception e1 )
                 {
-
+                    // No network response or unreadable data: the generic errors of the failure's
+                    // type.
+                    completionHandler.onResponse( null, getResponseErrors( volleyError ) );
                 }
 
 
