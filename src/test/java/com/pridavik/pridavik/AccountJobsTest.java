@@ -244,6 +244,30 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(serverUser().phoneNumbers.isEmpty());
     }
 
+    /** J5, J18: the address and phone steps leave an answer that comes after their screen went. */
+    @Test
+    public void anAddressOrPhoneStepsAnswerAfterItsScreenWentIsLeftAlone() {
+        tapSettings();
+        ActivityController<AuthenticationActivity> wizard = nextController(AuthenticationActivity.class, null);
+        createAccount("hal." + System.nanoTime() + "@example.com");
+        fillAddress(step().getView(), "1 Main St");
+        goneWhileSending(wizard, null, R.id.add_address_add_address_btn);
+
+        ActivityController<SettingsActivity> settings = openProfile();
+        LinearLayoutWithAdapter addresses = settings.get().findViewById(R.id.profile_info_addresses_list);
+        LinearLayoutWithAdapter phones = settings.get().findViewById(R.id.profile_info_phone_number_list);
+        waitFor("the lists", () -> addresses.getChildCount() == 2 && phones.getChildCount() == 1);
+        addresses.getChildAt(1).performClick();
+        wizard = nextController(AuthenticationActivity.class, settings);
+        fillAddress(step().getView(), "2 Side St");
+        goneWhileSending(wizard, settings, R.id.add_address_add_address_btn);
+
+        phones.getChildAt(0).performClick();
+        wizard = nextController(AuthenticationActivity.class, settings);
+        type(step().getView(), R.id.add_phone_number_phone_number_field, "514-555-0199");
+        goneWhileSending(wizard, settings, R.id.add_phone_number_add_phone_number_btn);
+    }
+
     /** J19: update profile. */
     @Test
     public void updatingTheProfileStoresTheNewNamesAndSettingsShowThem() {
@@ -541,6 +565,20 @@ public class AccountJobsTest extends AppTestBase {
         }
         idle();
         return controller;
+    }
+
+    /**
+     * Sends the step's form; before the answer comes, Android destroys the wizard's screen (as on a
+     * rotation) and the one below comes back.
+     */
+    private static void goneWhileSending(ActivityController<AuthenticationActivity> wizard, ActivityController<?> below, int button) {
+        step().getView().findViewById(button).performClick();
+        wizard.pause().stop().destroy();
+        if (below != null) {
+            below.restart().resume();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the answer", () -> System.currentTimeMillis() > end);
     }
 
     /** The finished activity goes and the one below comes back, as Android does. */

@@ -463,6 +463,61 @@ public class SettingsJobsTest extends AppTestBase {
         waitFor("the settings menu", () -> "Reyes, Dana".equals(text(page, R.id.profile_information_name_text)));
     }
 
+    /**
+     * The wizard's screen goes (Android destroys it, as on a rotation) while the step's request
+     * runs; the request is sent by the step's button, not idled, so its answer comes after.
+     */
+    private static void goneWhileSending(ActivityController<AuthenticationActivity> wizard, ActivityController<SettingsActivity> settings, int button) {
+        step().getView().findViewById(button).performClick();
+        wizard.pause().stop().destroy();
+        settings.restart().resume();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the answer", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aStepsAnswerAfterItsScreenWentIsLeftAlone() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        settings.get().findViewById(R.id.settings_payment_methods).performClick();
+        idle();
+        addPaymentMethod(settings, 0);
+        ActivityController<AuthenticationActivity> wizard = inFront(settings, AuthenticationActivity.class);
+        enterCard("4242424242424242", "Dana Reyes");
+        goneWhileSending(wizard, settings, R.id.add_credit_card_submit_btn);
+
+        addPaymentMethod(settings, 1);
+        wizard = inFront(settings, AuthenticationActivity.class);
+        type(step().getView(), R.id.membership_contract_add_contract_number_field, "RSP-999999");
+        goneWhileSending(wizard, settings, R.id.membership_contract_add_submit_btn);
+
+        settings.get().findViewById(R.id.default_back_btn_transparent_btn).performClick();
+        idle();
+        settings.get().findViewById(R.id.settings_vehicles).performClick();
+        idle();
+        settings.get().findViewById(R.id.settings_vehicles_add).performClick();
+        idle();
+        wizard = inFront(settings, AuthenticationActivity.class);
+        PridavikDropdownFormTextField years = step().getView().findViewById(R.id.add_vehicle_year_spinner);
+        waitFor("the years", () -> years.dropdown.getAdapter() != null);
+        years.dropdown.setSelection(2);
+        type(step().getView(), R.id.add_vehicle_search_field, "honda civic");
+        RecyclerView found = step().getView().findViewById(R.id.vehicle_bank_vehicle_recycler_view);
+        waitFor("the 2018 Civic", () -> shows(found, "2018", 1));
+        tapRow(found, 0, R.id.add_vehicle_list_item);
+        tapRow(step().getView().findViewById(R.id.add_vehicle_color_bank_vehicle_recycler_view), 4, R.id.color_list_item);
+        goneWhileSending(wizard, settings, R.id.add_vehicle_selected_btn);
+
+        settings.get().findViewById(R.id.default_back_btn_transparent_btn).performClick();
+        idle();
+        settings.get().findViewById(R.id.settings_pridavik_products).performClick();
+        idle();
+        settings.get().findViewById(R.id.settings_product_item_add_layout).performClick();
+        idle();
+        wizard = inFront(settings, AuthenticationActivity.class);
+        type(step().getView(), R.id.add_product_warranty_serial_field, "BX0000001");
+        goneWhileSending(wizard, settings, R.id.add_producr_warranty_add_btn);
+    }
+
     @Test
     public void aBlankFieldIsMarkedAndNothingIsSentAndAnUnknownSerialIsRefused() {
         ActivityController<SettingsActivity> settings = openSettings();

@@ -92,6 +92,8 @@ public class ActivateMembershipContractState extends WizardBaseState implements 
         membershipContractsController.activate(contract.contractNumber, new MembershipContractDelegate() {
             @Override
             public void onResponse(MembershipContract membershipContract, ResponseErrors errors) {
+                // A step whose screen went while the request ran has nothing to update.
+                if (activateMembershipContractStateFragment.getActivity() == null) return;
                 // The loading modal is dismissed before either branch, so it never stays up after
                 // a response.
                 loadingModal.dismiss();

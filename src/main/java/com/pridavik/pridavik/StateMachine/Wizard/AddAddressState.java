@@ -31,7 +31,7 @@ public class AddAddressState extends WizardBaseState implements IWizardState, Ad
     private AddressController addressController;
     private AddAddressWizardStateFragment addAddressWizardStateFragment;
     /**
-     * True after entering receives an Address. It makes addAddress send an update instead of an
+     * True when entering receives an Address. It makes addAddress send an update instead of an
      * add.
      */
     private boolean isEditMode = false;
@@ -61,9 +61,12 @@ public class AddAddressState extends WizardBaseState implements IWizardState, Ad
         if (userData != null) {
             addressPassed = (Address) userData;
             isEditMode = true;
+        } else {
+            addressPassed = null;
+            isEditMode = false;
         }
 
-        // This is the address the form is filled from. It stays null unless some entry passed an
+        // This is the address the form is filled from. It is null unless this entry passed an
         // address.
         addAddressWizardStateFragment.address = addressPassed;
 
@@ -107,6 +110,8 @@ public class AddAddressState extends WizardBaseState implements IWizardState, Ad
             addressController.updateAddress(addressPassed.getId(), address, new AddressDelegate() {
                 @Override
                 public void onResponse(Address newAddress, ResponseErrors errors) {
+                    // A step whose screen went while the request ran has nothing to update.
+                    if (addAddressWizardStateFragment.getActivity() == null) return;
                     loadingModal.dismiss();
                     addAddressWizardStateFragment.addAddress.setEnabled(true);
 
@@ -139,6 +144,8 @@ public class AddAddressState extends WizardBaseState implements IWizardState, Ad
             addressController.addAddress(address, new AddressDelegate() {
                 @Override
                 public void onResponse(Address newAddress, ResponseErrors errors) {
+                    // A step whose screen went while the request ran has nothing to update.
+                    if (addAddressWizardStateFragment.getActivity() == null) return;
                     loadingModal.dismiss();
                     addAddressWizardStateFragment.addAddress.setEnabled(true);
 

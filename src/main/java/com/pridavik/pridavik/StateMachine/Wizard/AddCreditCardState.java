@@ -91,6 +91,8 @@ public class AddCreditCardState extends WizardBaseState implements IWizardState,
         creditCardsController.add(creditCard, new CreditCardDelegate() {
             @Override
             public void onResponse(CreditCardDAO addedCreditCard, ResponseErrors errors) {
+                // A step whose screen went while the request ran has nothing to update.
+                if (addCreditCardWizardStateFragment.getActivity() == null) return;
                 loadingModal.dismiss();
                 addCreditCardWizardStateFragment.submitButton.setEnabled(true);
 

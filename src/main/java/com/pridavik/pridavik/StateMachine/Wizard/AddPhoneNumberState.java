@@ -86,6 +86,8 @@ public class AddPhoneNumberState extends WizardBaseState implements IWizardState
         phoneNumbersController.addPhoneNumber(_phoneNumber, new PhoneNumberDelegate() {
             @Override
             public void onResponse(PhoneNumber phoneNumber, ResponseErrors errors) {
+                // A step whose screen went while the request ran has nothing to update.
+                if (addPhoneNumberWizardStateFragment.getActivity() == null) return;
                 loadingModal.dismiss();
                 addPhoneNumberWizardStateFragment.addPhoneNumberButton.setEnabled(true);
 

@@ -83,6 +83,8 @@ public class AddProductWarrantyState extends WizardBaseState implements IWizardS
         productWarrantiesController.add(productWarranty, new ProductWarrantyDelegate() {
             @Override
             public void onResponse(ProductWarranty productWarranty, ResponseErrors errors) {
+                // A step whose screen went while the request ran has nothing to update.
+                if (addProductWarrantyStateFragment.getActivity() == null) return;
                 loadingModal.dismiss();
 
                 // Either a missing warranty or any reported error counts as failure. The warning

@@ -95,6 +95,8 @@ public class AddVehicleState extends WizardBaseState implements IWizardState, Ad
             userVehiclesController.add(vehicle, new AddUserVehicleDelegate() {
                 @Override
                 public void onResponse(AddUserVehicle vehicle, ResponseErrors errors) {
+                    // A step whose screen went while the request ran has nothing to update.
+                    if (selectVehicleColorStateFragment.getActivity() == null) return;
                     // Runs on both success and failure, so the modal never stays up and the button
                     // is always usable again after a response.
                     loadingModal.dismiss();

@@ -28,8 +28,7 @@ public class RegistrationAddAddressState extends WizardBaseState implements IWiz
     private RegistrationAddAddressWizardStateFragment registrationAddAddressWizardStateFragment;
     private Address addressPassed;
     /**
-     * Set only in entering and nothing here sets it back to false, so after one entry with data,
-     * later submits keep updating addressPassed.
+     * Set in entering: true when it receives data, so submits update addressPassed.
      */
     private boolean isEditMode = false;
     private AddressController addressController = AppKernel.getInstance().container.getAddressController();
@@ -55,6 +54,9 @@ public class RegistrationAddAddressState extends WizardBaseState implements IWiz
             // Any non-null data must be an Address, or this cast throws ClassCastException.
             addressPassed = (Address)data;
             isEditMode = true;
+        } else {
+            addressPassed = null;
+            isEditMode = false;
         }
 
         this.authenticationWizard.presentStep(registrationAddAddressWizardStateFragment, enterAnim, exitAnim);
@@ -94,6 +96,8 @@ public class RegistrationAddAddressState extends WizardBaseState implements IWiz
             addressController.updateAddress(addressPassed.getId(), address, new AddressDelegate() {
                 @Override
                 public void onResponse(Address address, ResponseErrors responseErrors) {
+                    // A step whose screen went while the request ran has nothing to update.
+                    if (registrationAddAddressWizardStateFragment.getActivity() == null) return;
                     // The modal is dismissed and the button re-enabled on every response, so the
                     // user can retry after an error.
                     loadingModal.dismiss();
@@ -111,6 +115,8 @@ public class RegistrationAddAddressState extends WizardBaseState implements IWiz
             addressController.addAddress(address, new AddressDelegate() {
                 @Override
                 public void onResponse(Address address, ResponseErrors responseErrors) {
+                    // A step whose screen went while the request ran has nothing to update.
+                    if (registrationAddAddressWizardStateFragment.getActivity() == null) return;
                     loadingModal.dismiss();
                     registrationAddAddressWizardStateFragment.addAddress.setEnabled(true);
 

@@ -76,6 +76,8 @@ public class RegistrationAddCreditCardState extends WizardBaseState implements I
         this.creditCardsController.add(creditCardDAO, new CreditCardDelegate() {
             @Override
             public void onResponse(CreditCardDAO creditCardDAO, ResponseErrors responseErrors) {
+                // A step whose screen went while the request ran has nothing to update.
+                if (registrationAddCreditCardWizardStateFragment.getActivity() == null) return;
                 loadingModal.dismiss();
                 registrationAddCreditCardWizardStateFragment.submitButton.setEnabled(true);
 

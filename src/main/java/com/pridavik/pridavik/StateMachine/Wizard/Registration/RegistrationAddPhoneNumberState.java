@@ -28,8 +28,7 @@ public class RegistrationAddPhoneNumberState extends WizardBaseState implements 
     private RegistrationAddPhoneNumberWizardStateFragment registrationAddPhoneNumberWizardStateFragment;
     private PhoneNumber phoneNumberPassed;
     /**
-     * Set only in entering and never reset here, so once data has been passed, every later submit
-     * is an update of phoneNumberPassed.
+     * Set in entering: true when it receives data, so submits update phoneNumberPassed.
      */
     private boolean isEditMode = false;
 
@@ -54,6 +53,9 @@ public class RegistrationAddPhoneNumberState extends WizardBaseState implements 
             isEditMode = true;
             // Any non-null data must be a PhoneNumber, or this cast throws ClassCastException.
             phoneNumberPassed = (PhoneNumber)data;
+        } else {
+            isEditMode = false;
+            phoneNumberPassed = null;
         }
 
         this.authenticationWizard.presentStep(registrationAddPhoneNumberWizardStateFragment, enterAnim, exitAnim);
@@ -93,6 +95,8 @@ public class RegistrationAddPhoneNumberState extends WizardBaseState implements 
             phoneNumbersController.updatePhoneNumber(phoneNumberPassed.id, phoneNumber, new PhoneNumberDelegate() {
                 @Override
                 public void onResponse(PhoneNumber phoneNumber, ResponseErrors responseErrors) {
+                    // A step whose screen went while the request ran has nothing to update.
+                    if (registrationAddPhoneNumberWizardStateFragment.getActivity() == null) return;
                     loadingModal.dismiss();
                     registrationAddPhoneNumberWizardStateFragment.addPhoneNumberButton.setEnabled(true);
 
@@ -108,6 +112,8 @@ public class RegistrationAddPhoneNumberState extends WizardBaseState implements 
             phoneNumbersController.addPhoneNumber(phoneNumber, new PhoneNumberDelegate() {
                 @Override
                 public void onResponse(PhoneNumber phoneNumber, ResponseErrors responseErrors) {
+                    // A step whose screen went while the request ran has nothing to update.
+                    if (registrationAddPhoneNumberWizardStateFragment.getActivity() == null) return;
                     loadingModal.dismiss();
                     registrationAddPhoneNumberWizardStateFragment.addPhoneNumberButton.setEnabled(true);
 

@@ -101,6 +101,8 @@ public class RegistrationAddVehicleState extends WizardBaseState implements IWiz
             this.userVehiclesController.add(addUserVehicle, new AddUserVehicleDelegate() {
                 @Override
                 public void onResponse(AddUserVehicle addUserVehicle, ResponseErrors responseErrors) {
+                    // A step whose screen went while the request ran has nothing to update.
+                    if (registrationSelectVehicleColorStateFragment.getActivity() == null) return;
                     loadingModal.dismiss();
                     registrationSelectVehicleColorStateFragment.addCarButton.setEnabled(true);
 
