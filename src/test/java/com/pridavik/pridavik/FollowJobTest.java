@@ -184,6 +184,12 @@ public class FollowJobTest extends AppTestBase {
         }
     }
 
+    /** The state's poll goes out and its answer comes back, not yet handed to the app. */
+    private static void pollAnswered(IServicesState state) throws Exception {
+        elapse(state, 2500);
+        Thread.sleep(500);
+    }
+
     private static Object field(Object object, String name) throws Exception {
         Field field = object.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -451,9 +457,13 @@ public class FollowJobTest extends AppTestBase {
         elapse(state(services), 2500);
         waitForState(services, ProfessionalOnSiteServiceCompletedState.class);
         idle();
+        // The completed screen's poll answers once the user is back home: home stays.
+        pollAnswered(state(services));
         services.findViewById(R.id.professional_on_site_service_completed_return_to_service_btn).performClick();
         assertTrue(state(services) instanceof ServiceHomeState);
         assertTrue(map(services).getMarkers().isEmpty());
+        idle();
+        assertTrue(state(services) instanceof ServiceHomeState);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -485,9 +495,12 @@ public class FollowJobTest extends AppTestBase {
         elapse(state(services), 2500);
         waitForState(services, ProfessionalTransportationServiceCompletedState.class);
         idle();
+        pollAnswered(state(services));
         services.findViewById(R.id.professional_transportation_service_completed_return_to_service_btn).performClick();
         assertTrue(state(services) instanceof ServiceHomeState);
         assertTrue(map(services).getMarkers().isEmpty() && map(services).getPolylines().isEmpty());
+        idle();
+        assertTrue(state(services) instanceof ServiceHomeState);
     }
 
     // ---------------------------------------------------------------------------------------------

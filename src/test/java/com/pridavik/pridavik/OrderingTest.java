@@ -291,6 +291,36 @@ public class OrderingTest extends AppTestBase {
         openServices();
         openOnSiteDetailAtTheDevice(R.string.services_p2p_boost, "12.50 $");
 
+        pickSherbrooke();
+        confirm();
+
+        waitFor("dispatching", () -> state() == State.P2P_ON_SITE_DISPATCHING_STATE);
+        assertEquals("500 Rue Sherbrooke", orderedP2PPlace());
+    }
+
+    @Test
+    public void aPlacePickedBeforeTheDevicesPositionCameIsWhereTheServiceIsOrdered() {
+        signedIn("Gil", "Moss");
+        vehicleAndCard();
+        openServices();
+        // The device's last position is older than the order screen's 10 s interval, so the screen
+        // has none of it yet.
+        Location last = new Location(LocationManager.GPS_PROVIDER);
+        last.setLatitude(HOME_LAT);
+        last.setLongitude(HOME_LON);
+        last.setTime(System.currentTimeMillis() - 11000);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(last);
+        tapService(R.string.services_p2p_boost);
+
+        pickSherbrooke();
+        confirm();
+
+        waitFor("dispatching", () -> state() == State.P2P_ON_SITE_DISPATCHING_STATE);
+        assertEquals("500 Rue Sherbrooke", orderedP2PPlace());
+    }
+
+    /** Taps the service location, searches the Places screen for Sherbrooke and picks it. */
+    private void pickSherbrooke() {
         drawerText(R.id.service_details_service_location_title_text).performClick();
         ShadowActivity.IntentForResult request = shadowOf(services).getNextStartedActivityForResult();
         PlaceAutocompleteActivity search = Robolectric.buildActivity(PlaceAutocompleteActivity.class, request.intent).setup().get();
@@ -303,10 +333,6 @@ public class OrderingTest extends AppTestBase {
         assertTrue(search.isFinishing());
         shadowOf(services).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         geocodedUntil("the picked address", () -> address().equals("500 Rue Sherbrooke"));
-        confirm();
-
-        waitFor("dispatching", () -> state() == State.P2P_ON_SITE_DISPATCHING_STATE);
-        assertEquals("500 Rue Sherbrooke", orderedP2PPlace());
     }
 
     @Test

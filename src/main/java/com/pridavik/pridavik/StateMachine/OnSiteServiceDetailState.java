@@ -78,13 +78,13 @@ public class OnSiteServiceDetailState extends ServiceDetailBaseState implements 
     private ETAView etaView;
     private Placemark currentPlaceMark;
     /**
-     * Stays true until the first location result creates the marker and ETA view. Later results
-     * only move the marker.
+     * Stays true until the first location result that finds the map ready creates the marker and
+     * ETA view. Later results only move the marker.
      */
     private boolean isFirstCameraPositionSet = true;
     /**
      * Set once the user drags the marker or picks a place. From then on, location updates neither
-     * move the marker nor replace the placemark. Nothing in this class sets it back to false.
+     * move the marker nor replace the placemark. Entering sets it back to false.
      */
     private boolean positionManuallySet = false;
 
@@ -108,6 +108,9 @@ public class OnSiteServiceDetailState extends ServiceDetailBaseState implements 
     @Override
     public void entering(final State previousState, final State nextState, IServicesState previousServicesState, IServicesState nextServicesState, Object data, @AnimRes final int enterAnim, @AnimRes final int exitAnim) {
         super.entering(previousState, nextState, previousServicesState, nextServicesState, data, enterAnim, exitAnim);
+        // Each entry follows the device again with a new marker and ETA view.
+        isFirstCameraPositionSet = true;
+        positionManuallySet = false;
 
         // A new client is created on each entry, and its updates are removed again in exiting.
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(AppKernel.getInstance().container.getContext());
@@ -140,7 +143,7 @@ public class OnSiteServiceDetailState extends ServiceDetailBaseState implements 
 
         mainFragment.setDrawerMarginTop(25);
 
-        onSiteServiceDetailFragment.setService((Service)data);
+        onSiteServiceDetailFragment.setService(selectedService);
 
         if (mapsFragment.googleMap != null) {
 
@@ -374,10 +377,8 @@ public class OnSiteServiceDetailState extends ServiceDetailBaseState implements 
                 // Geocoding answers asynchronously, so on the first result the address is usually
                 // filled in later by the placemark callback.
                 etaView.updateAddress(currentPlaceMark);
+                isFirstCameraPositionSet = false;
             }
-
-
-            isFirstCameraPositionSet = false;
         }
         else {
             if (!positionManuallySet) {
@@ -424,7 +425,8 @@ public class OnSiteServiceDetailState extends ServiceDetailBaseState implements 
                         // A position set by the user wins over the device's geocoded address.
                         if (p != null && !positionManuallySet) {
                             currentPlaceMark = p;
-                            etaView.updateAddress(p);
+                            // The ETA view exists only once a location result has found the map.
+                            if (etaView != null) etaView.updateAddress(p);
                             onSiteServiceDetailFragment.updateServiceLocationText(p);
                         }
                     }
@@ -452,6 +454,8 @@ public class OnSiteServiceDetailState extends ServiceDetailBaseState implements 
                         @Override
                         public void run() {
 
+                            // Before the first location result there is no marker to move yet.
+                            if (marker == null) return;
                             marker.setPosition(place.getLatLng());
                             Point p = mapsFragment.googleMap.getProjection().toScreenLocation(place.getLatLng());
                             etaView.setPositionWithOffset(p);
@@ -476,7 +480,7 @@ public class OnSiteServiceDetailState extends ServiceDetailBaseState implements 
                             @Override
                             public void run() {
                                 currentPlaceMark = placemark;
-                                etaView.updateAddress(placemark);
+                                if (etaView != null) etaView.updateAddress(placemark);
                                 onSiteServiceDetailFragment.updateServiceLocationText(placemark);
                             }
                         });

@@ -184,15 +184,15 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
     /**
      * Runs only while signed in, and once the map is ready, since the job states put their pins on
      * it as they enter. Each of the three queries reports its contract separately.
-     * Errors, a null contract, or a state not listed below are ignored, so polling continues on
-     * the next tick.
+     * Errors, a null contract, a state not listed below, or an answer that comes after home was
+     * left are ignored, so polling continues on the next tick.
      */
     private void monitorP2POnSiteServiceContractState() {
         if (signInManager.isLoggedIn()==true && mapsFragment.googleMap != null){
             p2pOnSiteServiceContractsController.getActive(new P2POnSiteServiceContractDelegate() {
                 @Override
                 public void onResponse(P2POnSiteServiceContract serviceContract, ResponseErrors errors) {
-                    if (errors != null || serviceContract == null) {
+                    if (errors != null || serviceContract == null || !isStateActive) {
 
                     } else {
                         switch (serviceContract.state) {
@@ -232,7 +232,7 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
             professionalOnSiteServiceContractController.getActive(new ProfessionalOnSiteServiceContractDelegate() {
                 @Override
                 public void onResponse(ProfessionalOnSiteServiceContract serviceContract, ResponseErrors errors) {
-                    if (errors != null || serviceContract == null) {
+                    if (errors != null || serviceContract == null || !isStateActive) {
 
                     } else {
                         switch (serviceContract.state) {
@@ -259,7 +259,7 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
             professionalTransportationServiceContractController.getActive(new ProfessionalTransportationServiceContractDelegate() {
                 @Override
                 public void onResponse(ProfessionalTransportationServiceContract serviceContract, ResponseErrors errors) {
-                    if (errors != null || serviceContract == null) {
+                    if (errors != null || serviceContract == null || !isStateActive) {
 
                     } else {
                         switch (serviceContract.state) {

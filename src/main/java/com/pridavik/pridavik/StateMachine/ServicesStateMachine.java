@@ -193,6 +193,7 @@ public class ServicesStateMachine {
 
         // The old state exits before currentState is replaced, so it can stop its timers and keep
         // shared map objects before the new state starts.
+        IServicesState previousState = this.currentState;
         if(this.currentState != null){
             this.currentState.exiting(this.currentState.getState(),
                 state,
@@ -204,10 +205,11 @@ public class ServicesStateMachine {
         this.currentState = newState;
 
         // entering runs only after currentState points at the new instance, so code inside
-        // entering that reads the machine already sees the new state.
-        this.currentState.entering(this.currentState.getState(),
+        // entering that reads the machine already sees the new state. It gets the state left, none
+        // on the first transition.
+        this.currentState.entering(previousState != null ? previousState.getState() : null,
                 state,
-                this.currentState,
+                previousState,
                 newState,
                 data,
                 enterAnim,

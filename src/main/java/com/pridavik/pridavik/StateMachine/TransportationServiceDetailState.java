@@ -710,7 +710,9 @@ public class TransportationServiceDetailState extends ServiceDetailBaseState imp
                     @Override
                     public void run() {
                         // The first route's overview path is decoded into points and drawn 10 px
-                        // wide in the app's dark orange.
+                        // wide in the app's dark orange. Points with no route between them answer
+                        // with no routes, and nothing is drawn.
+                        if (result.routes.length == 0) return;
                         String encodedPolyline = result.routes[0].overviewPolyline.getEncodedPath();
                         // An earlier route is removed before drawing, so at most one route
                         // polyline is on the map, even when responses overlap.

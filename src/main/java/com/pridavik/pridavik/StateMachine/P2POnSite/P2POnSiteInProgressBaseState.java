@@ -178,8 +178,8 @@ public class P2POnSiteInProgressBaseState extends P2POnSiteBaseState implements 
     }
 
     /**
-     * Maps the server state string to a machine state. A null contract, any errors, or an unlisted
-     * string leave the current state unchanged.
+     * Maps the server state string to a machine state. A null contract, any errors, an unlisted
+     * string or an answer that comes after this state was left leave the current state unchanged.
      */
     private void monitorContractUpdate() {
         if (p2pOnSiteServiceContract == null) {
@@ -189,7 +189,7 @@ public class P2POnSiteInProgressBaseState extends P2POnSiteBaseState implements 
         p2pOnSiteServiceContractsController.get(p2pOnSiteServiceContract.id, new P2POnSiteServiceContractDelegate() {
             @Override
             public void onResponse(P2POnSiteServiceContract serviceContract, ResponseErrors errors) {
-                if (serviceContract == null || errors != null) {
+                if (serviceContract == null || errors != null || !isStateActive) {
                     return;
                 }
 
@@ -260,7 +260,8 @@ public class P2POnSiteInProgressBaseState extends P2POnSiteBaseState implements 
         googleDirectionAPI.getDirection(providerLocationPoint, serviecLocationPoint, new PendingResult.Callback<DirectionsResult>() {
             @Override
             public void onResult(DirectionsResult result) {
-                if (result != null) {
+                // Points with no route between them answer with no routes.
+                if (result != null && result.routes.length > 0) {
                     displayDirection(result.routes[0].overviewPolyline.getEncodedPath());
                 }
             }

@@ -96,7 +96,8 @@ public abstract class ProfessionalOnSiteBaseState extends ServiceBaseState {
 
     /**
      * Only "provider_en_route" and "completed" move the state machine on. Other states, a null
-     * response or a skipped call leave this state as is, and the next tick tries again.
+     * response, an answer that comes after this state was left or a skipped call leave the
+     * machine as is, and the next tick tries again.
      */
     private void monitorServiceContractState() {
 
@@ -110,7 +111,7 @@ public abstract class ProfessionalOnSiteBaseState extends ServiceBaseState {
         this.professionalOnSiteServiceContractController.get(this.professionalOnSiteServiceContract.id, new ProfessionalOnSiteServiceContractDelegate() {
             @Override
             public void onResponse(ProfessionalOnSiteServiceContract object, ResponseErrors errors) {
-                if(object != null){
+                if(object != null && isStateActive){
                     switch (object.state){
                         // The fetched contract goes with the transition, so the next state starts
                         // from the latest server data.

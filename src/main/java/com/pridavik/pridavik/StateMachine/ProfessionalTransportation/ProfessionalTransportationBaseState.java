@@ -145,8 +145,8 @@ public abstract class ProfessionalTransportationBaseState extends ServiceBaseSta
             }
         }
 
-        // cancel does not stop a poll that is already running, so a transition request can still
-        // arrive just after exit.
+        // cancel does not stop a poll that is already running, so its answer can still arrive just
+        // after exit; the poll's callback drops it.
         statusMonitoringTimer.cancel();
         statusMonitoringTimer.purge();
     }
@@ -166,10 +166,11 @@ public abstract class ProfessionalTransportationBaseState extends ServiceBaseSta
         professionalTransportationServiceContractController.get(professionalTransportationServiceContract.id, new ProfessionalTransportationServiceContractDelegate() {
             @Override
             public void onResponse(ProfessionalTransportationServiceContract pProfessionalTransportationServiceContract, ResponseErrors responseErrors) {
-                if (pProfessionalTransportationServiceContract != null) {
+                if (pProfessionalTransportationServiceContract != null && isStateActive) {
                     // Only these three server states cause a transition. The fetched contract
-                    // becomes the data for the next state's entering. Any other state, or a null
-                    // contract, leaves the current state in place until the next poll.
+                    // becomes the data for the next state's entering. Any other state, a null
+                    // contract or an answer that comes after this state was left leaves the
+                    // machine as it is.
                     switch (pProfessionalTransportationServiceContract.state) {
                         case "provider_en_route_to_pickup_location":
                             servicesStateMachine.transitionTo(State.PROFESSIONAL_TRANSPORTATION_EN_ROUTE_TO_PICKUP_LOCATION, pProfessionalTransportationServiceContract, R.anim.slide_in_right, R.anim.slide_out_left);
@@ -209,7 +210,8 @@ public abstract class ProfessionalTransportationBaseState extends ServiceBaseSta
                 new PendingResult.Callback<DirectionsResult>() {
                     @Override
                     public void onResult(DirectionsResult directionsResult) {
-                        if (directionsResult != null) {
+                        // Points with no route between them answer with no routes.
+                        if (directionsResult != null && directionsResult.routes.length > 0) {
                             // This is set before drawing, so this instance will not request the
                             // route again even if no activity is attached and nothing gets drawn.
                             isRouteShown = true;
