@@ -285,6 +285,31 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(signInThroughManager(email, "newsecret"));
     }
 
+    /** J19, J20: the user leaves while the new names or password are on their way; they are saved all the same. */
+    @Test
+    public void leavingWhileTheProfileOrThePasswordIsSavedStoresItAndShowsNothing() {
+        String email = signedIn("Ida", "Ross");
+        ActivityController<SettingsActivity> settings = openProfile();
+        settings.get().findViewById(R.id.profile_info_update_profile_layout).performClick();
+        idle();
+        View screen = settings.get().findViewById(R.id.settings_fragment_container);
+        waitFor("the names", () -> text(screen.findViewById(R.id.update_profile_first_name_field), R.id.pridavik_text_field_text).equals("Ida"));
+        type(screen, R.id.update_profile_first_name_field, "Ada");
+        settings.get().findViewById(R.id.update_profile_save_btn).performClick();
+        settings.pause().stop().destroy();
+        waitFor("the new name", () -> serverUser().firstName.equals("Ada"));
+
+        ActivityController<SettingsActivity> again = openProfile();
+        again.get().findViewById(R.id.profile_info_change_pwd_layout).performClick();
+        idle();
+        View form = again.get().findViewById(R.id.settings_fragment_container);
+        type(form, R.id.update_profile_current_password_field, "secret1");
+        type(form, R.id.update_profile_new_password_field, "newsecret");
+        again.get().findViewById(R.id.update_profile_save_btn).performClick();
+        again.pause().stop().destroy();
+        waitFor("the new password", () -> signInThroughManager(email, "newsecret"));
+    }
+
     /** J26: change environment. */
     @Test
     public void anAdminsEnvironmentChoiceIsStoredAppliedAndKeptAfterARestart() throws Exception {

@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.google.android.gms.location.places.ui.PlaceAutocompleteActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.pridavik.pridavik.Adapter.ServicesAdapter;
 import com.pridavik.pridavik.Fragment.Service.MapsFragment;
 import com.pridavik.pridavik.Fragment.Service.OnSiteDispatchingFragment;
 import com.pridavik.pridavik.Fragment.Service.OnSiteServiceDetailFragment;
@@ -24,6 +26,7 @@ import com.pridavik.pridavik.Fragment.Service.ServicesMainFragment;
 import com.pridavik.pridavik.Fragment.Service.TransportationServiceDetailFragment;
 import com.pridavik.pridavik.StateMachine.State;
 import com.pridavik.pridavik_android_api_library.container.Container;
+import com.pridavik.pridavik_android_api_library.element.CustomGridView;
 import com.pridavik.pridavik_android_api_library.model.AddUserVehicle;
 import com.pridavik.pridavik_android_api_library.model.CreditCardDAO;
 import com.pridavik.pridavik_android_api_library.model.Placemark;
@@ -32,6 +35,7 @@ import com.pridavik.pridavik_android_api_library.model.ServiceCategory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -234,6 +238,44 @@ public class OrderingTest extends AppTestBase {
         assertEquals(Arrays.asList(app.getString(R.string.services_professional_boost), app.getString(R.string.services_professional_towing_service),
                 app.getString(R.string.services_professional_tire_change), app.getString(R.string.services_professional_gas_delivery),
                 app.getString(R.string.services_professional_car_unlocking)), texts(grid().getChildAt(1), R.id.service_list_item_text));
+    }
+
+    /** A list that scrolls hands a row or cell of another position back to its adapter. */
+    @Test
+    public void aRecycledCategoryRowAndServiceCellShowAndReportTheirOwnItem() {
+        openServices();
+        BaseAdapter categories = ((CustomGridView) grid()).getAdapter();
+        View row = categories.getView(0, categories.getView(1, null, grid()), grid());
+        assertEquals(Collections.singletonList(app.getString(R.string.service_category_p2p)), texts(row, R.id.service_category_list_item_text));
+        assertEquals(Collections.singletonList(app.getString(R.string.services_p2p_boost)), texts(row, R.id.service_list_item_text));
+
+        ServiceCategory professional = new ServiceCategory();
+        professional.name = "Professional Roadside Assistance";
+        Service boost = new Service();
+        boost.id = "service-boost";
+        boost.keyname = "PROFESSIONAL_BOOST";
+        Service towing = new Service();
+        towing.keyname = "TOWING";
+        List<String> picked = new ArrayList<>();
+        ServicesAdapter cells = new ServicesAdapter(services, new ArrayList<>(Arrays.asList(boost, towing)), professional, picked::add);
+        View cell = cells.getView(0, cells.getView(1, null, null), null);
+        assertEquals(app.getString(R.string.services_professional_boost), ((TextView) cell.findViewById(R.id.service_list_item_text)).getText().toString());
+        cell.findViewById(R.id.service_list_item_circle).performClick();
+        assertEquals(Collections.singletonList("service-boost"), picked);
+    }
+
+    /** Android recreates the screen (a rotation): the restored map and drawer serve the new one. */
+    @Test
+    public void theServicesScreenRecreatedListsTheServicesAgain() {
+        introductionDone();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<ServiceActivity> screen = Robolectric.buildActivity(ServiceActivity.class).setup();
+        services = screen.get();
+        deviceAt(HOME_LAT, HOME_LON);
+        waitFor("the services", () -> grid().getChildCount() == 2);
+        screen.recreate();
+        services = screen.get();
+        waitFor("the services again", () -> grid().getChildCount() == 2);
     }
 
     @Test

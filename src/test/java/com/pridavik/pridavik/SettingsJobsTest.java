@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,15 +16,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pridavik.pridavik.Adapter.ServiceContractsListViewAdapter;
 import com.pridavik.pridavik.Fragment.Wizard.ActivateMembershipContractStateFragment;
 import com.pridavik.pridavik.Fragment.Wizard.AddCreditCardWizardStateFragment;
 import com.pridavik.pridavik.Fragment.Wizard.AddVehicleWizardStateFragment;
 import com.pridavik.pridavik.Fragment.Wizard.Registration.RegistrationSelectVehicleColorStateFragment;
 import com.pridavik.pridavik_android_api_library.activity.AuthenticationActivity;
+import com.pridavik.pridavik_android_api_library.element.LinearLayoutWithAdapter;
 import com.pridavik.pridavik_android_api_library.form.element.PridavikDropdownFormTextField;
 import com.pridavik.pridavik_android_api_library.form.element.PridavikFormTextField;
 import com.pridavik.pridavik_android_api_library.manager.UserPaymentMethodManager;
@@ -33,6 +38,8 @@ import com.pridavik.pridavik_android_api_library.model.CreditCardDAO;
 import com.pridavik.pridavik_android_api_library.model.NewProductWarrantyDAO;
 import com.pridavik.pridavik_android_api_library.model.Placemark;
 import com.pridavik.pridavik_android_api_library.model.ProfessionalOnSiteServiceContractDAO;
+import com.pridavik.pridavik_android_api_library.model.Service;
+import com.pridavik.pridavik_android_api_library.model.ServiceContract;
 import com.pridavik.pridavik_android_api_library.model.UserVehicle;
 import com.pridavik.pridavik_android_api_library.model.Vehicle;
 
@@ -145,13 +152,27 @@ public class SettingsJobsTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, right - i * row.getWidth() / 10f, y, 0));
+            drawn(list);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, right - row.getWidth(), y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The list drawn once, as a frame of the screen does (a swiped row moves as it is drawn). */
+    private static RecyclerView drawn(RecyclerView list) {
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        return list;
+    }
+
     private static void confirmDelete() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Swipes the row, then dismisses the question with back: the row comes back in place. */
+    private static void swipeAndBack(RecyclerView list, int position) {
+        swipeLeft(list, position);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        waitFor("the row back in place", () -> row(drawn(list), position).getTranslationX() == 0);
     }
 
     private static String text(View root, int id) {
@@ -296,6 +317,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("Toyota Corolla LE", text(vehicles, 0, R.id.add_vehicle_list_item_make_model_text));
         assertEquals("Ford Escape SE", text(vehicles, 1, R.id.add_vehicle_list_item_make_model_text));
 
+        swipeAndBack(vehicles, 0);
         swipeLeft(vehicles, 0);
         confirmDelete();
 
@@ -338,6 +360,7 @@ public class SettingsJobsTest extends AppTestBase {
         tap(R.id.add_credit_card_submit_btn);
         closed(wizard, select);
         waitFor("the new card", () -> cards.getAdapter().getItemCount() == 3);
+        swipeAndBack(cards, 0);
         swipeLeft(cards, 0);
         confirmDelete();
         waitFor("the card to go", () -> cards.getAdapter().getItemCount() == 2);
@@ -351,6 +374,28 @@ public class SettingsJobsTest extends AppTestBase {
         select.get().findViewById(R.id.default_back_btn_transparent_btn).performClick();
         closed(select, order);
         assertEquals("**** 4444", text(screen, R.id.service_details_card_number_text));
+    }
+
+    /** The card list opens while no card is chosen, as after a log out: no row is marked until the list comes back. */
+    @Test
+    public void theCardListShowsTheCardsWhileNoneIsChosenYet() {
+        introductionDone();
+        signedIn("Dana", "Reyes");
+        addCard("4242424242424242");
+        UserPaymentMethodManager payment = AppKernel.getInstance().container.getUserPaymentMethodManager();
+        final int[] answers = {0};
+        payment.reloadUserPaymentMethods((cards, errors) -> answers[0]++);
+        waitFor("the cards", () -> answers[0] == 1);
+        payment.selectedUserPaymentMethod = null;
+
+        ActivityController<SelectPaymentMethodActivity> select = Robolectric.buildActivity(SelectPaymentMethodActivity.class).create().start();
+        RecyclerView cards = select.get().findViewById(R.id.user_payment_method_recycler_view);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 1920);
+        assertEquals(View.INVISIBLE, cards.getChildAt(0).findViewById(R.id.user_payment_method_list_item_ic_selected).getVisibility());
+        select.postCreate(null).resume().visible();
+        waitFor("the card chosen and marked", () -> payment.selectedUserPaymentMethod != null
+                && row(cards, 0).findViewById(R.id.user_payment_method_list_item_ic_selected).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -379,6 +424,7 @@ public class SettingsJobsTest extends AppTestBase {
         waitFor("the card and the membership", () -> methods.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("CREDIT CARD", "**** 4242", "MEMBERSHIPS", "Roadside Premium", "RSP-200003"), rows(methods));
 
+        swipeAndBack(methods, 1);
         swipeLeft(methods, 1);
         confirmDelete();
         waitFor("the card to go", () -> methods.getAdapter().getItemCount() == 3);
@@ -414,6 +460,11 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("BE4000002", text(elite, R.id.products_list_item_serial_number));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(Date.from(ZonedDateTime.now().plusMonths(36).toInstant())),
                 text(elite, R.id.products_list_item_expiration_date));
+
+        // The elite's row handed back for the first product, as a list that scrolls does.
+        View recycled = ((LinearLayoutWithAdapter) products).getAdapter().getView(0, elite, products);
+        assertEquals("Pridavik Pro", text(recycled, R.id.products_list_item_name));
+        assertEquals("BP1000002", text(recycled, R.id.products_list_item_serial_number));
     }
 
     @Test
@@ -446,6 +497,19 @@ public class SettingsJobsTest extends AppTestBase {
         Rect gap = new Rect();
         contracts.getItemDecorationAt(0).getItemOffsets(gap, row, contracts, new RecyclerView.State());
         assertTrue(gap.bottom > 0 && gap.right == 0);
+
+        // The contracts' list adapter, given a row of another contract back as a list that scrolls does.
+        final ArrayList<ServiceContract> listed = new ArrayList<>();
+        AppKernel.getInstance().container.getServiceContractsController().list((list, errors) -> listed.addAll(list));
+        waitFor("the server's contracts", () -> listed.size() == 1);
+        ServiceContract towing = new ServiceContract();
+        towing.service = new Service();
+        towing.service.name = "Towing";
+        towing.contract = listed.get(0).contract;
+        towing.serviceLocation = listed.get(0).serviceLocation;
+        listed.add(towing);
+        BaseAdapter adapter = new ServiceContractsListViewAdapter(listed);
+        assertEquals("Tire change", text(adapter.getView(0, adapter.getView(1, null, contracts), contracts), R.id.service_contract_list_item_name));
     }
 
     @Test

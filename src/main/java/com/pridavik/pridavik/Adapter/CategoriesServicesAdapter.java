@@ -23,7 +23,7 @@ public class CategoriesServicesAdapter extends BaseAdapter
 {
     /**
      * These exact strings are compared with ServiceCategory.name here and in ServicesAdapter; any
-     * other name keeps the layout's default text, colour and circle.
+     * other name sets no text, colour or circle.
      */
     public static final String PEER_TO_PEER_ASSISTANCE_CATEGORY = "Peer to Peer Assistance";
     public static final String PROFESSIONAL_ASSISTANCE_CATEGORY = "Professional Roadside Assistance";
@@ -75,38 +75,37 @@ public class CategoriesServicesAdapter extends BaseAdapter
             return null;
         }
 
-        // Label, colour and table are set only when the row is inflated here; a passed-in view is
-        // returned unchanged.
+        // A passed-in view is reused; label, colour and table are set for this position either way.
         if (view == null)
         {
             view = View.inflate(context, R.layout.service_category_list_item, null);
-
-            TextView categoryTextView = (TextView) view.findViewById(R.id.service_category_list_item_text);
-
-            if (serviceCategories.get(position).name.equals(PEER_TO_PEER_ASSISTANCE_CATEGORY))
-            {
-                categoryTextView.setText(context.getResources().getString(R.string.service_category_p2p));
-            }
-            else if (serviceCategories.get(position).name.equals(PROFESSIONAL_ASSISTANCE_CATEGORY))
-            {
-                categoryTextView.setText(context.getResources().getString(R.string.service_category_professional));
-            }
-
-            if (serviceCategories.get(position).name.equals(PEER_TO_PEER_ASSISTANCE_CATEGORY))
-            {
-                categoryTextView.setTextColor(context.getResources().getColor(R.color.pridavikGray1));
-            }
-
-            if (serviceCategories.get(position).name.equals(PROFESSIONAL_ASSISTANCE_CATEGORY))
-            {
-                categoryTextView.setTextColor(context.getResources().getColor(R.color.pridavikOrangeMedium));
-            }
-
-            DynamicTableLayout dynamicTableLayout = (DynamicTableLayout) view.findViewById(R.id.services_table);
-            // Services are laid out three per table row.
-            dynamicTableLayout.setNumberOfColumns(3);
-            dynamicTableLayout.setAdapter(new ServicesAdapter(context, servicesCategories.get(serviceCategories.get(position)), serviceCategories.get(position), delegate));
         }
+
+        TextView categoryTextView = (TextView) view.findViewById(R.id.service_category_list_item_text);
+
+        if (serviceCategories.get(position).name.equals(PEER_TO_PEER_ASSISTANCE_CATEGORY))
+        {
+            categoryTextView.setText(context.getResources().getString(R.string.service_category_p2p));
+        }
+        else if (serviceCategories.get(position).name.equals(PROFESSIONAL_ASSISTANCE_CATEGORY))
+        {
+            categoryTextView.setText(context.getResources().getString(R.string.service_category_professional));
+        }
+
+        if (serviceCategories.get(position).name.equals(PEER_TO_PEER_ASSISTANCE_CATEGORY))
+        {
+            categoryTextView.setTextColor(context.getResources().getColor(R.color.pridavikGray1));
+        }
+
+        if (serviceCategories.get(position).name.equals(PROFESSIONAL_ASSISTANCE_CATEGORY))
+        {
+            categoryTextView.setTextColor(context.getResources().getColor(R.color.pridavikOrangeMedium));
+        }
+
+        DynamicTableLayout dynamicTableLayout = (DynamicTableLayout) view.findViewById(R.id.services_table);
+        // Services are laid out three per table row.
+        dynamicTableLayout.setNumberOfColumns(3);
+        dynamicTableLayout.setAdapter(new ServicesAdapter(context, servicesCategories.get(serviceCategories.get(position)), serviceCategories.get(position), delegate));
 
         return view;
     }

@@ -48,7 +48,6 @@ public class ProductsListViewAdapter extends BaseAdapter
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup)
     {
-        // Read before the null check but used only when a new view is inflated.
         ProductWarranty productWarranty = (ProductWarranty) productWarranties.get(position);
 
         if(view == null)
@@ -56,46 +55,46 @@ public class ProductsListViewAdapter extends BaseAdapter
             // With a null root, the layout's own root layout_ attributes are not applied.
             LayoutInflater inflater = LayoutInflater.from(Kernel.getInstance().container.getContext());
             view = inflater.inflate(R.layout.settings_products_list_item, null);
-
-            ImageView productImage = (ImageView) view.findViewById(R.id.products_list_item_ic_type);
-            TextView productNameTextView = (TextView) view.findViewById(R.id.products_list_item_name);
-
-            // The product type is the first two characters of the serial; for example, "BC…" shows
-            // the Compact name and image. A serial shorter than two characters throws
-            // StringIndexOutOfBoundsException. Unlisted prefixes keep the layout's default name
-            // and image.
-            switch (productWarranty.serial.substring(0,2)) {
-                case "BP": // Original pridavik
-                    productNameTextView.setText("Pridavik Pro");
-                    productImage.setImageDrawable(AppKernel.getInstance().container
-                            .getContext().getResources().getDrawable(R.drawable.pridavik_product_original));
-                    break;
-                case "BS": // splash
-                    productNameTextView.setText("Pridavik Splash");
-                    productImage.setImageDrawable(AppKernel.getInstance().container
-                            .getContext().getResources().getDrawable(R.drawable.product_splah_access));
-                    break;
-                case "BC": // compact
-                    productNameTextView.setText("Pridavik Compact");
-                    productImage.setImageDrawable(AppKernel.getInstance().container
-                            .getContext().getResources().getDrawable(R.drawable.compact_small));
-                    break;
-                case "BE": // elite
-                    productNameTextView.setText("Pridavik elite");
-                    productImage.setImageDrawable(AppKernel.getInstance().container
-                            .getContext().getResources().getDrawable(R.drawable.elite));
-                    break;
-            }
-
-            TextView serialNumberTextView = (TextView) view.findViewById(R.id.products_list_item_serial_number);
-            serialNumberTextView.setText(productWarranties.get(position).serial);
-
-            TextView expirationDateTextView = (TextView) view.findViewById(R.id.products_list_item_expiration_date);
-            // Formats the date as four-digit year, month and day joined by dashes, in the device's
-            // default time zone.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            expirationDateTextView.setText(simpleDateFormat.format(productWarranties.get(position).expirationDate));
         }
+
+        ImageView productImage = (ImageView) view.findViewById(R.id.products_list_item_ic_type);
+        TextView productNameTextView = (TextView) view.findViewById(R.id.products_list_item_name);
+
+        // The product type is the first two characters of the serial; for example, "BC…" shows
+        // the Compact name and image. A serial shorter than two characters throws
+        // StringIndexOutOfBoundsException. Unlisted prefixes set no name
+        // or image.
+        switch (productWarranty.serial.substring(0,2)) {
+            case "BP": // Original pridavik
+                productNameTextView.setText("Pridavik Pro");
+                productImage.setImageDrawable(AppKernel.getInstance().container
+                        .getContext().getResources().getDrawable(R.drawable.pridavik_product_original));
+                break;
+            case "BS": // splash
+                productNameTextView.setText("Pridavik Splash");
+                productImage.setImageDrawable(AppKernel.getInstance().container
+                        .getContext().getResources().getDrawable(R.drawable.product_splah_access));
+                break;
+            case "BC": // compact
+                productNameTextView.setText("Pridavik Compact");
+                productImage.setImageDrawable(AppKernel.getInstance().container
+                        .getContext().getResources().getDrawable(R.drawable.compact_small));
+                break;
+            case "BE": // elite
+                productNameTextView.setText("Pridavik elite");
+                productImage.setImageDrawable(AppKernel.getInstance().container
+                        .getContext().getResources().getDrawable(R.drawable.elite));
+                break;
+        }
+
+        TextView serialNumberTextView = (TextView) view.findViewById(R.id.products_list_item_serial_number);
+        serialNumberTextView.setText(productWarranties.get(position).serial);
+
+        TextView expirationDateTextView = (TextView) view.findViewById(R.id.products_list_item_expiration_date);
+        // Formats the date as four-digit year, month and day joined by dashes, in the device's
+        // default time zone.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        expirationDateTextView.setText(simpleDateFormat.format(productWarranties.get(position).expirationDate));
 
         return view;
     }

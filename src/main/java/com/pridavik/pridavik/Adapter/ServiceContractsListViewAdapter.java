@@ -52,28 +52,27 @@ public class ServiceContractsListViewAdapter extends BaseAdapter
     {
         ServiceContract serviceContract = (ServiceContract) serviceContracts.get(position);
 
-        // Fields are filled only when the row is inflated here; a passed-in view is returned
-        // unchanged.
+        // A passed-in view is reused and filled for this position.
         if(view == null)
         {
             LayoutInflater inflater = LayoutInflater.from(Kernel.getInstance().container.getContext());
             view = inflater.inflate(R.layout.service_contract_list_item, null);
-
-            TextView serviceContractName = (TextView) view.findViewById(R.id.service_contract_list_item_name);
-            // Expects service, contract and serviceLocation to be non-null; a missing one throws
-            // NullPointerException.
-            serviceContractName.setText(serviceContract.service.name);
-
-            TextView serviceContractDate = (TextView) view.findViewById(R.id.service_contract_list_item_date);
-            // Four-digit year, month and day joined by dashes, in the device's default time zone.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            serviceContractDate.setText(simpleDateFormat.format(serviceContract.contract.createdAt));
-
-            TextView serviceContractLocation = (TextView) view.findViewById(R.id.service_contract_list_item_location);
-            serviceContractLocation.setText(serviceContract.serviceLocation.compactPostalAddress());
-
-            ImageView serviceContractIcType = (ImageView) view.findViewById(R.id.service_contract_list_item_ic_type);
         }
+
+        TextView serviceContractName = (TextView) view.findViewById(R.id.service_contract_list_item_name);
+        // Expects service, contract and serviceLocation to be non-null; a missing one throws
+        // NullPointerException.
+        serviceContractName.setText(serviceContract.service.name);
+
+        TextView serviceContractDate = (TextView) view.findViewById(R.id.service_contract_list_item_date);
+        // Four-digit year, month and day joined by dashes, in the device's default time zone.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        serviceContractDate.setText(simpleDateFormat.format(serviceContract.contract.createdAt));
+
+        TextView serviceContractLocation = (TextView) view.findViewById(R.id.service_contract_list_item_location);
+        serviceContractLocation.setText(serviceContract.serviceLocation.compactPostalAddress());
+
+        ImageView serviceContractIcType = (ImageView) view.findViewById(R.id.service_contract_list_item_ic_type);
 
         return view;
     }

@@ -60,48 +60,48 @@ public class ServicesAdapter extends BaseAdapter
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup)
     {
-        // Views are filled only when inflated here; a passed-in view is returned unchanged.
+        // A passed-in view is reused and filled for this position.
         if(view == null)
         {
             view = LayoutInflater.from(context).inflate(R.layout.service_list_item, null);
-
-            if (position == getCount())
-            {
-                return view;
-            }
-
-            ImageView circleImage = (ImageView) view.findViewById(R.id.service_list_item_circle);
-            ImageView icImage = (ImageView) view.findViewById(R.id.service_list_item_ic);
-            TextView serviceTextView = (TextView) view.findViewById(R.id.service_list_item_text);
-
-            // The position is captured when the cell is inflated, so the click reports the service
-            // at that position in the list.
-            circleImage.setOnClickListener(new View.OnClickListener()
-            {
-                @Override
-                public void onClick(View v)
-                {
-                    delegate.serviceSelected(services.get(position).id);
-                }
-            });
-
-            // Gray stroke for peer-to-peer and orange for professional, matching the category
-            // header colours. Other names keep the layout's circle.
-            if (category.name.equals(CategoriesServicesAdapter.PEER_TO_PEER_ASSISTANCE_CATEGORY))
-            {
-                circleImage.setImageDrawable(context.getResources().getDrawable(R.drawable.shape_circle_gray_stroke));
-            }
-
-            if (category.name.equals(CategoriesServicesAdapter.PROFESSIONAL_ASSISTANCE_CATEGORY))
-            {
-                circleImage.setImageDrawable(context.getResources().getDrawable(R.drawable.shape_circle_orange_stroke));
-            }
-
-            // Icon and label are both derived from the service keyname, not its name.
-            icImage.setImageDrawable(DrawableUtil.getDrawableByService(services.get(position).keyname));
-
-            serviceTextView.setText(AppUtil.getServiceNameFromKeyname(services.get(position).keyname));
         }
+
+        if (position == getCount())
+        {
+            return view;
+        }
+
+        ImageView circleImage = (ImageView) view.findViewById(R.id.service_list_item_circle);
+        ImageView icImage = (ImageView) view.findViewById(R.id.service_list_item_ic);
+        TextView serviceTextView = (TextView) view.findViewById(R.id.service_list_item_text);
+
+        // The position is captured each time the cell is filled, so the click reports the service
+        // at that position in the list.
+        circleImage.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                delegate.serviceSelected(services.get(position).id);
+            }
+        });
+
+        // Gray stroke for peer-to-peer and orange for professional, matching the category
+        // header colours. Other names keep the layout's circle.
+        if (category.name.equals(CategoriesServicesAdapter.PEER_TO_PEER_ASSISTANCE_CATEGORY))
+        {
+            circleImage.setImageDrawable(context.getResources().getDrawable(R.drawable.shape_circle_gray_stroke));
+        }
+
+        if (category.name.equals(CategoriesServicesAdapter.PROFESSIONAL_ASSISTANCE_CATEGORY))
+        {
+            circleImage.setImageDrawable(context.getResources().getDrawable(R.drawable.shape_circle_orange_stroke));
+        }
+
+        // Icon and label are both derived from the service keyname, not its name.
+        icImage.setImageDrawable(DrawableUtil.getDrawableByService(services.get(position).keyname));
+
+        serviceTextView.setText(AppUtil.getServiceNameFromKeyname(services.get(position).keyname));
 
         return view;
     }

@@ -183,6 +183,13 @@ public class SelectPaymentMethodFragment extends Fragment implements UserPayment
                                             recyclerViewCreditCardAdapter.notifyDataSetChanged();
                                         }
                                     })
+                                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                        @Override
+                                        public void onCancel(DialogInterface dialog) {
+                                            // Back or an outside tap brings it back the same way.
+                                            recyclerViewCreditCardAdapter.notifyDataSetChanged();
+                                        }
+                                    })
                                     .create()
                                     .show();
                         }
@@ -247,7 +254,7 @@ public class SelectPaymentMethodFragment extends Fragment implements UserPayment
     public boolean isPaymentMethodSelected(CreditCardUserPaymentMethod method) {
 
         // Matches by id rather than by reference, so the mark still shows after a reload that
-        // creates new card objects.
-        return userPaymentMethodManager.selectedUserPaymentMethod.id.equals(method.id);
+        // creates new card objects. With nothing selected yet no row is marked.
+        return userPaymentMethodManager.selectedUserPaymentMethod != null && userPaymentMethodManager.selectedUserPaymentMethod.id.equals(method.id);
     }
 }

@@ -74,10 +74,12 @@ public class ServicesMainFragment
 
         // get child fragments managed by the child fragment manager
         FragmentManager manager = getChildFragmentManager();
-        // The child manager restores child fragments after recreation. New ones are added only
-        // when the container is empty, so fragments are never stacked twice.
+        // The child manager restores child fragments after recreation; those are used. New ones
+        // are added only when the container is empty, so fragments are never stacked twice.
         Fragment mapsFragmentPrev = manager.findFragmentById(R.id.maps_fragment_container);
         Fragment drawerFragmentPrev = manager.findFragmentById(R.id.drawer_fragment_container);
+        this.mapsFragment = (MapsFragment) mapsFragmentPrev;
+        this.drawerFragment = (DrawerFragment) drawerFragmentPrev;
 
         // begin a new child fragment transaction, to add the fragments
         FragmentTransaction transaction = manager.beginTransaction();

@@ -196,6 +196,13 @@ public class PaymentMethodsFragment extends Fragment implements UserPaymentMetho
                                         adapter.notifyDataSetChanged();
                                     }
                                 })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        // Back or an outside tap redraws it the same way.
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                })
                                 .create().show();
 
 

@@ -106,6 +106,8 @@ public class UpdatePasswordFragment extends Fragment {
                     usersController.changePassword(form.getModel(), new UserDelegate() {
                         @Override
                         public void onResponse(User user, ResponseErrors errors) {
+                            // Detached: the screen and its modal are gone, so nothing is shown.
+                            if (getActivity() == null) return;
                             loadingModal.dismiss();
                             // Success requires both a returned user and null errors. Any other
                             // combination, including a user with errors, shows the generic

@@ -101,6 +101,9 @@ public class UpdateProfileFragment extends Fragment {
                         @Override
                         public void onResponse(User user, ResponseErrors errors) {
 
+                            // Detached: the screen and its modal are gone, so nothing is shown.
+                            if (getActivity() == null) return;
+
                             // The loading modal is dismissed before either outcome modal, so only
                             // one modal is presented at a time.
                             loadingModal.dismiss();

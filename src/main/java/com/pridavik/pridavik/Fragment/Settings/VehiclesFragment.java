@@ -149,6 +149,12 @@ public class VehiclesFragment extends Fragment implements UserVehicleRecyclerVie
                         // Cancelling redraws all rows so the swiped-away row reappears.
                         recyclerViewSettingsVehicleAdapter.notifyDataSetChanged();
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // Back or an outside tap redraws the rows as the button does.
+                        recyclerViewSettingsVehicleAdapter.notifyDataSetChanged();
+                    }
                 }).create().show();
             }
         });
