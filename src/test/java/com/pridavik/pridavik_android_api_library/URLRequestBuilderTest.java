@@ -10,10 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
 public class URLRequestBuilderTest {
@@ -50,6 +52,16 @@ public class URLRequestBuilderTest {
             decoded.put(keyAndValue[0], URLDecoder.decode(keyAndValue[1], StandardCharsets.UTF_8));
         }
         assertEquals(params("password", value, "grant_type", "password"), decoded);
+    }
+
+    /** 37: a list body goes out as the list, and a body that cannot be written is not sent as "{}". */
+    @Test
+    public void bodiesGoOutAsJacksonWritesThem() {
+        ApiRequest request = URLRequestBuilder.build("/api/items", Request.Method.POST, null, null,
+                (Object) Arrays.asList("a", "b"), "http://127.0.0.1:8089", null, null, null);
+        assertEquals("[\"a\",\"b\"]", new String(request.getBody(), StandardCharsets.UTF_8));
+        assertThrows(IllegalArgumentException.class, () -> URLRequestBuilder.build("/api/items", Request.Method.POST,
+                null, null, new Object(), "http://127.0.0.1:8089", null, null, null));
     }
 
     @Test

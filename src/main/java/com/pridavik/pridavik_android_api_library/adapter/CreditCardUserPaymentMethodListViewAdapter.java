@@ -49,10 +49,11 @@ public class CreditCardUserPaymentMethodListViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final CreditCardUserPaymentMethod userPaymentMethod = userPaymentMethods.get(position);
-        // Name, masked digits, brand icon and click listener are set only when a row is first
-        // inflated. The visibility checks below run on every call.
+        // A recycled row is bound again in full, so it shows and reports the card now at this
+        // position.
         if (convertView == null) {
             convertView = LayoutInflater.from(Kernel.getInstance().container.getContext()).inflate(R.layout.user_payment_method_list_item, null);
+        }
 
             TextView nameTextView = convertView.findViewById(R.id.user_payment_method_list_item_name);
             nameTextView.setText(userPaymentMethod.name);
@@ -64,6 +65,8 @@ public class CreditCardUserPaymentMethodListViewAdapter extends BaseAdapter {
             // The brand match below ignores case, so "VISA" and "Visa" both pick the Visa icon. A
             // null cardBrand throws NullPointerException.
             ImageView typeImageView = convertView.findViewById(R.id.user_payment_method_list_item_ic_type);
+            typeImageView.setImageDrawable(null);
+            typeImageView.setBackground(null);
 
             //set the icon according to the provider
             if(userPaymentMethod.cardBrand.toLowerCase().equals("visa")) {
@@ -83,7 +86,6 @@ public class CreditCardUserPaymentMethodListViewAdapter extends BaseAdapter {
                     delegate.userPaymentMethodSelected(userPaymentMethod);
                 }
             });
-        }
 
         ImageView selectedIconView = convertView.findViewById(R.id.user_payment_method_list_item_ic_selected);
 

@@ -49,13 +49,14 @@ public class CreditCardUserPaymentMethodSettingsAdapter extends BaseAdapter {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             final CreditCardUserPaymentMethod userPaymentMethod = userPaymentMethods.get(position);
-            // Text, icon and click listener are filled only when the row is first inflated. Only
-            // the default badge below is refreshed on each call.
+            // A recycled row is bound again in full, so it shows and reports the card now at this
+            // position.
+            // This is the same item as userPaymentMethod above, read again for the same
+            // position.
+            CreditCardUserPaymentMethod userpaymentMethod = userPaymentMethods.get(position);
             if (convertView == null) {
-                // This is the same item as userPaymentMethod above, read again for the same
-                // position.
-                CreditCardUserPaymentMethod userpaymentMethod = userPaymentMethods.get(position);
                 convertView = LayoutInflater.from(Kernel.getInstance().container.getContext()).inflate(R.layout.settings_user_payment_method_list_item, null);
+            }
 
                 ImageView typeImageView = convertView.findViewById(R.id.settings_user_payment_method_list_item_ic_type);
                 TextView cardNameTextView = convertView.findViewById(R.id.settings_user_payment_method_list_item_card_name);
@@ -73,6 +74,8 @@ public class CreditCardUserPaymentMethodSettingsAdapter extends BaseAdapter {
 
             // The brand match ignores case, and a null cardBrand throws NullPointerException.
             // Unrecognised brands get a gray background instead of an icon.
+            typeImageView.setImageDrawable(null);
+            typeImageView.setBackground(null);
             if(userPaymentMethod.cardBrand.toLowerCase().equals("visa")) {
                 typeImageView.setImageDrawable(Kernel.getInstance().container.getContext().getResources().getDrawable(R.drawable.visa_2x));
             } else if( userPaymentMethod.cardBrand.toLowerCase().equals("mastercard")) {
@@ -89,7 +92,6 @@ public class CreditCardUserPaymentMethodSettingsAdapter extends BaseAdapter {
                         delegate.userPaymentMethodSelected(userPaymentMethod);
                     }
                 });
-            }
 
             View defaultView = convertView.findViewById(R.id.settings_user_payment_method_list_item_is_default_layout);
 

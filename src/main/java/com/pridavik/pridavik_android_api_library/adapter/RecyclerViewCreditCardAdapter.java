@@ -48,7 +48,10 @@ public class RecyclerViewCreditCardAdapter extends RecyclerView.Adapter<Recycler
         // now at this position.
         holder.bind(creditCard, delegate);
         // Brand matching ignores case, and cardBrand must be non-null. Brands other than visa,
-        // mastercard and amex get a gray background instead of an icon.
+        // mastercard and amex get a gray background instead of an icon. A recycled row loses the
+        // icon and background of its earlier card first.
+        holder.typePaymentImageView.setImageDrawable(null);
+        holder.typePaymentImageView.setBackground(null);
         if (creditCard.cardBrand.toLowerCase().equals("visa")) {
             holder.typePaymentImageView.setImageDrawable(Kernel.getInstance().container.getContext().getResources().getDrawable(R.drawable.visa_2x));
         } else if (creditCard.cardBrand.toLowerCase().equals("mastercard")) {

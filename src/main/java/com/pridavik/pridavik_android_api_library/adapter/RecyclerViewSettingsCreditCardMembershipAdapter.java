@@ -242,8 +242,7 @@ public class RecyclerViewSettingsCreditCardMembershipAdapter extends RecyclerVie
             // Only the first argument is used, so execute must be given at least one URL.
             String urlDisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urlDisplay).openStream();
+            try (InputStream in = new URL(urlDisplay).openStream()) {
                 // decodeStream returns null when the bytes are not a decodable image.
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {

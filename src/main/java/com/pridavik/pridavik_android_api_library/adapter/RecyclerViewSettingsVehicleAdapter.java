@@ -65,9 +65,12 @@ public class RecyclerViewSettingsVehicleAdapter extends RecyclerView.Adapter<Rec
         holder.yearTextView.setText(String.format("%d", current.year));
 
         holder.colorLayout.setBackground(Kernel.getInstance().container.getContext().getResources().getDrawable(R.drawable.bg_rounded_xsmall));
-        // The color field must be six or eight hex digits without a leading '#'; any other value,
-        // null included, makes parseColor throw.
-        holder.colorLayout.getBackground().setColorFilter(Color.parseColor("#" + current.color), PorterDuff.Mode.SRC_IN);
+        // The color field is six or eight hex digits without a leading '#'; any other value, null
+        // included, leaves the plain background.
+        try {
+            holder.colorLayout.getBackground().setColorFilter(Color.parseColor("#" + current.color), PorterDuff.Mode.SRC_IN);
+        } catch (IllegalArgumentException e) {
+        }
 
         // Parts are joined with single spaces, e.g. make "Ford", model "Focus", no trim gives
         // "Ford Focus"; a null make with a model set leaves a leading space.

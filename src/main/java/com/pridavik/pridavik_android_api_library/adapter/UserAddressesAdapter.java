@@ -102,11 +102,10 @@ public class UserAddressesAdapter extends BaseAdapter {
                                                 @Override
                                                 public void onDelete(ResponseErrors errors) {
                                                     // The address is removed only when the server
-                                                    // reports no errors; notifyDataSetChanged rebuilds
-                                                    // every row, so positions captured by listeners
-                                                    // match the shortened list.
+                                                    // reports no errors; it is removed as itself, since
+                                                    // an earlier delete may have moved its position.
                                                     if(errors == null) {
-                                                        addresses.remove(position);
+                                                        addresses.remove(address);
                                                         notifyDataSetChanged();
                                                     }
                                                 }

@@ -95,15 +95,15 @@ public class UserPhoneNumbersAdapter extends BaseAdapter {
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case 0:
-                                            delegate.deletePhoneNumber(self.phoneNumbers.get(position), new DeleteDelegate() {
+                                            final PhoneNumber phoneNumber = self.phoneNumbers.get(position);
+                                            delegate.deletePhoneNumber(phoneNumber, new DeleteDelegate() {
                                                 @Override
                                                 public void onDelete(ResponseErrors errors) {
                                                     // The number is removed only when the server reports
-                                                    // no errors; notifyDataSetChanged rebuilds every
-                                                    // row, so captured positions match the shortened
-                                                    // list.
+                                                    // no errors; it is removed as itself, since an
+                                                    // earlier delete may have moved its position.
                                                     if(errors == null) {
-                                                        self.phoneNumbers.remove(position);
+                                                        self.phoneNumbers.remove(phoneNumber);
                                                         notifyDataSetChanged();
                                                     }
                                                 }

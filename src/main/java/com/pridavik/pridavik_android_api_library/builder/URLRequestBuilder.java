@@ -62,15 +62,16 @@ public class URLRequestBuilder {
   public static ApiRequest build(String baseURL, int actionValue, Map<String, String> params, Map<String, String> headers, Object body, String path, TypeReference typeReference, Response.Listener success , Response.ErrorListener failure)
   {
     ObjectMapper objectMapper = new ObjectMapper();
-    // Starts as an empty object, so if serialization throws, the body sent is "{}".
-    JSONObject jsonObjectBody = new JSONObject();
+    // Jackson's JSON is sent as written, a list included; a body that cannot be serialized is
+    // thrown back to the caller.
+    String jsonBody;
     try {
-      jsonObjectBody = new JSONObject(objectMapper.writeValueAsString(body));
+      jsonBody = objectMapper.writeValueAsString(body);
     }
-    catch (Exception e) {}
+    catch (Exception e) { throw new IllegalArgumentException(e); }
 
     // getBytes uses the platform default charset.
-    return URLRequestBuilder.build(baseURL, actionValue, params, headers, jsonObjectBody.toString().getBytes(),path, typeReference, success, failure);
+    return URLRequestBuilder.build(baseURL, actionValue, params, headers, jsonBody.getBytes(),path, typeReference, success, failure);
   }
 
   public static ApiRequest build(String baseURL, int actionValue, Map<String, String> params, Map<String, String> headers, Map<String, Object> body, String path, TypeReference typeReference,Response.Listener success , Response.ErrorListener failure)

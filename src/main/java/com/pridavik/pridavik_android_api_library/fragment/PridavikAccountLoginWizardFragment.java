@@ -73,7 +73,9 @@ public class PridavikAccountLoginWizardFragment extends Fragment{
                                     delegate.login();
                                 } else {
                                     loginButton.setEnabled(true);
-                                    ((BaseActivity) getActivity()).presentModal(WarningModal.newInstance(getContext().getResources().getString(R.string.modal_warning_unable_to_login), getContext().getResources().getString(R.string.modal_ok)));
+                                    // Once the user has left this step there is no screen to warn on.
+                                    if (getActivity() != null)
+                                        ((BaseActivity) getActivity()).presentModal(WarningModal.newInstance(getContext().getResources().getString(R.string.modal_warning_unable_to_login), getContext().getResources().getString(R.string.modal_ok)));
                                 }
                             }
                         });

@@ -31,6 +31,7 @@ import org.joda.time.DateTime;
 public class GoogleDirectionAPI {
 
     private String googleAPIKey;
+    private GeoApiContext geoContext;
 
     @Inject
     public GoogleDirectionAPI() {
@@ -50,16 +51,20 @@ public class GoogleDirectionAPI {
      * @return  geo context, or null if no key is set
      */
     private GeoApiContext getGeoContext() {
-        // A null or empty key gives a null context, so initiate must run before any request. Each
-        // call builds a new context that allows 3 queries per second, with 1-second connect, read
-        // and write timeouts.
+        // A null or empty key gives a null context, so initiate must run before any request. The
+        // context keeps its threads for good, so it is built once, on the first call, and then
+        // given the current key; it allows 3 queries per second, with 1-second connect, read and
+        // write timeouts.
         if (googleAPIKey != null && !googleAPIKey.equals("")) {
+            if (geoContext != null) {
+                return geoContext.setApiKey(googleAPIKey);
+            }
 
-            // The requests go to the GOOGLE_MAPS_BASE_URL of the environment in force.
-            final String baseUrl = Kernel.getInstance().container.getParametersManager().getString(DefaultParametersConstants.GOOGLE_MAPS_BASE_URL);
-            return new GeoApiContext(new OkHttpRequestHandler() {
+            return geoContext = new GeoApiContext(new OkHttpRequestHandler() {
                 @Override
                 public <T, R extends ApiResponse<T>> PendingResult<T> handle(String hostName, String url, String userAgent, Class<R> clazz, FieldNamingPolicy fieldNamingPolicy, long errorTimeout, Integer maxRetries, ExceptionsAllowedToRetry exceptionsAllowedToRetry) {
+                    // The requests go to the GOOGLE_MAPS_BASE_URL of the environment in force.
+                    final String baseUrl = Kernel.getInstance().container.getParametersManager().getString(DefaultParametersConstants.GOOGLE_MAPS_BASE_URL);
                     return super.handle(baseUrl, url, userAgent, clazz, fieldNamingPolicy, errorTimeout, maxRetries, exceptionsAllowedToRetry);
                 }
             })
@@ -82,8 +87,7 @@ public class GoogleDirectionAPI {
     public void getDirection(Location origin, Location destination, PendingResult.Callback<DirectionsResult> callback) {
 
         DirectionsApiRequest request;
-        // Always driving, departing now. Each request gets its own fresh context, so the rate
-        // limit is not shared between calls.
+        // Always driving, departing now. All requests share one context, and so its rate limit.
         request = DirectionsApi.newRequest(getGeoContext()).mode(TravelMode.DRIVING)
                 .origin(new LatLng(origin.getLatitude(), origin.getLongitude()))
                 .destination(new LatLng(destination.getLatitude(), destination.getLongitude()))

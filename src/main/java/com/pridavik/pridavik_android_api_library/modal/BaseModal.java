@@ -14,8 +14,9 @@ public abstract class BaseModal extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // After state is saved a dismiss would throw, so it is deferred to the next onResume.
-        if (isStateSaved()) {
+        // After state is saved, or with no fragment manager (not added yet, or its screen is
+        // gone), a dismiss would throw, so it is deferred to the next onResume.
+        if (isStateSaved() || getFragmentManager() == null) {
             isRemoving = true;
         } else {
             super.dismiss();

@@ -53,9 +53,11 @@ public class EditModal extends BaseModal {
                 .setItems(arrayRes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Forwards the index of the tapped item. The static listener must have
-                        // been set through newInstance.
-                        listener.onClick(dialog, which);
+                        // Forwards the index of the tapped item. A modal that the system restored
+                        // in a new process has no listener; the tap then only closes it.
+                        if (listener != null) {
+                            listener.onClick(dialog, which);
+                        }
                     }
                 });
         return builder.create();

@@ -62,8 +62,13 @@ public class MessageModal extends BaseModal {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hands the dialog over so the listener can dismiss it.
-                listener.onClick(getDialog(), OK_BUTTON_CLICK);
+                // Hands the dialog over so the listener can dismiss it. A modal that the system
+                // restored in a new process has no listener, and closes itself.
+                if (listener != null) {
+                    listener.onClick(getDialog(), OK_BUTTON_CLICK);
+                } else {
+                    dismiss();
+                }
             }
         });
 

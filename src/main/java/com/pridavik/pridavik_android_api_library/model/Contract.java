@@ -13,9 +13,9 @@ public class Contract {
     public String id;
     public String orderId;
     /**
-     * Read and written as a string in this pattern; other shapes fail to parse.
+     * Read and written as a string in this pattern, hours 00 to 23; other shapes fail to parse.
      */
-    @JsonFormat(pattern = "yyyy-MM-dd hh:mm:ss", shape = JsonFormat.Shape.STRING)
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", shape = JsonFormat.Shape.STRING)
     public Date createdAt;
 
 

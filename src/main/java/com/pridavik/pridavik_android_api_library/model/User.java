@@ -31,9 +31,12 @@ public class User {
     }
 
     /**
-     * The role must exactly match one entry, compared case-sensitively.
+     * The role must exactly match one entry, compared case-sensitively. A user without roles has
+     * none.
      */
     public boolean isRole(String role) {
+        if (this.roles == null)
+            return false;
         for (String userRole : this.roles) {
             if (userRole.equals(role))
                 return true;

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.pridavik.pridavik_android_api_library.R;
 import com.pridavik.pridavik_android_api_library.form.validation.FormValidation;
 
+import java.util.Locale;
+
 /**
  * Labelled text field whose border shows focus and validation. Numbers are kept as text in the
  * EditText and parsed on every read.
@@ -174,7 +176,8 @@ public class PridavikFormTextField extends ConstraintLayout implements StringFor
     }
 
     public String getHint() {
-        return(this.contentEditText.getHint().toString());
+        // A field declared without a hint has none, and gives null.
+        return(this.contentEditText.getHint() == null ? null : this.contentEditText.getHint().toString());
     }
 
     @Override
@@ -200,8 +203,9 @@ public class PridavikFormTextField extends ConstraintLayout implements StringFor
 
     @Override
     public void setValue(double value) {
-        // Always writes two decimals: 3.14159 becomes "3.14" and 2 becomes "2.00".
-        this.contentEditText.setText(String.format("%.2f", value));
+        // Always writes two decimals with a point, whatever the device's locale, so that
+        // getDoubleValue reads it back: 3.14159 becomes "3.14" and 2 becomes "2.00".
+        this.contentEditText.setText(String.format(Locale.ROOT, "%.2f", value));
     }
 
     @Override
@@ -226,6 +230,7 @@ public class PridavikFormTextField extends ConstraintLayout implements StringFor
     @Override
     public void setInvalid() {
         // The flag lets the focus listener put this border back after the field loses focus.
+        this.isValid = false;
         this.isInvalid = true;
         this.contentEditText.setBackground(getResources().getDrawable(R.drawable.bg_pridavik_field_invalid));
         this.invalidate();
@@ -236,6 +241,7 @@ public class PridavikFormTextField extends ConstraintLayout implements StringFor
     public void setValid() {
 
         // The focus listener reads this flag on blur to restore the valid border.
+        this.isInvalid = false;
         this.isValid = true;
         this.contentEditText.setBackground(getResources().getDrawable(R.drawable.bg_pridavik_field_valid));
         this.invalidate();

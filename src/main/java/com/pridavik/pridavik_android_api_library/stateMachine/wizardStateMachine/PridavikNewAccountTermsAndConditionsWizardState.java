@@ -95,10 +95,11 @@ public class PridavikNewAccountTermsAndConditionsWizardState extends WizardBaseS
                     wizardStateMachine.transitionTo(IWizardStates.PRIDAVIK_POST_REGISTRATION, null, R.anim.slide_in_right, R.anim.slide_out_left);
                     loadingModal.dismiss();
                 } else {
-                    // On failure the error title is shown and the button is re-enabled so the user
-                    // can retry.
+                    // On failure the error title is shown, if the wizard is still on screen, and the
+                    // button is re-enabled so the user can retry.
                     BaseActivity baseActivity = (BaseActivity) wizardStateMachine.wizardRootFragment.getActivity();
-                    baseActivity.presentModal(WarningModal.newInstance(errors.error.title, Kernel.getInstance().container.getContext().getResources().getString(R.string.modal_ok)));
+                    if (baseActivity != null)
+                        baseActivity.presentModal(WarningModal.newInstance(errors.error.title, Kernel.getInstance().container.getContext().getResources().getString(R.string.modal_ok)));
                     loadingModal.dismiss();
                     pridavikNewAccountTermsAndConditionsFragment.createAccountButton.setEnabled(true);
                 }
