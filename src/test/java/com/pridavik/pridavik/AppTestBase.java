@@ -116,7 +116,7 @@ public abstract class AppTestBase {
         card.cardNumber = "4242424242424242";
         card.expirationMonth = 12;
         card.expirationYear = 2040;
-        card.CVC = 123;
+        card.CVC = "123";
         container.getCreditCardsController().add(card, (added, errors) ->
                 container.getUserPaymentMethodController().listCreditCards((cards, e) -> ids[1] = cards.get(0).id));
         Host.waitFor("the vehicle and the card", () -> ids[0] != null && ids[1] != null);

@@ -198,7 +198,7 @@ public class OrderingTest extends AppTestBase {
         card.cardNumber = "4242424242424242";
         card.expirationMonth = 12;
         card.expirationYear = 2035;
-        card.CVC = 123;
+        card.CVC = "123";
         card.cardholderName = "Ann Smith";
         container().getCreditCardsController().add(card, (added, errors) -> container().getUserPaymentMethodManager().reloadUserPaymentMethods((all, e) -> { }));
         waitFor("the card", () -> container().getUserPaymentMethodManager().selectedUserPaymentMethod != null);

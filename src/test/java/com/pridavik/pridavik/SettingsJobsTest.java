@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridavik.pridavik.Fragment.Wizard.ActivateMembershipContractStateFragment;
+import com.pridavik.pridavik.Delegate.AddCreditCardWizardStateDelegate;
 import com.pridavik.pridavik.Fragment.Wizard.AddCreditCardWizardStateFragment;
 import com.pridavik.pridavik.Fragment.Wizard.AddVehicleWizardStateFragment;
 import com.pridavik.pridavik.Fragment.Wizard.Registration.RegistrationSelectVehicleColorStateFragment;
@@ -351,6 +352,29 @@ public class SettingsJobsTest extends AppTestBase {
         select.get().findViewById(R.id.default_back_btn_transparent_btn).performClick();
         closed(select, order);
         assertEquals("**** 4444", text(screen, R.id.service_details_card_number_text));
+    }
+
+    /** Issue 19, find 8: a card's security code that begins with 0 goes on as typed. */
+    @Test
+    public void aCardsSecurityCodeKeepsItsLeadingZero() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        settings.get().findViewById(R.id.settings_payment_methods).performClick();
+        idle();
+        addPaymentMethod(settings, 0);
+        inFront(settings, AuthenticationActivity.class);
+        final CreditCardDAO[] sent = new CreditCardDAO[1];
+        ((AddCreditCardWizardStateFragment) step()).delegate = new AddCreditCardWizardStateDelegate() {
+            public void cancel() {
+            }
+
+            public void add(CreditCardDAO creditCard) {
+                sent[0] = creditCard;
+            }
+        };
+        enterCard("4242424242424242", "Dana Reyes");
+        ((EditText) step().getView().findViewById(com.stripe.android.R.id.et_cvc_number)).setText("012");
+        tap(R.id.add_credit_card_submit_btn);
+        assertEquals("012", String.valueOf(sent[0].CVC));
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.pridavik.pridavik_android_api_library.form.validation.constraint.Stri
 import com.pridavik.pridavik_android_api_library.model.CreditCardDAO;
 
 /**
- * Payment card form with three string and three int controls kept in separate maps. getModel and
+ * Payment card form with four string and two int controls kept in separate maps. getModel and
  * setModel must read each key from the map it was added to.
  */
 public class CreditCardUserPaymentMethodForm extends Form<CreditCardDAO> {
@@ -27,10 +27,9 @@ public class CreditCardUserPaymentMethodForm extends Form<CreditCardDAO> {
         addStringFormControl(new StringFormControl("name", new StringValueValidator(null)));
         addStringFormControl(new StringFormControl("cardholderName", new StringValueValidator(cardholderNameConstraints)));
         addStringFormControl(new StringFormControl("cardNumber", new StringValueValidator(cardNumberConstraints)));
-        // Int controls live in intFormControls, so looking "CVC" up in stringFormControls would
-        // return null. Keys are case-sensitive, and "CVC" must be spelled identically in all three
-        // places.
-        addIntFormControl(new IntFormControl("CVC", new IntValueValidator(null)));
+        // The CVC is a string control, so its digits stay as typed. Keys are case-sensitive, and
+        // "CVC" must be spelled identically in all three places.
+        addStringFormControl(new StringFormControl("CVC", new StringValueValidator(null)));
         addIntFormControl(new IntFormControl("expirationMonth", new IntValueValidator(null)));
         addIntFormControl(new IntFormControl("expirationYear", new IntValueValidator(null)));
     }
@@ -41,7 +40,7 @@ public class CreditCardUserPaymentMethodForm extends Form<CreditCardDAO> {
         creditCardDAO.name = stringFormControls.get("name").getValue();
         creditCardDAO.cardholderName = stringFormControls.get("cardholderName").getValue();
         creditCardDAO.cardNumber = stringFormControls.get("cardNumber").getValue();
-        creditCardDAO.CVC = intFormControls.get("CVC").getValue();
+        creditCardDAO.CVC = stringFormControls.get("CVC").getValue();
         creditCardDAO.expirationMonth = intFormControls.get("expirationMonth").getValue();
         creditCardDAO.expirationYear = intFormControls.get("expirationYear").getValue();
         return creditCardDAO;
@@ -56,7 +55,7 @@ public class CreditCardUserPaymentMethodForm extends Form<CreditCardDAO> {
         stringFormControls.get("name").setValue(creditCardDAO.name);
         stringFormControls.get("cardholderName").setValue(creditCardDAO.cardholderName);
         stringFormControls.get("cardNumber").setValue(creditCardDAO.cardNumber);
-        intFormControls.get("CVC").setValue(creditCardDAO.CVC);
+        stringFormControls.get("CVC").setValue(creditCardDAO.CVC);
         intFormControls.get("expirationMonth").setValue(creditCardDAO.expirationMonth);
         intFormControls.get("expirationYear").setValue(creditCardDAO.expirationYear);
     }

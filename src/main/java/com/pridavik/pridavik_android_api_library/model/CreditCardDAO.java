@@ -5,9 +5,10 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CreditCardDAO {
     /**
-     * Card number stays a String; CVC and expiry fields are ints defaulting to 0.
+     * Card number and CVC stay Strings, digits as typed (a CVC may begin with 0); expiry fields
+     * are ints defaulting to 0.
      */
-    public int CVC;
+    public String CVC;
     public int expirationMonth;
     public int expirationYear;
     public String name;

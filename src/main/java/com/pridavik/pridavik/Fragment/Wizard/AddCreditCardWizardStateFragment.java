@@ -39,7 +39,7 @@ public class AddCreditCardWizardStateFragment extends Fragment {
     private PridavikFormTextField cardNameField;
     private PridavikFormTextField cardHolderNameField;
     private PridavikHiddenTextField cardNumberField;
-    private PridavikHiddenIntField CVCField;
+    private PridavikHiddenTextField CVCField;
     private PridavikHiddenIntField expirationMonth;
     private PridavikHiddenIntField expirationYear;
 //endregion
@@ -56,7 +56,7 @@ public class AddCreditCardWizardStateFragment extends Fragment {
         // The hidden elements are not inflated views. They are created once per fragment to hold
         // the values the watchers copy in, and onCreateView binds them to the form.
         this.cardNumberField = new PridavikHiddenTextField();
-        this.CVCField = new PridavikHiddenIntField();
+        this.CVCField = new PridavikHiddenTextField();
         this.expirationMonth = new PridavikHiddenIntField();
         this.expirationYear = new PridavikHiddenIntField();
     }
@@ -81,7 +81,7 @@ public class AddCreditCardWizardStateFragment extends Fragment {
         this.form.setStringFormElement("name", this.cardNameField);
         this.form.setStringFormElement("cardholderName", this.cardHolderNameField);
         this.form.setStringFormElement("cardNumber", this.cardNumberField);
-        this.form.setIntFormElement("CVC", this.CVCField);
+        this.form.setStringFormElement("CVC", this.CVCField);
         this.form.setIntFormElement("expirationMonth", this.expirationMonth);
         this.form.setIntFormElement("expirationYear", this.expirationYear);
 
@@ -173,9 +173,9 @@ public class AddCreditCardWizardStateFragment extends Fragment {
             public void afterTextChanged(final Editable s) {
                 AddCreditCardWizardStateFragment.this.creditCardView.setCVV(s.toString());
                 if (s.toString().length() > 0) {
-                    // The CVC is stored as an int, so leading zeros are dropped: "012" is stored
-                    // as 12. Empty text leaves the previous value.
-                    AddCreditCardWizardStateFragment.this.CVCField.setValue(Integer.parseInt(s.toString()));
+                    // The CVC is stored as typed, so "012" keeps its leading zero. Empty text
+                    // leaves the previous value.
+                    AddCreditCardWizardStateFragment.this.CVCField.setValue(s.toString());
                 }
             }
         });
