@@ -9,6 +9,7 @@ import com.pridavik.pridavik_android_api_library.controller.MembershipContractsC
 import com.pridavik.pridavik_android_api_library.controller.OAuthController;
 import com.pridavik.pridavik_android_api_library.controller.PhoneNumbersController;
 import com.pridavik.pridavik_android_api_library.controller.ProductWarrantiesController;
+import com.pridavik.pridavik_android_api_library.controller.UserPaymentMethodController;
 import com.pridavik.pridavik_android_api_library.controller.UserVehiclesController;
 import com.pridavik.pridavik_android_api_library.controller.UsersController;
 import com.pridavik.pridavik_android_api_library.delegate.EmptyResponseDelegate;
@@ -160,6 +161,10 @@ public class AccountAndVehicleCallFailuresTest extends AppTestBase {
         assertEquals(NO_CONNECTION, title(a -> container().getProviderRatingController().rateProvider("none", 4.0, "Quick", a::add)));
         assertEquals(NO_CONNECTION, title(a -> memberships.activate("NONE", a::add)));
         assertEquals(NO_CONNECTION, title(a -> memberships.list(a::add)));
+        UserPaymentMethodController payments = container().getUserPaymentMethodController();
+        assertEquals(NO_CONNECTION, title(a -> payments.list(a::add)));
+        assertEquals(NO_CONNECTION, title(a -> payments.listCreditCards(a::add)));
+        assertEquals(NO_CONNECTION, title(a -> payments.addCreditCard("Cy Cards", "4242424242424242", 12, 40, "012", a::add)));
     }
 
     @Test

@@ -197,7 +197,7 @@ public class LibraryCallsTest extends AppTestBase {
         signedIn("Hana", "Holder");
         UserPaymentMethodController payments = container().getUserPaymentMethodController();
 
-        assertNull(call(a -> payments.addCreditCard("Hana Holder", "5555 5555 5555 4444", 12, 40, 123, a::set)).error);
+        assertNull(call(a -> payments.addCreditCard("Hana Holder", "5555 5555 5555 4444", 12, 40, "123", a::set)).error);
         List<UserPaymentMethod> methods = call(a -> payments.list(a::set)).data();
         assertEquals("MASTERCARD true", methods.get(0).name + " " + methods.get(0).isDefault);
         List<CreditCardUserPaymentMethod> cards = call(a -> payments.listCreditCards(a::set)).data();

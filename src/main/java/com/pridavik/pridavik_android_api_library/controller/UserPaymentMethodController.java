@@ -23,7 +23,8 @@ import javax.inject.Inject;
 
 /**
  * Billing calls on secure paths. Every request passes true to executeApiRequest, and every error
- * listener hands the delegate the server's errors field rather than the Volley message.
+ * listener hands the delegate the server's errors field rather than the Volley message, or the
+ * generic errors of the failure when its body holds none that can be read.
  */
 public class UserPaymentMethodController extends BaseController
 {
@@ -66,6 +67,7 @@ public class UserPaymentMethodController extends BaseController
                             responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception e) {
+                            completionHandler.onResponse(null, getResponseErrors(error));
                         }
                     }
                 }
@@ -105,6 +107,7 @@ public class UserPaymentMethodController extends BaseController
                             responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception e) {
+                            completionHandler.onResponse(null, getResponseErrors(error));
                         }
                     }
                 }
@@ -113,10 +116,10 @@ public class UserPaymentMethodController extends BaseController
         requestManager.executeApiRequest(apiRequest, true);
     }
 
-    public void addCreditCard(String creditCardHolderName, String creditCardNumber, int expMM, int expYY, int cvvCodeBase, final EmptyResponseDelegate completionHandler)
+    public void addCreditCard(String creditCardHolderName, String creditCardNumber, int expMM, int expYY, String cvvCodeBase, final EmptyResponseDelegate completionHandler)
     {
-        // Values keep their Java types: the card number and name are Strings; expMM, expYY and
-        // cvvCodeBase are boxed as Integers. Keys are used exactly as written, including the
+        // Values keep their Java types: the card number, the security code (as typed, so a
+        // leading zero stays) and the name are Strings; expMM and expYY are boxed as Integers. Keys are used exactly as written, including the
         // upper-case CVC.
         Map<String, Object> postParameters =  new HashMap<>();
         postParameters.put("cardNumber", creditCardNumber);
@@ -153,6 +156,7 @@ public class UserPaymentMethodController extends BaseController
                             responseView = mapper.readValue(error.networkResponse.data, new TypeReference<ResponseView<String>>() {});
                             completionHandler.onResponse(null, responseView.errors);
                         } catch (Exception e) {
+                            completionHandler.onResponse(null, getResponseErrors(error));
                         }
                     }
                 }
