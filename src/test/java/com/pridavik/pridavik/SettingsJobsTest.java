@@ -431,6 +431,29 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("CREDIT CARD", "MEMBERSHIPS", "Roadside Premium", "RSP-200003"), rows(methods));
     }
 
+    /**
+     * J22 while the servers are out of reach: the payment methods shown again keep the list they
+     * showed (a list answers with no list and the no-connection errors).
+     */
+    @Test
+    public void paymentMethodsShownAgainOfflineKeepTheirList() {
+        ActivityController<SettingsActivity> settings = openSettings();
+        addCard("4242424242424242");
+        settings.get().findViewById(R.id.settings_payment_methods).performClick();
+        idle();
+        RecyclerView methods = settings.get().findViewById(R.id.user_payment_methods_content_list);
+        waitFor("the card", () -> methods.getAdapter() != null && methods.getAdapter().getItemCount() == 3);
+
+        serversUnreachable();
+        settings.pause().resume();
+        // A list asked for after the screen's has failed too once it answers, and a moment later.
+        final boolean[] failed = {false};
+        AppKernel.getInstance().container.getMembershipContractsController().list((list, errors) -> failed[0] = true);
+        long end = System.currentTimeMillis() + 300;
+        waitFor("that list to fail", () -> failed[0] && System.currentTimeMillis() > end);
+        assertEquals(Arrays.asList("CREDIT CARD", "**** 4242", "MEMBERSHIPS"), rows(methods));
+    }
+
     @Test
     public void productsListAndAddAWarrantyBySerial() {
         ActivityController<SettingsActivity> settings = openSettings();

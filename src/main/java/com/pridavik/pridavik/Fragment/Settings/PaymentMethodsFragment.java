@@ -233,6 +233,8 @@ public class PaymentMethodsFragment extends Fragment implements UserPaymentMetho
             @Override
             public void onResponse(ArrayList<CreditCardUserPaymentMethod> creditCardUserPaymentMethods, ResponseErrors errors) {
 
+                // A failed load (no list) leaves the list shown as it was, as in the callback below.
+                if ( creditCardUserPaymentMethods == null ) return;
                 self.creditCardUserPaymentMethods = creditCardUserPaymentMethods;
 
                 recyclerViewData = new ArrayList<>();
@@ -261,6 +263,7 @@ public class PaymentMethodsFragment extends Fragment implements UserPaymentMetho
             @Override
             public void onResponse(ArrayList<MembershipContract> _membershipContracts, ResponseErrors errors) {
 
+                if ( _membershipContracts == null ) return;
                 self.membershipContracts = _membershipContracts;
 
                 recyclerViewData = new ArrayList<>();
