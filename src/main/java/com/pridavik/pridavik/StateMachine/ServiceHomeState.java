@@ -312,7 +312,9 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
         serviceCategoriesManager.list(currentLocation, new ServiceCategoriesDelegate() {
             @Override
             public void onResponse(ArrayList<ServiceCategory> serviceCategories, ResponseErrors errors) {
-                if (errors != null) {
+                // An empty list comes from the manager as no list, with no errors: no services
+                // could be loaded, and the warning says so too.
+                if (errors != null || serviceCategories == null) {
                     // The warning is created once per state instance. If the fragment is detached
                     // at that moment, the warning is never shown, and later errors do not show it
                     // either, because the field is already set.

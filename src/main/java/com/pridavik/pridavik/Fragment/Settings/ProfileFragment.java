@@ -141,11 +141,11 @@ public class ProfileFragment extends Fragment implements UserAddressListViewDele
         final ProfileFragment self = this;
         // self is needed because this inside the anonymous delegate is the delegate, not the
         // fragment. Both adapters are rebuilt from the fetched user each time. When user is null
-        // the lists keep their previous contents.
+        // the lists keep their previous contents; once the screen is gone there is none to fill.
         AppKernel.getInstance().container.getUserProfileManager().getUser(new UserDelegate() {
             @Override
             public void onResponse(User user, ResponseErrors errors) {
-                if (user != null) {
+                if (user != null && getContext() != null) {
                     currentUser = user;
 
                     userPhoneNumbersAdapter = new UserPhoneNumbersAdapter(getContext(), user.phoneNumbers, self);
