@@ -28,11 +28,11 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         Fragment activeFragment = fm.findFragmentById(R.id.fragment_container);
 
-        Fragment prevFragement = createFragment();
+        Fragment newFragment = createFragment();
 
         // Only adds when the container is empty, so a fragment restored after recreation is not
         // added twice. createFragment is called again for the instance that is added.
-        if (activeFragment == null && prevFragement != null) {
+        if (activeFragment == null && newFragment != null) {
             fm.beginTransaction()
                     .add(R.id.fragment_container, createFragment())
                     .commit();

@@ -51,9 +51,6 @@ public class CreditCardUserPaymentMethodSettingsAdapter extends BaseAdapter {
             final CreditCardUserPaymentMethod userPaymentMethod = userPaymentMethods.get(position);
             // A recycled row is bound again in full, so it shows and reports the card now at this
             // position.
-            // This is the same item as userPaymentMethod above, read again for the same
-            // position.
-            CreditCardUserPaymentMethod userpaymentMethod = userPaymentMethods.get(position);
             if (convertView == null) {
                 convertView = LayoutInflater.from(Kernel.getInstance().container.getContext()).inflate(R.layout.settings_user_payment_method_list_item, null);
             }
@@ -64,13 +61,13 @@ public class CreditCardUserPaymentMethodSettingsAdapter extends BaseAdapter {
                 TextView expirationDateTextView = convertView.findViewById(R.id.settings_user_payment_method_list_item_expiration_date_text);
                 TextView nameTextView = convertView.findViewById(R.id.settings_user_payment_method_list_item_name_text);
 
-                cardNameTextView.setText(userpaymentMethod.name);
-                nameTextView.setText(userpaymentMethod.cardholderName);
+                cardNameTextView.setText(userPaymentMethod.name);
+                nameTextView.setText(userPaymentMethod.cardholderName);
                 // Only the last four digits are shown, e.g. "**** 4242".
-                cardNumberTextView.setText("**** " + userpaymentMethod.last4Digits);
+                cardNumberTextView.setText("**** " + userPaymentMethod.last4Digits);
                 // Year and month are joined as they are, year first, e.g. 2026 and 3 give
                 // "2026-3".
-                expirationDateTextView.setText(userpaymentMethod.expirationYear + "-" + userpaymentMethod.expirationMonth);
+                expirationDateTextView.setText(userPaymentMethod.expirationYear + "-" + userPaymentMethod.expirationMonth);
 
             // The brand match ignores case, and a null cardBrand throws NullPointerException.
             // Unrecognised brands get a gray background instead of an icon.

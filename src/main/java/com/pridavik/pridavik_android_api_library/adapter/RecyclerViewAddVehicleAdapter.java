@@ -43,7 +43,7 @@ public class RecyclerViewAddVehicleAdapter extends RecyclerView.Adapter<Recycler
         // Holders are recycled, so every field is rewritten here to clear the previous vehicle's
         // values.
         holder.colorTextView.setText("");
-        holder.carPictureImageView.setImageDrawable((Kernel.getInstance().container.getContext().getResources().getDrawable(R.drawable.car)));
+        holder.carPictureImageView.setImageDrawable(Kernel.getInstance().container.getContext().getResources().getDrawable(R.drawable.car));
         // Several views are set more than once below and the last write wins, so drivetrain and
         // engine end up showing the text composed further down.
         holder.doorsTextView.setText(vehicle.numberOfDoors);
@@ -70,50 +70,50 @@ public class RecyclerViewAddVehicleAdapter extends RecyclerView.Adapter<Recycler
 
         holder.makeModelTextView.setText(stringBuilder.toString());
 
-        // Unlisted drivenWheels values leave temp empty, so only the transmission type shows.
-        String temp = "";
+        // Unlisted drivenWheels values leave driventrain empty, so only the transmission type shows.
+        String driventrain = "";
         if (vehicle.drivenWheels != null) {
             switch (vehicle.drivenWheels) {
                 case "front wheel drive":
-                    temp = "FWD";
+                    driventrain = "FWD";
                     break;
                 case "rear wheel drive":
-                    temp = "RWD";
+                    driventrain = "RWD";
                     break;
                 case "four wheel drive":
-                    temp = "4WD";
+                    driventrain = "4WD";
                     break;
                 case "all wheel drive":
-                    temp = "AWD";
+                    driventrain = "AWD";
                     break;
             }
-            holder.driventrainTextView.setText(temp);
+            holder.driventrainTextView.setText(driventrain);
         }
 
         // e.g. "front wheel drive" with transmission "AUTOMATIC" gives "FWD AUTOMATIC".
         if (vehicle.transmission != null && vehicle.transmission.type != null) {
-            if (temp.equals("")) {
-                temp = vehicle.transmission.type;
+            if (driventrain.equals("")) {
+                driventrain = vehicle.transmission.type;
             } else {
-                temp += " " + vehicle.transmission.type;
+                driventrain += " " + vehicle.transmission.type;
             }
         }
-        holder.driventrainTextView.setText(temp);
+        holder.driventrainTextView.setText(driventrain);
 
 
-        StringBuilder stringBuilder1 = new StringBuilder();
+        StringBuilder engine = new StringBuilder();
         // e.g. 6 cylinders and size "3.5" give "V6 3.5L". With 0 cylinders and a null size, the
         // text is empty.
         if (vehicle.engine.cylinders != 0) {
-            stringBuilder1.append("V");
-            stringBuilder1.append(vehicle.engine.cylinders);
+            engine.append("V");
+            engine.append(vehicle.engine.cylinders);
         }
         if (vehicle.engine.size != null) {
-            stringBuilder1.append(" ");
-            stringBuilder1.append(vehicle.engine.size);
-            stringBuilder1.append("L");
+            engine.append(" ");
+            engine.append(vehicle.engine.size);
+            engine.append("L");
         }
-        holder.engineTextView.setText(stringBuilder1.toString());
+        holder.engineTextView.setText(engine.toString());
         holder.yearTextView.setText(String.format("%d", vehicle.year));
     }
 

@@ -29,8 +29,8 @@ public class RecyclerViewCreditCardAdapter extends RecyclerView.Adapter<Recycler
      * The list is kept by reference. The caller changes it in place and must notify the adapter
      * for rows to update.
      */
-    public RecyclerViewCreditCardAdapter(ArrayList<CreditCardUserPaymentMethod> lCompanies, UserPaymentMethodSelectionDelegate selectionDelegate) {
-        this.creditCards = lCompanies;
+    public RecyclerViewCreditCardAdapter(ArrayList<CreditCardUserPaymentMethod> creditCards, UserPaymentMethodSelectionDelegate selectionDelegate) {
+        this.creditCards = creditCards;
         this.delegate = selectionDelegate;
     }
 

@@ -26,8 +26,8 @@ public class RecyclerViewEnvironmentsAdapter extends RecyclerView.Adapter<Recycl
     /**
      * The list is kept by reference, so changes by the caller need a notify call to show.
      */
-    public RecyclerViewEnvironmentsAdapter(ArrayList<String> lCompanies, EnvironmentsRecyclerViewDelegate environmentsRecyclerViewDelegate) {
-        this.environments = lCompanies;
+    public RecyclerViewEnvironmentsAdapter(ArrayList<String> environments, EnvironmentsRecyclerViewDelegate environmentsRecyclerViewDelegate) {
+        this.environments = environments;
         this.delegate = environmentsRecyclerViewDelegate;
     }
 

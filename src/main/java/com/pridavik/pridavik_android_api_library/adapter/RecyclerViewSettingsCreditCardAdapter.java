@@ -28,8 +28,8 @@ public class RecyclerViewSettingsCreditCardAdapter extends RecyclerView.Adapter<
     /**
      * The list is kept by reference, so later changes need a notify call.
      */
-    public RecyclerViewSettingsCreditCardAdapter(ArrayList<CreditCardUserPaymentMethod> lCompanies, UserPaymentMethodSelectionDelegate selectionDelegate) {
-        this.creditCards = lCompanies;
+    public RecyclerViewSettingsCreditCardAdapter(ArrayList<CreditCardUserPaymentMethod> creditCards, UserPaymentMethodSelectionDelegate selectionDelegate) {
+        this.creditCards = creditCards;
         this.delegate = selectionDelegate;
     }
 

@@ -48,12 +48,12 @@ public class RecyclerViewSettingsCreditCardMembershipAdapter extends RecyclerVie
      */
     private ArrayList<Object> data;
 
-    public RecyclerViewSettingsCreditCardMembershipAdapter(ArrayList<Object> lCompanies,
+    public RecyclerViewSettingsCreditCardMembershipAdapter(ArrayList<Object> data,
                                                            MembershipContractSelectionDelegate membershipSelectionDelegate,
                                                            UserPaymentMethodSelectionDelegate paymentMethodSelectionDelegate) {
         this.paymentMethodDelegate = paymentMethodSelectionDelegate;
         this.membershipDelegate = membershipSelectionDelegate;
-        this.data = lCompanies;
+        this.data = data;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class RecyclerViewSettingsCreditCardMembershipAdapter extends RecyclerVie
                     new DownloadImageTaskDelegate() {
                         @Override
                         public void onResult(Bitmap bitmap) {
-                            ((MembershipContractViewHolder) holder).membershipLogo.setImageBitmap(bitmap);
+                            membershipViewHolder.membershipLogo.setImageBitmap(bitmap);
                         }
                     });
             // The logo field is passed as the URL string to download.
@@ -241,15 +241,15 @@ public class RecyclerViewSettingsCreditCardMembershipAdapter extends RecyclerVie
         protected Bitmap doInBackground(String... urls) {
             // Only the first argument is used, so execute must be given at least one URL.
             String urlDisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urlDisplay).openStream()) {
                 // decodeStream returns null when the bytes are not a decodable image.
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override

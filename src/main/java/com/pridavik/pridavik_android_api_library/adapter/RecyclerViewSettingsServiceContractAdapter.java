@@ -28,8 +28,8 @@ public class RecyclerViewSettingsServiceContractAdapter extends RecyclerView.Ada
     /**
      * The list is kept by reference, so later changes need a notify call.
      */
-    public RecyclerViewSettingsServiceContractAdapter(ArrayList<ServiceContract> lCompanies) {
-        this.contractsData = lCompanies;
+    public RecyclerViewSettingsServiceContractAdapter(ArrayList<ServiceContract> contractsData) {
+        this.contractsData = contractsData;
     }
 
     @NonNull

@@ -30,9 +30,9 @@ public class RecyclerViewSettingsVehicleAdapter extends RecyclerView.Adapter<Rec
     private ArrayList<UserVehicle> vechiclesData;
     private UserVehicleRecyclerViewDelegate delegate;
 
-    public RecyclerViewSettingsVehicleAdapter(ArrayList<UserVehicle> vechiclesData, UserVehicleRecyclerViewDelegate myArrayList) {
+    public RecyclerViewSettingsVehicleAdapter(ArrayList<UserVehicle> vechiclesData, UserVehicleRecyclerViewDelegate delegate) {
         this.vechiclesData = vechiclesData;
-        this.delegate = myArrayList;
+        this.delegate = delegate;
     }
 
     @Override

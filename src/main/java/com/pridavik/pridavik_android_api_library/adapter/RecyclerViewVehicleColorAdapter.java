@@ -27,9 +27,9 @@ public class RecyclerViewVehicleColorAdapter extends RecyclerView.Adapter<Recycl
     private ArrayList<HashMap<String, String>> colors;
     private ColorsRecyclerViewDelegate delegate;
 
-    public RecyclerViewVehicleColorAdapter(ArrayList<HashMap<String, String>> colors, ColorsRecyclerViewDelegate myArrayList) {
+    public RecyclerViewVehicleColorAdapter(ArrayList<HashMap<String, String>> colors, ColorsRecyclerViewDelegate delegate) {
         this.colors = colors;
-        this.delegate = myArrayList;
+        this.delegate = delegate;
     }
 
     @Override

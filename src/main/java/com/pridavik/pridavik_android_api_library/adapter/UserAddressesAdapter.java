@@ -65,22 +65,22 @@ public class UserAddressesAdapter extends BaseAdapter {
         // The last position is always the add row.
         if(position == getCount() - 1) {
             // convertView is not reused, so every call inflates a fresh row.
-            View paymentMethodsAdd = View.inflate(context, R.layout.list_item_add, null);
+            View addView = View.inflate(context, R.layout.list_item_add, null);
 
-            TextView addPaymentMethodText = paymentMethodsAdd.findViewById(R.id.list_item_add_text);
-            addPaymentMethodText.setText(context.getResources().getString(R.string.settings_profile_add_address));
+            TextView addText = addView.findViewById(R.id.list_item_add_text);
+            addText.setText(context.getResources().getString(R.string.settings_profile_add_address));
 
-            ImageView addPaymentMethodIconView = paymentMethodsAdd.findViewById(R.id.list_item_add_ic_add);
-            Drawable addPaymentMethodIcon = context.getResources().getDrawable(R.drawable.address_add);
-            addPaymentMethodIconView.setImageDrawable(addPaymentMethodIcon);
+            ImageView addIcon = addView.findViewById(R.id.list_item_add_ic_add);
+            Drawable addDrawable = context.getResources().getDrawable(R.drawable.address_add);
+            addIcon.setImageDrawable(addDrawable);
 
-            paymentMethodsAdd.setOnClickListener(new View.OnClickListener() {
+            addView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     delegate.addAddress();
                 }
             });
-            return paymentMethodsAdd;
+            return addView;
         } else {
 
             final Address address = addresses.get(position);

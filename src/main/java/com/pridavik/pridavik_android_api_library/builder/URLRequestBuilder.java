@@ -32,10 +32,8 @@ public class URLRequestBuilder {
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(urlString);
         if (m.find()){
-          Pattern pattern2 = Pattern.compile(pattern);
-          Matcher matcher = pattern2.matcher(urlString);
           // Every occurrence is replaced; quoteReplacement keeps "$" and "\" in the value literal.
-          urlString = matcher.replaceAll(Matcher.quoteReplacement(value));
+          urlString = m.replaceAll(Matcher.quoteReplacement(value));
         } else {
           // Example: url "users/{id}", parameters {id=7, page=2} gives "users/7?page=2"; each
           // value is percent-encoded (UTF-8), so "a b&c" goes out as "a%20b%26c".
