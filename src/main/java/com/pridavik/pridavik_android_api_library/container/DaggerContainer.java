@@ -180,8 +180,8 @@ public final class DaggerContainer implements Container {
     this.userPaymentMethodManagerProvider = DoubleCheck.provider(UserPaymentMethodManager_Factory.create(userPaymentMethodControllerProvider));
     this.userVehiclesControllerProvider = UserVehiclesController_Factory.create(requestManagerProvider, parametersManagerProvider);
     this.userVehicleManagerProvider = DoubleCheck.provider(UserVehicleManager_Factory.create(userVehiclesControllerProvider));
-    // Needs userPaymentMethodManagerProvider and userVehicleManagerProvider, assigned at lines 150
-    // and 152, so this line must stay below both. The two controller inputs are unscoped, so this
+    // Needs userPaymentMethodManagerProvider and userVehicleManagerProvider, assigned just above,
+    // so this line must stay below both. The two controller inputs are unscoped, so this
     // manager gets its own controllers, built once when the manager itself is first built.
     this.serviceContractsManagerProvider = DoubleCheck.provider(ServiceContractsManager_Factory.create(serviceContractsControllerProvider, p2POnSiteServiceContractsControllerProvider, userPaymentMethodManagerProvider, userVehicleManagerProvider));
     this.p2PProviderControllerProvider = P2PProviderController_Factory.create(requestManagerProvider, parametersManagerProvider);

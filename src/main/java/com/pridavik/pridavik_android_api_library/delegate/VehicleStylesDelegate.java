@@ -8,5 +8,5 @@ public interface VehicleStylesDelegate {
     /**
      * Errors come as an exception message string rather than as ResponseErrors.
      */
-    void onResponse(ArrayList<VehicleStyle> vehicles, String exceptionMessage);
+    void onResponse(ArrayList<VehicleStyle> vehicleStyles, String exceptionMessage);
 }

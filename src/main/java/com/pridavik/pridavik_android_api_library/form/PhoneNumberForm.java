@@ -33,12 +33,12 @@ public class PhoneNumberForm extends Form<PhoneNumber> {
     }
 
     @Override
-    public void setModel(PhoneNumber newPhoneNumberDAO) {
+    public void setModel(PhoneNumber phoneNumber) {
         // Null input returns early, and name and number keep their earlier values.
-        if (newPhoneNumberDAO == null) {
+        if (phoneNumber == null) {
             return;
         }
-        stringFormControls.get("name").setValue(newPhoneNumberDAO.name);
-        stringFormControls.get("phoneNumber").setValue(newPhoneNumberDAO.phoneNumber);
+        stringFormControls.get("name").setValue(phoneNumber.name);
+        stringFormControls.get("phoneNumber").setValue(phoneNumber.phoneNumber);
     }
 }

@@ -42,7 +42,7 @@ public class DownloadUrl {
             }
 
             data = stringBuffer.toString();
-            Log.d("downloadUrl",data.toString());
+            Log.d("downloadUrl",data);
             br.close();
         }
         catch (MalformedURLException malformedURLException) {

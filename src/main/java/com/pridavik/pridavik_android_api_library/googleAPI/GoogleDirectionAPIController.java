@@ -17,8 +17,8 @@ public class GoogleDirectionAPIController {
      * Returns at once. The delegate later receives the raw response body on the main thread, or an
      * empty string when the download fails.
      */
-    public void getDirections(Location originLocation, Location destinationLocation, String GoogleAPIKey, GoogleDirectionAPICallDelegate delegate) {
-        String url = getDirectionsUrl(originLocation, destinationLocation, GoogleAPIKey);
+    public void getDirections(Location originLocation, Location destinationLocation, String googleAPIKey, GoogleDirectionAPICallDelegate delegate) {
+        String url = getDirectionsUrl(originLocation, destinationLocation, googleAPIKey);
         GetDirectionsData getDirectionsData = new GetDirectionsData();
         getDirectionsData.execute(delegate, url);
     }

@@ -12,21 +12,21 @@ public class GoogleDirectionAPIDataParser {
      * stays empty when parsing stopped before reaching it, as with empty input.
      */
     public static HashMap<String, String> getDirectionNotificationInfo(String directionsData) {
-        String totalTime = "";
-        String totalDistance = "";
-        String totalTimeValue = "";
-        String estimateTimeValue = "";
+        String distanceText = "";
+        String durationText = "";
+        String distanceValue = "";
+        String durationValue = "";
         String endAddress = "";
         try {
             JSONObject jObject = new JSONObject(directionsData);
             JSONArray routes = jObject.getJSONArray("routes").getJSONObject(0).getJSONArray("legs");
-            JSONObject routesInfo = routes.getJSONObject(0);
-            totalTime = routesInfo.getJSONObject("distance").getString("text");
-            totalTimeValue = routesInfo.getJSONObject("distance").getString("value");
+            JSONObject leg = routes.getJSONObject(0);
+            distanceText = leg.getJSONObject("distance").getString("text");
+            distanceValue = leg.getJSONObject("distance").getString("value");
 
-            totalDistance = routesInfo.getJSONObject("duration").getString("text");
-            estimateTimeValue = routesInfo.getJSONObject("duration").getString("value");
-            endAddress = routesInfo.getString("end_address");
+            durationText = leg.getJSONObject("duration").getString("text");
+            durationValue = leg.getJSONObject("duration").getString("value");
+            endAddress = leg.getString("end_address");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -36,10 +36,10 @@ public class GoogleDirectionAPIDataParser {
         HashMap<String, String> directionsInfo = new HashMap<>();
         // duration.* keys take the leg's duration object and distance.* keys its distance object.
         // Each .value holds the number as a string.
-        directionsInfo.put("duration.text", totalDistance);
-        directionsInfo.put("duration.value", estimateTimeValue);
-        directionsInfo.put("distance.text", totalTime);
-        directionsInfo.put("distance.value", totalTimeValue);
+        directionsInfo.put("duration.text", durationText);
+        directionsInfo.put("duration.value", durationValue);
+        directionsInfo.put("distance.text", distanceText);
+        directionsInfo.put("distance.value", distanceValue);
         directionsInfo.put("end_address", endAddress);
 
 
@@ -52,18 +52,18 @@ public class GoogleDirectionAPIDataParser {
      */
     public static HashMap<String, String> getStartAndEndLocations(String directionsData) {
         String startLat = "";
-        String startlng = "";
+        String startLng = "";
         String endLat = "";
         String endLng = "";
         try {
             JSONObject jObject = new JSONObject(directionsData);
             JSONArray routes = jObject.getJSONArray("routes").getJSONObject(0).getJSONArray("legs");
-            JSONObject routesInfo = routes.getJSONObject(0);
-            startLat = routesInfo.getJSONObject("start_location").getString("lat");
-            startlng = routesInfo.getJSONObject("start_location").getString("lng");
+            JSONObject leg = routes.getJSONObject(0);
+            startLat = leg.getJSONObject("start_location").getString("lat");
+            startLng = leg.getJSONObject("start_location").getString("lng");
 
-            endLat = routesInfo.getJSONObject("end_location").getString("lat");
-            endLng = routesInfo.getJSONObject("end_location").getString("lng");
+            endLat = leg.getJSONObject("end_location").getString("lat");
+            endLng = leg.getJSONObject("end_location").getString("lng");
 
 
 
@@ -73,7 +73,7 @@ public class GoogleDirectionAPIDataParser {
 
         HashMap<String, String> locationInfo = new HashMap<>();
         locationInfo.put("start_location.lat", startLat);
-        locationInfo.put("start_location.lng", startlng);
+        locationInfo.put("start_location.lng", startLng);
         locationInfo.put("end_location.lat", endLat);
         locationInfo.put("end_location.lng", endLng);
 

@@ -14,13 +14,13 @@ public class GoogleGeocodingAPIController {
      * Returns at once. The delegate later receives the raw reverse-geocode response body on the
      * main thread, or an empty string on failure.
      */
-    public void getGeocodeData(Location location, String GoogleAPIKey, GoogleGeocodeAPICallDelegate delegate) {
-        String url = getDirectionsUrl(location, GoogleAPIKey);
+    public void getGeocodeData(Location location, String googleAPIKey, GoogleGeocodeAPICallDelegate delegate) {
+        String url = getGeocodeUrl(location, googleAPIKey);
         GetGeocodeData getGeocodeData = new GetGeocodeData();
         getGeocodeData.execute(delegate, url);
     }
 
-    private String getDirectionsUrl(Location location, String googleAPIKey) {
+    private String getGeocodeUrl(Location location, String googleAPIKey) {
 
         String str_location = "latlng=" + location.coordinate.latitude + "," + location.coordinate.longitude;
 

@@ -49,10 +49,10 @@ public class ApiRequest<T> extends Request<ResponseView<T>> {
     }
 
     @Override
-    protected void deliverResponse(ResponseView<T> tResponse) {
+    protected void deliverResponse(ResponseView<T> response) {
         // With no listener, a successful response is dropped.
         if (this.listener != null) {
-            this.listener.onResponse(tResponse);
+            this.listener.onResponse(response);
         }
     }
 

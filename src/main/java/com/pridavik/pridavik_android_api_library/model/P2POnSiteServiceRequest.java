@@ -28,16 +28,15 @@ public class P2POnSiteServiceRequest {
      *
      * @param serviceId         the identifier of the service the user will contract
      * @param serviceLocation   the location of the service
-     * @param userPaymentMethod the identifier of the payment method that the user will use
+     * @param userPaymentMethodId the identifier of the payment method that the user will use
      * @param vehicleId         the identifier of the vehicle that will require service
      */
-    public P2POnSiteServiceRequest(String serviceId, Placemark serviceLocation, String userPaymentMethod, String vehicleId) {
-        // The userPaymentMethod argument goes into userPaymentMethodId. Three of the four
-        // arguments are Strings in the order service, payment method, vehicle, so swapped ids
-        // still compile.
+    public P2POnSiteServiceRequest(String serviceId, Placemark serviceLocation, String userPaymentMethodId, String vehicleId) {
+        // Three of the four arguments are Strings in the order service, payment method, vehicle,
+        // so swapped ids still compile.
         this.serviceId = serviceId;
         this.serviceLocation = serviceLocation;
-        this.userPaymentMethodId = userPaymentMethod;
+        this.userPaymentMethodId = userPaymentMethodId;
         this.vehicleId = vehicleId;
     }
 }

@@ -67,8 +67,8 @@ public class DoubleFormControl {
         }
 
         double value = this.formElement.getDoubleValue();
-        FormValidation t = this.validator.validate(value);
-        this.formElement.setFormValidation(t);
-        return(t);
+        FormValidation formValidation = this.validator.validate(value);
+        this.formElement.setFormValidation(formValidation);
+        return(formValidation);
     }
 }

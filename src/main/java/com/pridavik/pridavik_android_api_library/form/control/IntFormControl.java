@@ -62,8 +62,8 @@ public class IntFormControl {
         }
 
         int value = this.formElement.getIntValue();
-        FormValidation t = this.validator.validate(value);
-        this.formElement.setFormValidation(t);
-        return(t);
+        FormValidation formValidation = this.validator.validate(value);
+        this.formElement.setFormValidation(formValidation);
+        return(formValidation);
     }
 }

@@ -61,9 +61,9 @@ public class StringFormControl {
         }
 
         String value = this.formElement.getStringValue();
-        FormValidation t = this.validator.validate(value);
-        this.formElement.setFormValidation(t);
-        return(t);
+        FormValidation formValidation = this.validator.validate(value);
+        this.formElement.setFormValidation(formValidation);
+        return(formValidation);
 
     }
 

@@ -59,7 +59,7 @@ public class PridavikDropdownFormTextField extends ConstraintLayout implements S
     private void setUpAttributes(@Nullable AttributeSet attrs) {
 
 
-        TypedArray xA = getContext().getTheme().obtainStyledAttributes(
+        TypedArray attributes = getContext().getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.PridavikDropdownFormTextField,
                 0, 0
@@ -67,17 +67,17 @@ public class PridavikDropdownFormTextField extends ConstraintLayout implements S
 
         try {
 
-            String label = xA.getString(R.styleable.PridavikDropdownFormTextField_dropdownLabel);
+            String label = attributes.getString(R.styleable.PridavikDropdownFormTextField_dropdownLabel);
             this.labelTextView.setText(label);
 
-            String help = xA.getString(R.styleable.PridavikDropdownFormTextField_dropdownHelp);
+            String help = attributes.getString(R.styleable.PridavikDropdownFormTextField_dropdownHelp);
             this.helpTextView.setText(help);
 
 
         } finally {
             // Recycling in finally returns the TypedArray to the pool even if reading an attribute
             // throws.
-            xA.recycle();
+            attributes.recycle();
         }
     }
 

@@ -115,7 +115,7 @@ public class PridavikFormTextField extends ConstraintLayout implements StringFor
      */
     private void setUpAttributes(@Nullable AttributeSet attrs) {
 
-        TypedArray xA = getContext().getTheme().obtainStyledAttributes(
+        TypedArray attributes = getContext().getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.PridavikFormTextField,
                 0, 0
@@ -123,17 +123,17 @@ public class PridavikFormTextField extends ConstraintLayout implements StringFor
 
         try {
 
-            String label = xA.getString(R.styleable.PridavikFormTextField_label);
+            String label = attributes.getString(R.styleable.PridavikFormTextField_label);
             this.labelTextView.setText(label);
 
-            String hint = xA.getString(R.styleable.PridavikFormTextField_hint);
+            String hint = attributes.getString(R.styleable.PridavikFormTextField_hint);
             this.contentEditText.setHint(hint);
 
-            String help = xA.getString(R.styleable.PridavikFormTextField_help);
+            String help = attributes.getString(R.styleable.PridavikFormTextField_help);
             this.helpTextView.setText(help);
 
         } finally {
-            xA.recycle();
+            attributes.recycle();
         }
     }
 

@@ -17,8 +17,8 @@ public class DoubleValueValidator {
         FormValidation formValidation = new FormValidation();
         // A null constraint array yields an empty result, which counts as valid.
         if(doubleValueValidatorConstraints != null) {
-            for (DoubleValueValidatorConstraint doubleValueValidatorConstraint1 : this.doubleValueValidatorConstraints) {
-                ValidationError error = doubleValueValidatorConstraint1.validate(_value);
+            for (DoubleValueValidatorConstraint doubleValueValidatorConstraint : this.doubleValueValidatorConstraints) {
+                ValidationError error = doubleValueValidatorConstraint.validate(_value);
                 if (error != null) {
                     formValidation.validationErrors.add(error);
                 }

@@ -9,9 +9,9 @@ public interface IWizardPresenter {
 
     /**
      * Present according to the intent context
-     * @param presenter a view controller to present
+     * @param intent the intent to start
      */
-    void present(Intent presenter);
+    void present(Intent intent);
 
     /**
      * End the presentation

@@ -50,10 +50,10 @@ public class WizardStateMachine {
      * Presents the authentication activity first, then enters the first state with -1 for both
      * animations.
      */
-    public void start(String toStateName, Object context) {
+    public void start(String toStateName, Object userContext) {
         Intent intent = new Intent(Kernel.getInstance().container.getContext(), AuthenticationActivity.class);
         wizardPresenter.present(intent);
-        transitionTo(toStateName, context, -1, -1);
+        transitionTo(toStateName, userContext, -1, -1);
     }
 
     /**
