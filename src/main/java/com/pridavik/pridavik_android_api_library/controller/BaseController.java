@@ -108,7 +108,6 @@ public class BaseController {
      * Logs only status and message, not the data. response must not be null.
      */
     protected void logResponse(final ResponseView response) {
-        Object responseData = response.data;
         Log.d("Response", "\n\n" +
                         "---------------\n" +
                         "Response\n" +

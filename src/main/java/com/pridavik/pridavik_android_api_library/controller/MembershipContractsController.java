@@ -40,7 +40,7 @@ public class MembershipContractsController extends BaseController {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ObjectMapper mapper = new ObjectMapper(); ;
+                ObjectMapper mapper = new ObjectMapper();
                 mapper.enable(DeserializationFeature.ACCEPT_EMPTY_ARRAY_AS_NULL_OBJECT);
                 try {
                     ResponseView<String> errorResponse =
@@ -71,7 +71,7 @@ public class MembershipContractsController extends BaseController {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ObjectMapper mapper = new ObjectMapper(); ;
+                ObjectMapper mapper = new ObjectMapper();
                 mapper.enable(DeserializationFeature.ACCEPT_EMPTY_ARRAY_AS_NULL_OBJECT);
                 try {
                     ResponseView<String> errorResponse =

@@ -41,7 +41,7 @@ public class P2POnSiteServiceContractsController extends BaseController {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ObjectMapper mapper = new ObjectMapper(); ;
+                ObjectMapper mapper = new ObjectMapper();
                 mapper.enable(DeserializationFeature.ACCEPT_EMPTY_ARRAY_AS_NULL_OBJECT);
                 try {
                     ResponseView<String> errorResponse =
@@ -74,7 +74,7 @@ public class P2POnSiteServiceContractsController extends BaseController {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ObjectMapper mapper = new ObjectMapper(); ;
+                ObjectMapper mapper = new ObjectMapper();
                 try {
                     ResponseView<String> errorResponse =
                             mapper.readValue(error.networkResponse.data,new TypeReference<ResponseView<String>>() {});
@@ -106,7 +106,7 @@ public class P2POnSiteServiceContractsController extends BaseController {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ObjectMapper mapper = new ObjectMapper(); ;
+                ObjectMapper mapper = new ObjectMapper();
                 try {
                     ResponseView<String> errorResponse =
                             mapper.readValue(error.networkResponse.data,new TypeReference<ResponseView<String>>() {});

@@ -1,5 +1,6 @@
 package com.pridavik.pridavik_android_api_library.controller;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
@@ -29,7 +30,7 @@ public class ProfessionalOnSiteServiceContractController extends BaseController 
      * Sends the DAO as the request body; the created contract arrives as response.data.
      */
     public void newServiceRequest(ProfessionalOnSiteServiceContractDAO professionalOnSiteServiceContractDAO, final ProfessionalOnSiteServiceContractDelegate completionHandler) {
-        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalOnSiteServiceContracts", 1, null, null, professionalOnSiteServiceContractDAO, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalOnSiteServiceContract>>() {
+        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalOnSiteServiceContracts", Request.Method.POST, null, null, professionalOnSiteServiceContractDAO, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalOnSiteServiceContract>>() {
         }, new Response.Listener<ResponseView<ProfessionalOnSiteServiceContract>>() {
             @Override
             public void onResponse(ResponseView<ProfessionalOnSiteServiceContract> response) {
@@ -62,7 +63,7 @@ public class ProfessionalOnSiteServiceContractController extends BaseController 
      * path segment; a null id becomes the text "null".
      */
     public void get(String id,final ProfessionalOnSiteServiceContractDelegate completionHandler) {
-        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalOnSiteServiceContracts/" + id, 0, null, null, (byte[]) null, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalOnSiteServiceContract>>() {
+        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalOnSiteServiceContracts/" + id, Request.Method.GET, null, null, (byte[]) null, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalOnSiteServiceContract>>() {
         }, new Response.Listener<ResponseView<ProfessionalOnSiteServiceContract>>() {
             @Override
             public void onResponse(ResponseView<ProfessionalOnSiteServiceContract> response) {
@@ -90,7 +91,7 @@ public class ProfessionalOnSiteServiceContractController extends BaseController 
      * Reads the fixed "active" path, so no id is taken.
      */
     public void getActive(final ProfessionalOnSiteServiceContractDelegate completionHandler) {
-        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalOnSiteServiceContracts/active", 0, null, null, (byte[]) null, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalOnSiteServiceContract>>() {
+        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalOnSiteServiceContracts/active", Request.Method.GET, null, null, (byte[]) null, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalOnSiteServiceContract>>() {
         }, new Response.Listener<ResponseView<ProfessionalOnSiteServiceContract>>() {
             @Override
             public void onResponse(ResponseView<ProfessionalOnSiteServiceContract> response) {

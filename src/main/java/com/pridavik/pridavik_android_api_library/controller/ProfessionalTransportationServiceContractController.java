@@ -1,5 +1,6 @@
 package com.pridavik.pridavik_android_api_library.controller;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
@@ -28,7 +29,7 @@ public class ProfessionalTransportationServiceContractController extends BaseCon
      * The DAO becomes the request body; the created contract is passed on from response.data.
      */
     public void newServiceRequest(ProfessionalTransportationServiceContractDAO professionalTransportationServiceContractDAO, final ProfessionalTransportationServiceContractDelegate completionHandler) {
-        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalTransportationServiceContracts", 1, null, null, professionalTransportationServiceContractDAO, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalTransportationServiceContract>>() {
+        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalTransportationServiceContracts", Request.Method.POST, null, null, professionalTransportationServiceContractDAO, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalTransportationServiceContract>>() {
         }, new Response.Listener<ResponseView<ProfessionalTransportationServiceContract>>() {
             @Override
             public void onResponse(ResponseView<ProfessionalTransportationServiceContract> response) {
@@ -61,7 +62,7 @@ public class ProfessionalTransportationServiceContractController extends BaseCon
      * the literal text "null".
      */
     public void get(String id, final ProfessionalTransportationServiceContractDelegate completionHandler) {
-        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalTransportationServiceContracts/" + id, 0, null, null, (byte[]) null, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalTransportationServiceContract>>() {
+        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalTransportationServiceContracts/" + id, Request.Method.GET, null, null, (byte[]) null, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalTransportationServiceContract>>() {
         }, new Response.Listener<ResponseView<ProfessionalTransportationServiceContract>>() {
             @Override
             public void onResponse(ResponseView<ProfessionalTransportationServiceContract> response) {
@@ -89,7 +90,7 @@ public class ProfessionalTransportationServiceContractController extends BaseCon
      * Uses the fixed "active" path, so the caller passes no id.
      */
     public void getActive(final ProfessionalTransportationServiceContractDelegate completionHandler) {
-        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalTransportationServiceContracts/active", 0, null, null, (byte[]) null, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalTransportationServiceContract>>() {
+        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/professionalTransportationServiceContracts/active", Request.Method.GET, null, null, (byte[]) null, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProfessionalTransportationServiceContract>>() {
         }, new Response.Listener<ResponseView<ProfessionalTransportationServiceContract>>() {
             @Override
             public void onResponse(ResponseView<ProfessionalTransportationServiceContract> response) {

@@ -1,5 +1,6 @@
 package com.pridavik.pridavik_android_api_library.controller;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pridavik.pridavik_android_api_library.builder.URLRequestBuilder;
@@ -30,7 +31,7 @@ public class ProviderRatingController extends BaseController {
         ProviderRating providerRatingDAO = new ProviderRating();
         providerRatingDAO.comment = comment;
         providerRatingDAO.score = score;
-        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/serviceContracts/" + serviceContractId + "/providerRatings", 1, null, null, providerRatingDAO, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProviderRating>>() {
+        ApiRequest apiRequest = URLRequestBuilder.build("/api/secure/services/application/serviceContracts/" + serviceContractId + "/providerRatings", Request.Method.POST, null, null, providerRatingDAO, parametersManager.getString(DefaultParametersConstants.API_BASE_URL), new TypeReference<ResponseView<ProviderRating>>() {
         }, new Response.Listener<ResponseView<ProviderRating>>() {
             @Override
             public void onResponse(ResponseView<ProviderRating> response) {

@@ -116,7 +116,7 @@ public class UserPaymentMethodController extends BaseController
         requestManager.executeApiRequest(apiRequest, true);
     }
 
-    public void addCreditCard(String creditCardHolderName, String creditCardNumber, int expMM, int expYY, String cvvCodeBase, final EmptyResponseDelegate completionHandler)
+    public void addCreditCard(String creditCardHolderName, String creditCardNumber, int expMM, int expYY, String cvvCode, final EmptyResponseDelegate completionHandler)
     {
         // Values keep their Java types: the card number, the security code (as typed, so a
         // leading zero stays) and the name are Strings; expMM and expYY are boxed as Integers. Keys are used exactly as written, including the
@@ -125,7 +125,7 @@ public class UserPaymentMethodController extends BaseController
         postParameters.put("cardNumber", creditCardNumber);
         postParameters.put("expirationMonth", expMM);
         postParameters.put("expirationYear", expYY);
-        postParameters.put("CVC", cvvCodeBase);
+        postParameters.put("CVC", cvvCode);
         postParameters.put("name", creditCardHolderName);
 
         // The map goes in the same slot as the UserLocation object in UserLocationController.add,

@@ -249,7 +249,7 @@ public class SignInManager {
 
     private void updateAccessToken(TokenResponse response) {
         // Uses the same pattern that isAccessTokenExpired parses; change both together.
-        String expiresAt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(response.getExpiresAt()).toString();
+        String expiresAt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(response.getExpiresAt());
         try {
             this.preferenceStore.edit().putString(KeyStoreConstant.ACCESS_TOKEN, response.accessToken).apply();
         } catch (Exception ex){
@@ -283,11 +283,11 @@ public class SignInManager {
             date = format.parse(dateTimeString);
         } catch (Exception e) {
         }
-        long mNowMillis = Calendar.getInstance().getTimeInMillis();
+        long nowMillis = Calendar.getInstance().getTimeInMillis();
 
         // Treats the token as expired two minutes early. Example: expiry 10:00:00 and now 09:58:30
         // gives now + 120 s = 10:00:30; the expiry is not after that, so the result is expired.
-        return date.compareTo(new Date(mNowMillis + (120 * 1000L))) > 0 ? false : true;
+        return date.compareTo(new Date(nowMillis + (120 * 1000L))) <= 0;
     }
 
     public void wizardClosed() {
