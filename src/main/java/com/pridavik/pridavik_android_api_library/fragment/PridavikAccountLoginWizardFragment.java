@@ -39,15 +39,15 @@ public class PridavikAccountLoginWizardFragment extends Fragment{
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.pridavik_account_login_fragment, container, false);
 
-        final PridavikFormTextField username = (PridavikFormTextField) v.findViewById(R.id.account_login_username);
-        final PridavikFormTextField password = (PridavikFormTextField) v.findViewById(R.id.account_login_password);
+        final PridavikFormTextField username = v.findViewById(R.id.account_login_username);
+        final PridavikFormTextField password = v.findViewById(R.id.account_login_password);
         password.contentEditText.setTransformationMethod(new PasswordTransformationMethod());
 
         form.setStringFormElement("email", username);
         form.setStringFormElement("plainPassword", password);
 
 
-        final Button loginButton = (Button) v.findViewById(R.id.account_login_button);
+        final Button loginButton = v.findViewById(R.id.account_login_button);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class PridavikAccountLoginWizardFragment extends Fragment{
             }
         });
 
-        Button previous = (Button) v.findViewById(R.id.pridavik_new_account_terms_and_conditions_header_previous_button);
+        Button previous = v.findViewById(R.id.pridavik_new_account_terms_and_conditions_header_previous_button);
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,12 +43,12 @@ public class PridavikNewAccountFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.pridavik_new_account_form_fragment, container, false);
 
-        PridavikFormTextField firstName = (PridavikFormTextField) view.findViewById(R.id.pridavik_new_account_form_first_name_field);
-        PridavikFormTextField lastName = (PridavikFormTextField) view.findViewById(R.id.pridavik_new_account_last_name_field);
-        PridavikFormTextField email = (PridavikFormTextField) view.findViewById(R.id.pridavik_new_account_email_field);
+        PridavikFormTextField firstName = view.findViewById(R.id.pridavik_new_account_form_first_name_field);
+        PridavikFormTextField lastName = view.findViewById(R.id.pridavik_new_account_last_name_field);
+        PridavikFormTextField email = view.findViewById(R.id.pridavik_new_account_email_field);
 
 
-        PridavikFormTextField passwordField = (PridavikFormTextField) view.findViewById(R.id.pridavik_new_account_password_field);
+        PridavikFormTextField passwordField = view.findViewById(R.id.pridavik_new_account_password_field);
         passwordField.contentEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         form.setStringFormElement("firstName", firstName);
@@ -56,7 +56,7 @@ public class PridavikNewAccountFragment extends Fragment {
         form.setStringFormElement("email", email);
         form.setStringFormElement("plainPassword", passwordField);
 
-        Button submitBtn = (Button) view.findViewById(R.id.pridavik_new_account_form_submit_btn);
+        Button submitBtn = view.findViewById(R.id.pridavik_new_account_form_submit_btn);
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class PridavikNewAccountFragment extends Fragment {
             }
         });
 
-        Button previous = (Button) view.findViewById(R.id.pridavik_new_account_terms_and_conditions_header_previous_button);
+        Button previous = view.findViewById(R.id.pridavik_new_account_terms_and_conditions_header_previous_button);
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,7 @@ public class PridavikNewAccountTermsAndConditionsFragment extends Fragment{
 
         View view = inflater.inflate(R.layout.pridavik_new_account_terms_and_conditions_fragment, container, false);
 
-        Button previous = (Button) view.findViewById(R.id.pridavik_new_account_terms_and_conditions_header_previous_button);
+        Button previous = view.findViewById(R.id.pridavik_new_account_terms_and_conditions_header_previous_button);
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,7 +42,7 @@ public class PridavikNewAccountTermsAndConditionsFragment extends Fragment{
             }
         });
 
-        createAccountButton = (Button) view.findViewById(R.id.pridavik_new_account_terms_and_conditions_create_account_btn);
+        createAccountButton = view.findViewById(R.id.pridavik_new_account_terms_and_conditions_create_account_btn);
         createAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class PridavikRegistrationCompletedFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.pridavik_registration_completed_fragment, container, false);
 
-        Button beginNowButton = (Button) view.findViewById(R.id.pridavik_registration_completed_begin_now_button);
+        Button beginNowButton = view.findViewById(R.id.pridavik_registration_completed_begin_now_button);
         beginNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class RegistrationWelcomeFragment extends Fragment{
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.registration_welcome_fragment, container, false);
 
-        Button pridavikAccountLoginButton = (Button) view.findViewById(R.id.registration_welcome_login_pridavik_account_button);
+        Button pridavikAccountLoginButton = view.findViewById(R.id.registration_welcome_login_pridavik_account_button);
         pridavikAccountLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,7 +35,7 @@ public class RegistrationWelcomeFragment extends Fragment{
             }
         });
 
-        Button createNewAccountButton = (Button) view.findViewById(R.id.registration_welcome_create_account_button);
+        Button createNewAccountButton = view.findViewById(R.id.registration_welcome_create_account_button);
         createNewAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,9 +47,9 @@ public class PridavikDropdownFormTextField extends ConstraintLayout implements S
     private void initTheView() {
         inflate(getContext(), R.layout.pridavik_dropdown_form_text_field, this);
 
-        this.dropdown = (Spinner) findViewById(R.id.pridavik_dropdown_form_text_field);
-        this.labelTextView = (TextView) findViewById(R.id.pridavik_dropdown_form_text_field_label);
-        this.helpTextView = (TextView) findViewById(R.id.pridavik_dropdown_form_text_field_help_text);
+        this.dropdown = findViewById(R.id.pridavik_dropdown_form_text_field);
+        this.labelTextView = findViewById(R.id.pridavik_dropdown_form_text_field_label);
+        this.helpTextView = findViewById(R.id.pridavik_dropdown_form_text_field_help_text);
     }
 
     /**

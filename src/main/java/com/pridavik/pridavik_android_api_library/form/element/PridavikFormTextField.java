@@ -53,11 +53,11 @@ public class PridavikFormTextField extends ConstraintLayout implements StringFor
         // they search its inflated children.
         inflate(getContext(), R.layout.pridavik_form_text_field, this);
 
-        this.labelTextView = (TextView) findViewById(R.id.pridavik_form_text_field_label);
-        this.contentEditText = (EditText) findViewById(R.id.pridavik_text_field_text);
+        this.labelTextView = findViewById(R.id.pridavik_form_text_field_label);
+        this.contentEditText = findViewById(R.id.pridavik_text_field_text);
         this.contentEditText.setTextColor(getResources().getColor(R.color.pridavikTextBlack));
 
-        this.helpTextView = (TextView) findViewById(R.id.pridavik_text_field_help_text);
+        this.helpTextView = findViewById(R.id.pridavik_text_field_help_text);
 
 
         // Clears the layout's text so a field built from code starts blank. setUpAttributes then
