@@ -81,7 +81,7 @@ public class CategoriesServicesAdapter extends BaseAdapter
             view = View.inflate(context, R.layout.service_category_list_item, null);
         }
 
-        TextView categoryTextView = (TextView) view.findViewById(R.id.service_category_list_item_text);
+        TextView categoryTextView = view.findViewById(R.id.service_category_list_item_text);
 
         if (serviceCategories.get(position).name.equals(PEER_TO_PEER_ASSISTANCE_CATEGORY))
         {
@@ -102,7 +102,7 @@ public class CategoriesServicesAdapter extends BaseAdapter
             categoryTextView.setTextColor(context.getResources().getColor(R.color.pridavikOrangeMedium));
         }
 
-        DynamicTableLayout dynamicTableLayout = (DynamicTableLayout) view.findViewById(R.id.services_table);
+        DynamicTableLayout dynamicTableLayout = view.findViewById(R.id.services_table);
         // Services are laid out three per table row.
         dynamicTableLayout.setNumberOfColumns(3);
         dynamicTableLayout.setAdapter(new ServicesAdapter(context, servicesCategories.get(serviceCategories.get(position)), serviceCategories.get(position), delegate));

@@ -57,8 +57,8 @@ public class ProductsListViewAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.settings_products_list_item, null);
         }
 
-        ImageView productImage = (ImageView) view.findViewById(R.id.products_list_item_ic_type);
-        TextView productNameTextView = (TextView) view.findViewById(R.id.products_list_item_name);
+        ImageView productImage = view.findViewById(R.id.products_list_item_ic_type);
+        TextView productNameTextView = view.findViewById(R.id.products_list_item_name);
 
         // The product type is the first two characters of the serial; for example, "BC…" shows
         // the Compact name and image. A serial shorter than two characters throws
@@ -87,10 +87,10 @@ public class ProductsListViewAdapter extends BaseAdapter
                 break;
         }
 
-        TextView serialNumberTextView = (TextView) view.findViewById(R.id.products_list_item_serial_number);
+        TextView serialNumberTextView = view.findViewById(R.id.products_list_item_serial_number);
         serialNumberTextView.setText(productWarranties.get(position).serial);
 
-        TextView expirationDateTextView = (TextView) view.findViewById(R.id.products_list_item_expiration_date);
+        TextView expirationDateTextView = view.findViewById(R.id.products_list_item_expiration_date);
         // Formats the date as four-digit year, month and day joined by dashes, in the device's
         // default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -105,9 +105,9 @@ public class RecyclerViewServiceVehicleAdapter extends RecyclerView.Adapter<Recy
         {
             super(itemView);
 
-            carImageView = (ImageView) itemView.findViewById(R.id.vehicle_list_item_picture);
-            vehicleFirstLineTextView = (TextView) itemView.findViewById(R.id.vehicle_list_item_text);
-            vehicleSecondLineTextView = (TextView) itemView.findViewById(R.id.vehicle_list_item_second_text);
+            carImageView = itemView.findViewById(R.id.vehicle_list_item_picture);
+            vehicleFirstLineTextView = itemView.findViewById(R.id.vehicle_list_item_text);
+            vehicleSecondLineTextView = itemView.findViewById(R.id.vehicle_list_item_second_text);
         }
 
         public void bind(final UserVehicle userVehicle, final UserVehicleRecyclerViewDelegate delegate)

@@ -59,20 +59,20 @@ public class ServiceContractsListViewAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.service_contract_list_item, null);
         }
 
-        TextView serviceContractName = (TextView) view.findViewById(R.id.service_contract_list_item_name);
+        TextView serviceContractName = view.findViewById(R.id.service_contract_list_item_name);
         // Expects service, contract and serviceLocation to be non-null; a missing one throws
         // NullPointerException.
         serviceContractName.setText(serviceContract.service.name);
 
-        TextView serviceContractDate = (TextView) view.findViewById(R.id.service_contract_list_item_date);
+        TextView serviceContractDate = view.findViewById(R.id.service_contract_list_item_date);
         // Four-digit year, month and day joined by dashes, in the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         serviceContractDate.setText(simpleDateFormat.format(serviceContract.contract.createdAt));
 
-        TextView serviceContractLocation = (TextView) view.findViewById(R.id.service_contract_list_item_location);
+        TextView serviceContractLocation = view.findViewById(R.id.service_contract_list_item_location);
         serviceContractLocation.setText(serviceContract.serviceLocation.compactPostalAddress());
 
-        ImageView serviceContractIcType = (ImageView) view.findViewById(R.id.service_contract_list_item_ic_type);
+        ImageView serviceContractIcType = view.findViewById(R.id.service_contract_list_item_ic_type);
 
         return view;
     }

@@ -71,9 +71,9 @@ public class ServicesAdapter extends BaseAdapter
             return view;
         }
 
-        ImageView circleImage = (ImageView) view.findViewById(R.id.service_list_item_circle);
-        ImageView icImage = (ImageView) view.findViewById(R.id.service_list_item_ic);
-        TextView serviceTextView = (TextView) view.findViewById(R.id.service_list_item_text);
+        ImageView circleImage = view.findViewById(R.id.service_list_item_circle);
+        ImageView icImage = view.findViewById(R.id.service_list_item_ic);
+        TextView serviceTextView = view.findViewById(R.id.service_list_item_text);
 
         // The position is captured each time the cell is filled, so the click reports the service
         // at that position in the list.

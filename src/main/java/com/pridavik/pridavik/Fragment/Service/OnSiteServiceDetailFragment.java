@@ -64,7 +64,7 @@ public class OnSiteServiceDetailFragment extends ServiceDetailsFragment {
         });
 
         // Add cancel action button
-        Button cancelButton = (Button) currentView.findViewById(R.id.service_details_payment_btn_cancel);
+        Button cancelButton = currentView.findViewById(R.id.service_details_payment_btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class OnSiteServiceDetailFragment extends ServiceDetailsFragment {
         });
 
         // Add action button
-        this.confirmOrderButton = (Button) currentView.findViewById(R.id.service_details_payment_btn_confirm);
+        this.confirmOrderButton = currentView.findViewById(R.id.service_details_payment_btn_confirm);
         this.confirmOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

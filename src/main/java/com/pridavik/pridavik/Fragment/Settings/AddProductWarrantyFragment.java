@@ -50,10 +50,10 @@ public class AddProductWarrantyFragment extends Fragment {
         final View rootView = inflater.inflate(
                 R.layout.add_product_warranty_fragment, container, false);
 
-        Button addBtn = (Button) rootView.findViewById(R.id.add_producr_warranty_add_btn);
-        Button previousBtn = (Button) rootView.findViewById(R.id.default_back_btn_transparent_btn);
-        Button doneBtn = (Button) rootView.findViewById(R.id.item_list_header_done_button);
-        TextView titleText = (TextView) rootView.findViewById(R.id.item_list_header_title);
+        Button addBtn = rootView.findViewById(R.id.add_producr_warranty_add_btn);
+        Button previousBtn = rootView.findViewById(R.id.default_back_btn_transparent_btn);
+        Button doneBtn = rootView.findViewById(R.id.item_list_header_done_button);
+        TextView titleText = rootView.findViewById(R.id.item_list_header_title);
 
         titleText.setText(AppUtil.getString(R.string.settings_product_warranty_title));
         previousBtn.setText(AppUtil.getString(R.string.settings_product_warranty_previous));
@@ -84,7 +84,7 @@ public class AddProductWarrantyFragment extends Fragment {
             }
         });
 
-        PridavikFormTextField serialFormTextField = (PridavikFormTextField)(rootView.findViewById(R.id.add_product_warranty_serial_field));
+        PridavikFormTextField serialFormTextField = rootView.findViewById(R.id.add_product_warranty_serial_field);
         form.setStringFormElement("serial", serialFormTextField);
 
         return rootView;

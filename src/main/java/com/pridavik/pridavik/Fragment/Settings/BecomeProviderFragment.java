@@ -32,7 +32,7 @@ public class BecomeProviderFragment  extends Fragment {
         final View rootView = inflater.inflate(
                 R.layout.become_provider_fragment, container, false);
 
-        Button previousBtn = (Button) rootView.findViewById(R.id.become_provider_settings_header_previous_button);
+        Button previousBtn = rootView.findViewById(R.id.become_provider_settings_header_previous_button);
         previousBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

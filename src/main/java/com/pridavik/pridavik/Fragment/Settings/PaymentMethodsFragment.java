@@ -91,9 +91,9 @@ public class PaymentMethodsFragment extends Fragment implements UserPaymentMetho
         final View rootView = inflater.inflate(R.layout.settings_user_payment_methods_fragment, container, false);
 
         //Find views
-        final Button doneBtn = (Button) rootView.findViewById(R.id.item_list_header_done_button);
-        final Button previousBtn = (Button) rootView.findViewById(R.id.default_back_btn_transparent_btn);
-        final TextView headerText = (TextView) rootView.findViewById(R.id.item_list_header_title);
+        final Button doneBtn = rootView.findViewById(R.id.item_list_header_done_button);
+        final Button previousBtn = rootView.findViewById(R.id.default_back_btn_transparent_btn);
+        final TextView headerText = rootView.findViewById(R.id.item_list_header_title);
         final View addPaymentMethod = rootView.findViewById(R.id.user_payment_method_add_view);
 
         doneBtn.setEnabled(false);
@@ -136,7 +136,7 @@ public class PaymentMethodsFragment extends Fragment implements UserPaymentMetho
             }
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.user_payment_methods_content_list);
+        recyclerView = rootView.findViewById(R.id.user_payment_methods_content_list);
 
         LinearLayoutManager mLayoutManager=new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false);
 

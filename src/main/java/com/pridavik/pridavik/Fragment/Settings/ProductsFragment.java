@@ -52,7 +52,7 @@ public class ProductsFragment extends Fragment {
         final View rootView = inflater.inflate(
                 R.layout.settings_products_fragment, container, false);
         addProductWarrantyLayout = rootView.findViewById(R.id.settings_product_item_add_layout);
-        TextView addText = (TextView) rootView.findViewById(R.id.list_item_add_text);
+        TextView addText = rootView.findViewById(R.id.list_item_add_text);
 
         addText.setText(AppUtil.getString(R.string.settings_products_add));
 
@@ -65,19 +65,19 @@ public class ProductsFragment extends Fragment {
             }
         });
 
-        productsListView = (LinearLayoutWithAdapter) rootView.findViewById(R.id.settings_products_content_list);
+        productsListView = rootView.findViewById(R.id.settings_products_content_list);
 
-        final Button doneBtn = (Button) rootView.findViewById(R.id.item_list_header_done_button);
+        final Button doneBtn = rootView.findViewById(R.id.item_list_header_done_button);
         // The header is shared with other list screens. This one has no done action, so the button
         // is disabled, blanked and hidden.
         doneBtn.setEnabled(false);
         doneBtn.setText("");
         doneBtn.setVisibility(View.INVISIBLE);
 
-        final TextView headerText = (TextView) rootView.findViewById(R.id.item_list_header_title);
+        final TextView headerText = rootView.findViewById(R.id.item_list_header_title);
         headerText.setText(AppUtil.getString(R.string.settings_products_title));
 
-        Button previousBtn = (Button) rootView.findViewById(R.id.default_back_btn_transparent_btn);
+        Button previousBtn = rootView.findViewById(R.id.default_back_btn_transparent_btn);
         previousBtn.setText(AppUtil.getString(R.string.settings_products_previous));
         previousBtn.setOnClickListener(new View.OnClickListener() {
             @Override

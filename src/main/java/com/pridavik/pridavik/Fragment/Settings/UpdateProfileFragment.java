@@ -55,16 +55,16 @@ public class UpdateProfileFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.update_profile_fragment, container, false);
 
-        emailTextView = (TextView) rootView.findViewById(R.id.update_profile_email_text);
-        PridavikFormTextField firstNameTextField = (PridavikFormTextField) rootView.findViewById(R.id.update_profile_first_name_field);
-        PridavikFormTextField lastNameTextField = (PridavikFormTextField) rootView.findViewById(R.id.update_profile_last_name_field);
+        emailTextView = rootView.findViewById(R.id.update_profile_email_text);
+        PridavikFormTextField firstNameTextField = rootView.findViewById(R.id.update_profile_first_name_field);
+        PridavikFormTextField lastNameTextField = rootView.findViewById(R.id.update_profile_last_name_field);
 
         // These keys tie each field to a form entry. setModel in onResume later fills the fields
         // through them.
         form.setStringFormElement("firstName", firstNameTextField);
         form.setStringFormElement("lastName", lastNameTextField);
 
-        Button backButton = (Button) rootView.findViewById(R.id.default_back_btn_transparent_btn);
+        Button backButton = rootView.findViewById(R.id.default_back_btn_transparent_btn);
         backButton.setText(AppUtil.getString(R.string.settings_update_profile_previous));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,17 +75,17 @@ public class UpdateProfileFragment extends Fragment {
             }
         });
 
-        Button doneBtn = (Button) rootView.findViewById(R.id.item_list_header_done_button);
+        Button doneBtn = rootView.findViewById(R.id.item_list_header_done_button);
         // The shared header's done button is disabled and made invisible, so saving only happens
         // through the save button. INVISIBLE keeps its space in the header layout.
         doneBtn.setEnabled(false);
         doneBtn.setText("");
         doneBtn.setVisibility(View.INVISIBLE);
 
-        TextView updateProfileTitle = (TextView) rootView.findViewById(R.id.item_list_header_title);
+        TextView updateProfileTitle = rootView.findViewById(R.id.item_list_header_title);
         updateProfileTitle.setText("");
 
-        Button saveButton = (Button) rootView.findViewById(R.id.update_profile_save_btn);
+        Button saveButton = rootView.findViewById(R.id.update_profile_save_btn);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

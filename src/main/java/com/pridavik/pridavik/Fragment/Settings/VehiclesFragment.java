@@ -61,9 +61,9 @@ public class VehiclesFragment extends Fragment implements UserVehicleRecyclerVie
 
         View rootView = inflater.inflate(R.layout.settings_vehicles_fragment, container, false);
 
-        Button doneButton = (Button) rootView.findViewById(R.id.item_list_header_done_button);
-        Button backButton = (Button) rootView.findViewById(R.id.default_back_btn_transparent_btn);
-        TextView vehiclesTitle = (TextView) rootView.findViewById(R.id.item_list_header_title);
+        Button doneButton = rootView.findViewById(R.id.item_list_header_done_button);
+        Button backButton = rootView.findViewById(R.id.default_back_btn_transparent_btn);
+        TextView vehiclesTitle = rootView.findViewById(R.id.item_list_header_title);
         View addVehicleView = rootView.findViewById(R.id.settings_vehicles_add);
 
         backButton.setText(AppUtil.getString(R.string.settings_vehicles_previous));
@@ -90,13 +90,13 @@ public class VehiclesFragment extends Fragment implements UserVehicleRecyclerVie
             }
         });
 
-        TextView addText = (TextView) rootView.findViewById(R.id.list_item_add_text);
-        ImageView addIcon = (ImageView) rootView.findViewById(R.id.list_item_add_ic_add);
+        TextView addText = rootView.findViewById(R.id.list_item_add_text);
+        ImageView addIcon = rootView.findViewById(R.id.list_item_add_ic_add);
 
         addIcon.setImageDrawable(getResources().getDrawable(R.drawable.vehicle_add));
         addText.setText(AppUtil.getString(R.string.settings_vehicles_add));
 
-        this.vehiclesRecyclerView = (RecyclerView) rootView.findViewById(R.id.vehicle_bank_vehicle_recycler_view);
+        this.vehiclesRecyclerView = rootView.findViewById(R.id.vehicle_bank_vehicle_recycler_view);
 
         RecyclerView.LayoutManager layoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

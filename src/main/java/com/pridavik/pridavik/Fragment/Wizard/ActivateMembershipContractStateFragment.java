@@ -60,7 +60,7 @@ public class ActivateMembershipContractStateFragment extends Fragment {
             }
         });
 
-        final Button cancel = (Button) layout.findViewById(R.id.membership_contract_add_cancel_btn);
+        final Button cancel = layout.findViewById(R.id.membership_contract_add_cancel_btn);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

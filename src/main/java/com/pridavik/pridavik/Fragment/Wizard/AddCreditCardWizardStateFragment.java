@@ -99,7 +99,7 @@ public class AddCreditCardWizardStateFragment extends Fragment {
             }
         });
 
-        ((Button) layout.findViewById(R.id.add_credit_card_previous_btn)).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.add_credit_card_previous_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 AddCreditCardWizardStateFragment.this.delegate.cancel();

@@ -172,12 +172,12 @@ public class AddVehicleWizardStateFragment extends Fragment implements VehicleRe
             }
         });
 
-        Button skipButton = (Button)view.findViewById(R.id.add_vehicle_skip_btn) ;
+        Button skipButton = view.findViewById(R.id.add_vehicle_skip_btn);
         // The skip action is hidden and disabled at this step.
         skipButton.setVisibility(View.INVISIBLE);
         skipButton.setEnabled(false);
 
-        Button previousButton = (Button)view.findViewById(R.id.add_vehicle_previous_btn) ;
+        Button previousButton = view.findViewById(R.id.add_vehicle_previous_btn);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -129,7 +129,7 @@ public class SelectVehicleColorStateFragment extends Fragment implements ColorsR
             }
         });
 
-        Button returnButton = (Button)  view.findViewById(R.id.add_vehicle_selected_previous_btn) ;
+        Button returnButton = view.findViewById(R.id.add_vehicle_selected_previous_btn);
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class SelectVehicleColorStateFragment extends Fragment implements ColorsR
             }
         });
 
-        Button skipBtn = (Button)  view.findViewById(R.id.add_vehicle_selected_skip_btn) ;
+        Button skipBtn = view.findViewById(R.id.add_vehicle_selected_skip_btn);
         skipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class SelectVehicleColorStateFragment extends Fragment implements ColorsR
             }
         });
 
-        colorRecyclerView = (RecyclerView) view.findViewById(R.id.add_vehicle_color_bank_vehicle_recycler_view);
+        colorRecyclerView = view.findViewById(R.id.add_vehicle_color_bank_vehicle_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
 
         colorRecyclerView.setLayoutManager(linearLayoutManager);
@@ -159,7 +159,7 @@ public class SelectVehicleColorStateFragment extends Fragment implements ColorsR
 
         TextView doorsText = view.findViewById(R.id.add_vehicle_list_item_doors_text);
         TextView makeModelText = view.findViewById(R.id.add_vehicle_list_item_make_model_text);
-        TextView drivetrainText = (TextView) view.findViewById(R.id.add_vehicle_list_item_drivetrain_text);
+        TextView drivetrainText = view.findViewById(R.id.add_vehicle_list_item_drivetrain_text);
         TextView engineText = view.findViewById(R.id.add_vehicle_list_item_engine_text);
         TextView yearText = view.findViewById(R.id.add_vehicle_list_item_year_text);
 

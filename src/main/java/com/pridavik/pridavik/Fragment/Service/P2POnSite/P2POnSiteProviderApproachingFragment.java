@@ -56,10 +56,10 @@ public class P2POnSiteProviderApproachingFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View rootView = inflater.inflate(R.layout.p2p_on_site_provider_in_progress_fragment, container, false);
-        serviceLocationLabelTextView = (TextView)rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location_address);
-        stateTitleTextView = (TextView)rootView.findViewById(R.id.p2p_on_site_provider_in_progress_title);
-        serviceIconImageView = (ImageView)rootView.findViewById(R.id.p2p_on_site_provider_in_progress_ic_service);
-        serviceLocation = (TextView)rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location);
+        serviceLocationLabelTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location_address);
+        stateTitleTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_title);
+        serviceIconImageView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_ic_service);
+        serviceLocation = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location);
 
         serviceLocation.setText(AppKernel.getInstance().container.
                 getContext().

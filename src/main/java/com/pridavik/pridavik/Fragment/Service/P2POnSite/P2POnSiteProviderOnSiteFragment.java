@@ -54,10 +54,10 @@ public class P2POnSiteProviderOnSiteFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view.
         View rootView = inflater.inflate(R.layout.p2p_on_site_provider_in_progress_fragment, container, false);
-        serviceLocationLabelTextView = (TextView)rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location_address);
-        serviceLocation = (TextView)rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location);
-        stateTitleTextView = (TextView)rootView.findViewById(R.id.p2p_on_site_provider_in_progress_title);
-        serviceIconImageView = (ImageView)rootView.findViewById(R.id.p2p_on_site_provider_in_progress_ic_service);
+        serviceLocationLabelTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location_address);
+        serviceLocation = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location);
+        stateTitleTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_title);
+        serviceIconImageView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_ic_service);
 
         serviceLocation.setText(AppKernel.getInstance().container.
                 getContext().

@@ -38,7 +38,7 @@ public class P2POnSiteServiceCompletedFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.p2p_on_site_service_completed_fragment, container, false);
-        returnToServicesButton = (Button)rootView.findViewById(R.id.p2p_on_site_service_completed_return_to_service_btn);
+        returnToServicesButton = rootView.findViewById(R.id.p2p_on_site_service_completed_return_to_service_btn);
 
         returnToServicesButton.setOnClickListener(new View.OnClickListener() {
             @Override

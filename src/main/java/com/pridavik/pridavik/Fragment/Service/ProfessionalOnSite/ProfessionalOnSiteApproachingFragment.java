@@ -38,8 +38,8 @@ public class ProfessionalOnSiteApproachingFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager attaches the returned view.
         View rootView = inflater.inflate(R.layout.professional_on_site_approaching, container, false);
-        TextView locationTextView = (TextView)rootView.findViewById(R.id.professional_on_site_approaching_service_location_text);
-        ImageView serviceIconImageView = (ImageView)rootView.findViewById(R.id.professional_on_site_approching_ic_service);
+        TextView locationTextView = rootView.findViewById(R.id.professional_on_site_approaching_service_location_text);
+        ImageView serviceIconImageView = rootView.findViewById(R.id.professional_on_site_approching_ic_service);
 
         if (this.professionalOnSiteServiceContract != null) {
             if (this.professionalOnSiteServiceContract.serviceLocation != null) {

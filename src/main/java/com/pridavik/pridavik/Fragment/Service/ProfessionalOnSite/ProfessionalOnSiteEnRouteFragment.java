@@ -39,8 +39,8 @@ public class ProfessionalOnSiteEnRouteFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view itself.
         View rootView = inflater.inflate(R.layout.professional_on_site_en_route, container, false);
-        TextView locationTextView = (TextView)rootView.findViewById(R.id.professional_on_site_en_route_service_location_text);
-        ImageView serviceIconImageView = (ImageView)rootView.findViewById(R.id.professional_on_site_en_route_ic_service);
+        TextView locationTextView = rootView.findViewById(R.id.professional_on_site_en_route_service_location_text);
+        ImageView serviceIconImageView = rootView.findViewById(R.id.professional_on_site_en_route_ic_service);
 
         // Service and location are checked separately. A missing one leaves its view at the layout
         // default.

@@ -39,8 +39,8 @@ public class ProfessionalOnSiteOnSiteFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager attaches the returned view.
         View rootView = inflater.inflate(R.layout.professional_on_site_on_site, container, false);
-        TextView locationTextView = (TextView)rootView.findViewById(R.id.professional_on_site_on_site_service_location_text);
-        ImageView serviceIconImageView = (ImageView)rootView.findViewById(R.id.professional_on_site_on_site_ic_service);
+        TextView locationTextView = rootView.findViewById(R.id.professional_on_site_on_site_service_location_text);
+        ImageView serviceIconImageView = rootView.findViewById(R.id.professional_on_site_on_site_ic_service);
 
         // A null contract, location or service leaves that view at the layout default.
         if (this.professionalOnSiteServiceContract != null) {

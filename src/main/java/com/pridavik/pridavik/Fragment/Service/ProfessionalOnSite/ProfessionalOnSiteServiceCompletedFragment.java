@@ -39,7 +39,7 @@ public class ProfessionalOnSiteServiceCompletedFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view.
         View rootView = inflater.inflate(R.layout.professional_on_site_service_completed, container, false);
-        Button returnToServiceButton = (Button)rootView.findViewById(R.id.professional_on_site_service_completed_return_to_service_btn);
+        Button returnToServiceButton = rootView.findViewById(R.id.professional_on_site_service_completed_return_to_service_btn);
 
         returnToServiceButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,8 +47,8 @@ public class ProfessionalTransportationEnRouteToDropoffLocationFragment extends 
         final View rootView = inflater.inflate(
                 R.layout.professional_transportation_en_route_to_drop_off_location, container, false);
 
-        final TextView dropOffLocation = (TextView) rootView.findViewById(R.id.professional_transportation_en_route_dropoff_location_service_location_text);
-        final ImageView serviceImage = (ImageView) rootView.findViewById(R.id.professional_transportation_en_route_dropoff_location_ic_service);
+        final TextView dropOffLocation = rootView.findViewById(R.id.professional_transportation_en_route_dropoff_location_service_location_text);
+        final ImageView serviceImage = rootView.findViewById(R.id.professional_transportation_en_route_dropoff_location_ic_service);
 
         // With no contract, or a contract without a drop-off location or service, the text and
         // image keep whatever the inflated layout gives them.

@@ -47,8 +47,8 @@ public class ProfessionalTransportationEnRouteToPickupLocationFragment extends F
         final View rootView = inflater.inflate(
                 R.layout.professional_transportation_en_route_to_pick_up_location, container, false);
 
-        final TextView pickupLocation = (TextView) rootView.findViewById(R.id.professional_transportation_en_route_pickup_location_service_location_text);
-        final ImageView serviceImage = (ImageView) rootView.findViewById(R.id.professional_transportation_en_route_pickup_location_ic_service);
+        final TextView pickupLocation = rootView.findViewById(R.id.professional_transportation_en_route_pickup_location_service_location_text);
+        final ImageView serviceImage = rootView.findViewById(R.id.professional_transportation_en_route_pickup_location_ic_service);
 
         // With no contract, or a contract without a pick-up location or service, the text and
         // image keep whatever the inflated layout gives them.

@@ -38,7 +38,7 @@ public class ProfessionalTransportationServiceCompletedFragment extends Fragment
 
         final View rootView = inflater.inflate(R.layout.professional_transportation_service_completed, container, false);
 
-        Button returnToServiceBtn = (Button) rootView.findViewById(R.id.professional_transportation_service_completed_return_to_service_btn);
+        Button returnToServiceBtn = rootView.findViewById(R.id.professional_transportation_service_completed_return_to_service_btn);
         returnToServiceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

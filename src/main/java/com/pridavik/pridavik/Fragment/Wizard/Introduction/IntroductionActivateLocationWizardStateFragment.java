@@ -30,7 +30,7 @@ public class IntroductionActivateLocationWizardStateFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.introduction_activate_location_wizard_state_fragment, container, false);
 
-        Button activateLocationButton = (Button) view.findViewById(R.id.introduction_activate_location_button);
+        Button activateLocationButton = view.findViewById(R.id.introduction_activate_location_button);
         activateLocationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class IntroductionCompletedWizardStateFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.introduction_completed_wizard_state_fragment, container, false);
 
-        Button startNowButton = (Button) view.findViewById(R.id.introduction_completed_start_now_button);
+        Button startNowButton = view.findViewById(R.id.introduction_completed_start_now_button);
         startNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class IntroductionWelcomeWizardStateFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.introduction_welcome_wizard_state_fragment, container, false);
 
-        Button beginNowButton = (Button) view.findViewById(R.id.introduction_welcome_begin_now_button);
+        Button beginNowButton = view.findViewById(R.id.introduction_welcome_begin_now_button);
         beginNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

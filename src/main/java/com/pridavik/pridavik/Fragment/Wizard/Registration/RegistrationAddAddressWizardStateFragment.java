@@ -39,15 +39,15 @@ public class RegistrationAddAddressWizardStateFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.add_address_wizard_state_fragment, container, false);
 
-        TextView headerTitleTextView = (TextView) rootView.findViewById(R.id.add_vehicle_header_title);
+        TextView headerTitleTextView = rootView.findViewById(R.id.add_vehicle_header_title);
         headerTitleTextView.setText(AppUtil.getString(R.string.address_title));
 
-        PridavikFormTextField streetField = (PridavikFormTextField) rootView.findViewById(R.id.add_address_street_field);
-        PridavikFormTextField cityField = (PridavikFormTextField) rootView.findViewById(R.id.add_address_city_field);
-        PridavikFormTextField countryField = (PridavikFormTextField) rootView.findViewById(R.id.add_address_country_field);
-        PridavikFormTextField stateProvinceField = (PridavikFormTextField) rootView.findViewById(R.id.add_address_state_province_field);
-        PridavikFormTextField postcodeField = (PridavikFormTextField) rootView.findViewById(R.id.add_address_post_code_field);
-        PridavikFormTextField nameField = (PridavikFormTextField) rootView.findViewById(R.id.add_address_name_field);
+        PridavikFormTextField streetField = rootView.findViewById(R.id.add_address_street_field);
+        PridavikFormTextField cityField = rootView.findViewById(R.id.add_address_city_field);
+        PridavikFormTextField countryField = rootView.findViewById(R.id.add_address_country_field);
+        PridavikFormTextField stateProvinceField = rootView.findViewById(R.id.add_address_state_province_field);
+        PridavikFormTextField postcodeField = rootView.findViewById(R.id.add_address_post_code_field);
+        PridavikFormTextField nameField = rootView.findViewById(R.id.add_address_name_field);
         form.setStringFormElement("name", nameField);
         // Street, city, region, country and postcode go into the "placemark" sub-form.
         form.subForms.get("placemark").setStringFormElement("thoroughFare", streetField);
@@ -56,7 +56,7 @@ public class RegistrationAddAddressWizardStateFragment extends Fragment {
         form.subForms.get("placemark").setStringFormElement("country", countryField);
         form.subForms.get("placemark").setStringFormElement("postalCode", postcodeField);
 
-        Button previousButton = (Button) rootView.findViewById(R.id.pridavik_new_account_address_header_previous_button);
+        Button previousButton = rootView.findViewById(R.id.pridavik_new_account_address_header_previous_button);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class RegistrationAddAddressWizardStateFragment extends Fragment {
             }
         });
 
-        addAddress = (Button) rootView.findViewById(R.id.add_address_add_address_btn);
+        addAddress = rootView.findViewById(R.id.add_address_add_address_btn);
         addAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

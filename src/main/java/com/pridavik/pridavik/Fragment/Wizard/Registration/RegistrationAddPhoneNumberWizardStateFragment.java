@@ -41,17 +41,17 @@ public class RegistrationAddPhoneNumberWizardStateFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.add_phone_number_wizard_state_fragment, container, false);
 
-        TextView headerTitleTextView = (TextView) rootView.findViewById(R.id.add_vehicle_header_title);
+        TextView headerTitleTextView = rootView.findViewById(R.id.add_vehicle_header_title);
         headerTitleTextView.setText(AppUtil.getString(R.string.phone_number_add_title));
 
-        PridavikFormTextField phoneNumberField = (PridavikFormTextField) rootView.findViewById(R.id.add_phone_number_phone_number_field);
+        PridavikFormTextField phoneNumberField = rootView.findViewById(R.id.add_phone_number_phone_number_field);
         // Name has no visible field, so every number submitted from this step is named "Mobile".
         PridavikHiddenTextField nameField = new PridavikHiddenTextField();
         nameField.value = "Mobile";
         form.setStringFormElement("phoneNumber", phoneNumberField);
         form.setStringFormElement("name", nameField);
 
-        addPhoneNumberButton = (Button) rootView.findViewById(R.id.add_phone_number_add_phone_number_btn);
+        addPhoneNumberButton = rootView.findViewById(R.id.add_phone_number_add_phone_number_btn);
         addPhoneNumberButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public class RegistrationAddPhoneNumberWizardStateFragment extends Fragment {
             }
         });
 
-        Button previousButton = (Button) rootView.findViewById(R.id.add_phone_number_previous_btn);
+        Button previousButton = rootView.findViewById(R.id.add_phone_number_previous_btn);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -78,10 +78,10 @@ public class RegistrationAddVehicleWizardStateFragment extends Fragment implemen
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.add_vehicle_wizard_state_fragment, container, false);
 
-        yearDropdownField = (PridavikDropdownFormTextField) rootView.findViewById(R.id.add_vehicle_year_spinner);
-        searchField = (PridavikFormTextField) rootView.findViewById(R.id.add_vehicle_search_field);
+        yearDropdownField = rootView.findViewById(R.id.add_vehicle_year_spinner);
+        searchField = rootView.findViewById(R.id.add_vehicle_search_field);
 
-        recyclerViewVehicles = (RecyclerView) rootView.findViewById(R.id.vehicle_bank_vehicle_recycler_view);
+        recyclerViewVehicles = rootView.findViewById(R.id.vehicle_bank_vehicle_recycler_view);
 
         LinearLayoutManager listVehicleLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerViewVehicles.setLayoutManager(listVehicleLayoutManager);
@@ -165,7 +165,7 @@ public class RegistrationAddVehicleWizardStateFragment extends Fragment implemen
             }
         });
 
-        Button skipButton = (Button) rootView.findViewById(R.id.add_vehicle_skip_btn);
+        Button skipButton = rootView.findViewById(R.id.add_vehicle_skip_btn);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class RegistrationAddVehicleWizardStateFragment extends Fragment implemen
             }
         });
 
-        Button previousButton = (Button) rootView.findViewById(R.id.add_vehicle_previous_btn);
+        Button previousButton = rootView.findViewById(R.id.add_vehicle_previous_btn);
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

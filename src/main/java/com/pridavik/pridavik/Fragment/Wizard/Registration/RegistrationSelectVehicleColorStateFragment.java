@@ -113,7 +113,7 @@ public class RegistrationSelectVehicleColorStateFragment extends Fragment implem
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.add_vehicle_wizard_state_vehicle_selected_fragment, container, false);
 
-        addCarButton = (Button) rootView.findViewById(R.id.add_vehicle_selected_btn);
+        addCarButton = rootView.findViewById(R.id.add_vehicle_selected_btn);
         addCarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class RegistrationSelectVehicleColorStateFragment extends Fragment implem
             }
         });
 
-        Button cancelButton = (Button) rootView.findViewById(R.id.add_vehicle_selected_previous_btn);
+        Button cancelButton = rootView.findViewById(R.id.add_vehicle_selected_previous_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,26 +129,26 @@ public class RegistrationSelectVehicleColorStateFragment extends Fragment implem
             }
         });
 
-        Button skipButton = (Button) rootView.findViewById(R.id.add_vehicle_selected_skip_btn);
+        Button skipButton = rootView.findViewById(R.id.add_vehicle_selected_skip_btn);
         // This step offers no skip. The button is disabled and made INVISIBLE, so it still keeps
         // its layout space.
         skipButton.setEnabled(false);
         skipButton.setVisibility(View.INVISIBLE);
 
-        colorRecyclerView = (RecyclerView) rootView.findViewById(R.id.add_vehicle_color_bank_vehicle_recycler_view);
+        colorRecyclerView = rootView.findViewById(R.id.add_vehicle_color_bank_vehicle_recycler_view);
         LinearLayoutManager listVehicleLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         colorRecyclerView.setLayoutManager(listVehicleLayoutManager);
 
         colorRecyclerView.setAdapter(new RecyclerViewVehicleColorAdapter(colors, this));
 
-        colorTextView = (TextView) rootView.findViewById(R.id.add_vehicle_list_item_color_text);
-        colorLayout = (ConstraintLayout) rootView.findViewById(R.id.add_vehicle_list_item_color);
-        TextView doorsText = (TextView) rootView.findViewById(R.id.add_vehicle_list_item_doors_text);
-        TextView makeModelText = (TextView) rootView.findViewById(R.id.add_vehicle_list_item_make_model_text);
-        TextView drivetrainText = (TextView) rootView.findViewById(R.id.add_vehicle_list_item_drivetrain_text);
-        TextView engineText = (TextView) rootView.findViewById(R.id.add_vehicle_list_item_engine_text);
-        TextView yearText = (TextView) rootView.findViewById(R.id.add_vehicle_list_item_year_text);
-        ImageView carPicture = (ImageView) rootView.findViewById(R.id.add_vehicle_list_item_car_picture);
+        colorTextView = rootView.findViewById(R.id.add_vehicle_list_item_color_text);
+        colorLayout = rootView.findViewById(R.id.add_vehicle_list_item_color);
+        TextView doorsText = rootView.findViewById(R.id.add_vehicle_list_item_doors_text);
+        TextView makeModelText = rootView.findViewById(R.id.add_vehicle_list_item_make_model_text);
+        TextView drivetrainText = rootView.findViewById(R.id.add_vehicle_list_item_drivetrain_text);
+        TextView engineText = rootView.findViewById(R.id.add_vehicle_list_item_engine_text);
+        TextView yearText = rootView.findViewById(R.id.add_vehicle_list_item_year_text);
+        ImageView carPicture = rootView.findViewById(R.id.add_vehicle_list_item_car_picture);
 
         doorsText.setText(vehicle.numberOfDoors);
 
