@@ -29,13 +29,12 @@ public class MainFragment extends Fragment {
         // Check if introduction is already completed.
         SharedPreferences settings =
                 PreferenceManager.getDefaultSharedPreferences(this.getContext());
-        // Despite its name, true here means the introduction is done, so false starts the
-        // introduction wizard and true opens services.
-        boolean isFirstLaunch =
+        // False starts the introduction wizard and true opens services.
+        boolean isIntroductionCompleted =
                 settings.getBoolean(MainFragment.INTRODUCTION_COMPLETED, false);
 
         // Determine next destination.
-        if (!isFirstLaunch) {
+        if (!isIntroductionCompleted) {
             // Start a introduction wizard.
             AppKernel.getInstance()
                     .container

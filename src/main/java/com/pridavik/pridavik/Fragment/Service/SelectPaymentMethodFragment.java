@@ -79,9 +79,9 @@ public class SelectPaymentMethodFragment extends Fragment implements UserPayment
         recyclerViewCreditCardAdapter = new RecyclerViewCreditCardAdapter(userPaymentMethodManager.creditCardUserPaymentMethods, this);
         userPaymentMethodRecyclerView.setAdapter(recyclerViewCreditCardAdapter);
 
-        View addViewGroup = v.findViewById(R.id.user_payment_method_add_view);
+        View addPaymentMethodView = v.findViewById(R.id.user_payment_method_add_view);
 
-        addViewGroup.setOnClickListener(new View.OnClickListener() {
+        addPaymentMethodView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

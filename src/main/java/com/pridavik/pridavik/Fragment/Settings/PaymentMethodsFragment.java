@@ -207,7 +207,7 @@ public class PaymentMethodsFragment extends Fragment implements UserPaymentMetho
 
 
                     }
-                }, new int[] {1} ));
+                }, new int[] {RecyclerViewSettingsCreditCardMembershipAdapter.CREDIT_CARD_TYPE} ));
         //Attach swipe listener
         itemTouchHelper.attachToRecyclerView(recyclerView);
 

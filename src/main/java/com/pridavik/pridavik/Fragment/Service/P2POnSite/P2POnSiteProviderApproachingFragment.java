@@ -23,12 +23,9 @@ public class P2POnSiteProviderApproachingFragment extends Fragment {
 
     private ImageView serviceIconImageView;
 
-    private TextView serviceLocationLabelTextView;
+    private TextView serviceLocationAddressTextView;
     private TextView stateTitleTextView;
-    /**
-     * Holds the fixed location label, while serviceLocationLabelTextView holds the address view.
-     */
-    private TextView serviceLocation;
+    private TextView serviceLocationLabelTextView;
 
     /**
      * Assign before the view is created. It is read once in onCreateView and not saved in a
@@ -56,12 +53,12 @@ public class P2POnSiteProviderApproachingFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View rootView = inflater.inflate(R.layout.p2p_on_site_provider_in_progress_fragment, container, false);
-        serviceLocationLabelTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location_address);
+        serviceLocationAddressTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location_address);
         stateTitleTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_title);
         serviceIconImageView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_ic_service);
-        serviceLocation = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location);
+        serviceLocationLabelTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location);
 
-        serviceLocation.setText(AppKernel.getInstance().container.
+        serviceLocationLabelTextView.setText(AppKernel.getInstance().container.
                 getContext().
                 getResources().
                 getString(R.string.service_in_progress_service_location));
@@ -79,7 +76,7 @@ public class P2POnSiteProviderApproachingFragment extends Fragment {
             }
 
             if (this.p2pOnSiteServiceContract.serviceLocation != null) {
-               serviceLocationLabelTextView.setText(p2pOnSiteServiceContract.serviceLocation.name);
+               serviceLocationAddressTextView.setText(p2pOnSiteServiceContract.serviceLocation.name);
             }
         }
 

@@ -23,12 +23,9 @@ public class P2POnSiteProviderEnRouteFragment extends Fragment {
 
     private ImageView serviceIconImageView;
 
-    private TextView serviceLocationLabelTextView;
+    private TextView serviceLocationAddressTextView;
     private TextView stateTitleTextView;
-    /**
-     * Holds the fixed location label. The address itself goes into serviceLocationLabelTextView.
-     */
-    private TextView serviceLocation;
+    private TextView serviceLocationLabelTextView;
 
     /**
      * Read only in onCreateView, so assign it before the view is created. Later changes show only
@@ -55,12 +52,12 @@ public class P2POnSiteProviderEnRouteFragment extends Fragment {
 
         // Not attached here; the fragment manager attaches the returned view.
         View rootView = inflater.inflate(R.layout.p2p_on_site_provider_in_progress_fragment, container, false);
-        serviceLocationLabelTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location_address);
+        serviceLocationAddressTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location_address);
         stateTitleTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_title);
         serviceIconImageView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_ic_service);
-        serviceLocation = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location);
+        serviceLocationLabelTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location);
 
-        serviceLocation.setText(AppKernel.getInstance().container.
+        serviceLocationLabelTextView.setText(AppKernel.getInstance().container.
                 getContext().
                 getResources().
                 getString(R.string.service_in_progress_service_location));
@@ -78,7 +75,7 @@ public class P2POnSiteProviderEnRouteFragment extends Fragment {
             }
 
             if (this.p2pOnSiteServiceContract.serviceLocation != null) {
-                serviceLocationLabelTextView.setText(p2pOnSiteServiceContract.serviceLocation.name);
+                serviceLocationAddressTextView.setText(p2pOnSiteServiceContract.serviceLocation.name);
             }
         }
 

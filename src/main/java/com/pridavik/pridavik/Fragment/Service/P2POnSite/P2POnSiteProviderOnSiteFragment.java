@@ -22,12 +22,9 @@ import com.pridavik.pridavik_android_api_library.util.DrawableUtil;
 public class P2POnSiteProviderOnSiteFragment extends Fragment {
     private ImageView serviceIconImageView;
 
-    private TextView serviceLocationLabelTextView;
+    private TextView serviceLocationAddressTextView;
     private TextView stateTitleTextView;
-    /**
-     * Holds the fixed location label; the address view is serviceLocationLabelTextView.
-     */
-    private TextView serviceLocation;
+    private TextView serviceLocationLabelTextView;
 
     /**
      * Assign before the view is created. It is read once in onCreateView and not saved in a
@@ -54,12 +51,12 @@ public class P2POnSiteProviderOnSiteFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view.
         View rootView = inflater.inflate(R.layout.p2p_on_site_provider_in_progress_fragment, container, false);
-        serviceLocationLabelTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location_address);
-        serviceLocation = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location);
+        serviceLocationAddressTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location_address);
+        serviceLocationLabelTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_service_location);
         stateTitleTextView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_title);
         serviceIconImageView = rootView.findViewById(R.id.p2p_on_site_provider_in_progress_ic_service);
 
-        serviceLocation.setText(AppKernel.getInstance().container.
+        serviceLocationLabelTextView.setText(AppKernel.getInstance().container.
                 getContext().
                 getResources().
                 getString(R.string.service_in_progress_service_location));
@@ -76,7 +73,7 @@ public class P2POnSiteProviderOnSiteFragment extends Fragment {
             }
 
             if (this.p2pOnSiteServiceContract.serviceLocation != null) {
-                serviceLocationLabelTextView.setText(p2pOnSiteServiceContract.serviceLocation.name);
+                serviceLocationAddressTextView.setText(p2pOnSiteServiceContract.serviceLocation.name);
             }
         }
 
