@@ -188,7 +188,7 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
      * left are ignored, so polling continues on the next tick.
      */
     private void monitorP2POnSiteServiceContractState() {
-        if (signInManager.isLoggedIn()==true && mapsFragment.googleMap != null){
+        if (signInManager.isLoggedIn() && mapsFragment.googleMap != null){
             p2pOnSiteServiceContractsController.getActive(new P2POnSiteServiceContractDelegate() {
                 @Override
                 public void onResponse(P2POnSiteServiceContract serviceContract, ResponseErrors errors) {
@@ -329,8 +329,8 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
                     // refreshed after each successful category with whatever has arrived so far,
                     // and failed categories are left out.
                     final HashMap<ServiceCategory, ArrayList<Service>> servicesCategories = new HashMap<>();
-                    for (final ServiceCategory service : serviceCategories) {
-                        serviceCategoriesManager.listServices(currentLocation, service, new ServicesDelegate() {
+                    for (final ServiceCategory serviceCategory : serviceCategories) {
+                        serviceCategoriesManager.listServices(currentLocation, serviceCategory, new ServicesDelegate() {
                             @Override
                             public void onResponse(ArrayList<Service> services, String error) {
                                 if (services != null && error == null) {
@@ -338,7 +338,7 @@ public class ServiceHomeState extends ServiceBaseState implements IServicesState
                                     // first.
                                     loadingServiceModal.dismiss();
                                     isServiceLoaded = true;
-                                    servicesCategories.put(service, services);
+                                    servicesCategories.put(serviceCategory, services);
                                     servicesFragment.updateServices(servicesCategories, serviceCategories);
                                 }
                             }

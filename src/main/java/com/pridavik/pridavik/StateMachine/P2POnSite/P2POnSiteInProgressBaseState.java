@@ -195,16 +195,16 @@ public class P2POnSiteInProgressBaseState extends P2POnSiteBaseState implements 
 
                 switch (serviceContract.state) {
                     case "provider_en_route":
-                        (servicesStateMachine).transitionTo(State.P2P_ON_SITE_PROVIDER_EN_ROUTE, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
+                        servicesStateMachine.transitionTo(State.P2P_ON_SITE_PROVIDER_EN_ROUTE, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
                         break;
                     case "provider_on_approach":
-                        (servicesStateMachine).transitionTo(State.P2P_ON_SITE_PROVIDER_APPROACHING, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
+                        servicesStateMachine.transitionTo(State.P2P_ON_SITE_PROVIDER_APPROACHING, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
                         break;
                     case "provider_on_site":
-                        (servicesStateMachine).transitionTo(State.P2P_ON_SITE_PROVIDER_ON_SITE, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
+                        servicesStateMachine.transitionTo(State.P2P_ON_SITE_PROVIDER_ON_SITE, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
                         break;
                     case "completed":
-                        (servicesStateMachine).transitionTo(State.P2P_ON_SITE_SERVICE_COMPLETED, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
+                        servicesStateMachine.transitionTo(State.P2P_ON_SITE_SERVICE_COMPLETED, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
                         break;
                 }
             }

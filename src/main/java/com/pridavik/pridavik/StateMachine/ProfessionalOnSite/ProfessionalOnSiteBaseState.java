@@ -110,17 +110,17 @@ public abstract class ProfessionalOnSiteBaseState extends ServiceBaseState {
 
         this.professionalOnSiteServiceContractController.get(this.professionalOnSiteServiceContract.id, new ProfessionalOnSiteServiceContractDelegate() {
             @Override
-            public void onResponse(ProfessionalOnSiteServiceContract object, ResponseErrors errors) {
-                if(object != null && isStateActive){
-                    switch (object.state){
+            public void onResponse(ProfessionalOnSiteServiceContract serviceContract, ResponseErrors errors) {
+                if(serviceContract != null && isStateActive){
+                    switch (serviceContract.state){
                         // The fetched contract goes with the transition, so the next state starts
                         // from the latest server data.
                         case "provider_en_route": {
-                            servicesStateMachine.transitionTo(State.PROFESSIONAL_ON_SITE_EN_ROUTE, object, R.anim.slide_in_right, R.anim.slide_out_left);
+                            servicesStateMachine.transitionTo(State.PROFESSIONAL_ON_SITE_EN_ROUTE, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
                             break;
                         }
                         case "completed": {
-                            servicesStateMachine.transitionTo(State.PROFESSIONAL_ON_SITE_SERVICE_COMPLETED, object, R.anim.slide_in_right, R.anim.slide_out_left);
+                            servicesStateMachine.transitionTo(State.PROFESSIONAL_ON_SITE_SERVICE_COMPLETED, serviceContract, R.anim.slide_in_right, R.anim.slide_out_left);
                             break;
                         }
                     }

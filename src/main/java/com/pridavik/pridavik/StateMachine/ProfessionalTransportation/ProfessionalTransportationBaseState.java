@@ -47,7 +47,7 @@ public abstract class ProfessionalTransportationBaseState extends ServiceBaseSta
         googleDirectionAPI.initiate(AppKernel.getInstance().container.getContext().getResources().getString(R.string.google_api_key));
     }
 
-    private Marker pickUpLocation;;
+    private Marker pickUpLocation;
     private Marker dropOffLocation;
     private Polyline routeBetweenPickUpAndDropOff;
     private boolean isRouteShown = false;
@@ -95,7 +95,7 @@ public abstract class ProfessionalTransportationBaseState extends ServiceBaseSta
             // The route is requested only when no tagged polyline was stored and this instance has
             // not drawn one yet. isRouteShown is never reset, so later entries of the same object
             // skip the request.
-            updateRouteBetweenProviderAndServiceLocation(new LatLng(professionalTransportationServiceContract.pickUpLocation.location.coordinate.latitude, professionalTransportationServiceContract.pickUpLocation.location.coordinate.longitude),
+            updateRouteBetweenPickUpAndDropOff(new LatLng(professionalTransportationServiceContract.pickUpLocation.location.coordinate.latitude, professionalTransportationServiceContract.pickUpLocation.location.coordinate.longitude),
                     new LatLng(professionalTransportationServiceContract.dropOffLocation.location.coordinate.latitude, professionalTransportationServiceContract.dropOffLocation.location.coordinate.longitude));
         }
 
@@ -120,8 +120,8 @@ public abstract class ProfessionalTransportationBaseState extends ServiceBaseSta
      * registered yet.
      */
     @Override
-    public void exiting(State previousState, State pliftoff, IServicesState pServicetakingOff, IServicesState pServicearriving, @AnimRes int enterAnim, @AnimRes int exitAnim) {
-        super.exiting(previousState, pliftoff, pServicetakingOff, pServicearriving, enterAnim, exitAnim);
+    public void exiting(State previousState, State nextState, IServicesState previousServicesState, IServicesState nextServicesState, @AnimRes int enterAnim, @AnimRes int exitAnim) {
+        super.exiting(previousState, nextState, previousServicesState, nextServicesState, enterAnim, exitAnim);
 
         /*
             Persists google map marker
@@ -187,26 +187,22 @@ public abstract class ProfessionalTransportationBaseState extends ServiceBaseSta
         });
     }
 
-    /**
-     * providerPosition's coordinates end up in the first location passed to getDirection and
-     * serviceLocationPosition's in the second, whatever the local names suggest.
-     */
-    private void updateRouteBetweenProviderAndServiceLocation(LatLng providerPosition, LatLng serviceLocationPosition) {
+    private void updateRouteBetweenPickUpAndDropOff(LatLng pickUpPosition, LatLng dropOffPosition) {
         if(this.mapsFragment.googleMap == null){
             return;
         }
 
 
-        Location locationProvider = new Location("");
-        locationProvider.setLatitude(serviceLocationPosition.latitude);
-        locationProvider.setLongitude(serviceLocationPosition.longitude);
+        Location dropOffPoint = new Location("");
+        dropOffPoint.setLatitude(dropOffPosition.latitude);
+        dropOffPoint.setLongitude(dropOffPosition.longitude);
 
-        Location locationServiceLocation = new Location("");
-        locationServiceLocation.setLatitude(providerPosition.latitude);
-        locationServiceLocation.setLongitude(providerPosition.longitude);
+        Location pickUpPoint = new Location("");
+        pickUpPoint.setLatitude(pickUpPosition.latitude);
+        pickUpPoint.setLongitude(pickUpPosition.longitude);
 
-        googleDirectionAPI.getDirection(locationServiceLocation,
-                locationProvider,
+        googleDirectionAPI.getDirection(pickUpPoint,
+                dropOffPoint,
                 new PendingResult.Callback<DirectionsResult>() {
                     @Override
                     public void onResult(DirectionsResult directionsResult) {

@@ -98,12 +98,12 @@ public class AddAddressState extends WizardBaseState implements IWizardState, Ad
         // twice. Every response re-enables it.
         addAddressWizardStateFragment.addAddress.setEnabled(false);
 
-        if (isEditMode == true) {
+        if (isEditMode) {
             final LoadingModal loadingModal = LoadingModal.newInstance(
                     AppUtil.getString(R.string.modal_loading_updating_address)
             );
 
-            ((BaseActivity)(this.wizardStateMachine.wizardRootFragment.getActivity())).presentModal(loadingModal);
+            ((BaseActivity)this.wizardStateMachine.wizardRootFragment.getActivity()).presentModal(loadingModal);
 
             // The update is sent under the id of the address originally passed in, with the edited
             // fields taken from address.
@@ -117,7 +117,7 @@ public class AddAddressState extends WizardBaseState implements IWizardState, Ad
 
                     // Failure is decided only by errors. The returned newAddress is not checked.
                     if (errors != null) {
-                        ((BaseActivity)(addAddressWizardStateFragment.getActivity())).presentModal(
+                        ((BaseActivity)addAddressWizardStateFragment.getActivity()).presentModal(
                                 WarningModal.newInstance(
                                         AppUtil.getString(R.string.modal_warning_update_address_default_msg),
                                         AppUtil.getString(R.string.modal_ok)
@@ -137,7 +137,7 @@ public class AddAddressState extends WizardBaseState implements IWizardState, Ad
                     AppUtil.getString(R.string.modal_loading_adding_address)
             );
 
-            ((BaseActivity)(this.wizardStateMachine.wizardRootFragment.getActivity())).presentModal(loadingModal);
+            ((BaseActivity)this.wizardStateMachine.wizardRootFragment.getActivity()).presentModal(loadingModal);
 
             // The add branch repeats the update flow with its own loading text and warning
             // message.
@@ -150,7 +150,7 @@ public class AddAddressState extends WizardBaseState implements IWizardState, Ad
                     addAddressWizardStateFragment.addAddress.setEnabled(true);
 
                     if (errors != null) {
-                        ((BaseActivity)(addAddressWizardStateFragment.getActivity())).presentModal(
+                        ((BaseActivity)addAddressWizardStateFragment.getActivity()).presentModal(
                                 WarningModal.newInstance(
                                         AppUtil.getString(R.string.modal_warning_add_address_default_msg),
                                         AppUtil.getString(R.string.modal_ok)

@@ -82,7 +82,7 @@ public class AddCreditCardState extends WizardBaseState implements IWizardState,
                 AppUtil.getString(R.string.modal_loading_adding_credit_card)
         );
 
-        ((BaseActivity)(this.wizardStateMachine.wizardRootFragment.getActivity())).presentModal(loadingModal);
+        ((BaseActivity)this.wizardStateMachine.wizardRootFragment.getActivity()).presentModal(loadingModal);
 
         // The submit button is disabled while the request runs. Any response turns it back on,
         // whether the request succeeded or failed.
@@ -99,7 +99,7 @@ public class AddCreditCardState extends WizardBaseState implements IWizardState,
                 // Only a null card counts as failure here. errors is not consulted, so any
                 // returned card ends the wizard.
                 if (addedCreditCard == null) {
-                    ((BaseActivity)(addCreditCardWizardStateFragment.getActivity())).presentModal(
+                    ((BaseActivity)addCreditCardWizardStateFragment.getActivity()).presentModal(
                             WarningModal.newInstance(
                                     AppUtil.getString(R.string.modal_warning_add_credit_card_default_msg),
                                     AppUtil.getString(R.string.modal_ok)

@@ -79,7 +79,7 @@ public class AddPhoneNumberState extends WizardBaseState implements IWizardState
                 AppUtil.getString(R.string.modal_loading_adding_phone_number)
         );
 
-        ((BaseActivity)(this.wizardStateMachine.wizardRootFragment.getActivity())).presentModal(loadingModal);
+        ((BaseActivity)this.wizardStateMachine.wizardRootFragment.getActivity()).presentModal(loadingModal);
 
         // The delegate's own phoneNumber parameter is the server's result, not the _phoneNumber
         // that was sent.
@@ -94,7 +94,7 @@ public class AddPhoneNumberState extends WizardBaseState implements IWizardState
                 // The strictest success test of these steps: reported errors, a missing result or
                 // a result without a number all show the warning and keep the step open.
                 if (errors != null || phoneNumber == null || phoneNumber.phoneNumber == null) {
-                    ((BaseActivity)(addPhoneNumberWizardStateFragment.getActivity())).presentModal(
+                    ((BaseActivity)addPhoneNumberWizardStateFragment.getActivity()).presentModal(
                             WarningModal.newInstance(
                                     AppUtil.getString(R.string.modal_warning_add_phone_number_default_msg),
                                     AppUtil.getString(R.string.modal_ok)

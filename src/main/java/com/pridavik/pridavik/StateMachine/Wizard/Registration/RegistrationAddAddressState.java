@@ -33,8 +33,8 @@ public class RegistrationAddAddressState extends WizardBaseState implements IWiz
     private boolean isEditMode = false;
     private AddressController addressController = AppKernel.getInstance().container.getAddressController();
 
-    public RegistrationAddAddressState(WizardStateMachine wizardStateMachine, IWizard sm) {
-        super(wizardStateMachine, sm);
+    public RegistrationAddAddressState(WizardStateMachine wizardStateMachine, IWizard authenticationWizard) {
+        super(wizardStateMachine, authenticationWizard);
     }
 
     @Override

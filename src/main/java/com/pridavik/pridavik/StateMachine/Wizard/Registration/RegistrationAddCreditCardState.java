@@ -28,8 +28,8 @@ public class RegistrationAddCreditCardState extends WizardBaseState implements I
     private RegistrationAddCreditCardWizardStateFragment registrationAddCreditCardWizardStateFragment;
     private CreditCardsController creditCardsController = AppKernel.getInstance().container.getCreditCardsController();
 
-    public RegistrationAddCreditCardState(WizardStateMachine wizardStateMachine, IWizard sm) {
-        super(wizardStateMachine, sm);
+    public RegistrationAddCreditCardState(WizardStateMachine wizardStateMachine, IWizard authenticationWizard) {
+        super(wizardStateMachine, authenticationWizard);
     }
 
     @Override

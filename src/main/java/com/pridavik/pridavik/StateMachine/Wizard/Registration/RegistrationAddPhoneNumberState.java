@@ -34,8 +34,8 @@ public class RegistrationAddPhoneNumberState extends WizardBaseState implements 
 
     private PhoneNumbersController phoneNumbersController = AppKernel.getInstance().container.getPhoneNumbersController();
 
-    public RegistrationAddPhoneNumberState(WizardStateMachine wizardStateMachine, IWizard sm) {
-        super(wizardStateMachine, sm);
+    public RegistrationAddPhoneNumberState(WizardStateMachine wizardStateMachine, IWizard authenticationWizard) {
+        super(wizardStateMachine, authenticationWizard);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class RegistrationAddVehicleState extends WizardBaseState implements IWiz
 
     private UserVehiclesController userVehiclesController = AppKernel.getInstance().container.getUserVehiclesController();
 
-    public RegistrationAddVehicleState(WizardStateMachine wizardStateMachine, IWizard sm) {
-        super(wizardStateMachine, sm);
+    public RegistrationAddVehicleState(WizardStateMachine wizardStateMachine, IWizard authenticationWizard) {
+        super(wizardStateMachine, authenticationWizard);
     }
 
     @Override
