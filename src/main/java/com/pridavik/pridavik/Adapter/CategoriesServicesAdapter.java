@@ -55,7 +55,7 @@ public class CategoriesServicesAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int item)
+    public Object getItem(int position)
     {
         return null;
     }

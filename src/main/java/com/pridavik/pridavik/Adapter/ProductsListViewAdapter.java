@@ -48,7 +48,7 @@ public class ProductsListViewAdapter extends BaseAdapter
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup)
     {
-        ProductWarranty productWarranty = (ProductWarranty) productWarranties.get(position);
+        ProductWarranty productWarranty = productWarranties.get(position);
 
         if(view == null)
         {

@@ -50,7 +50,7 @@ public class RecyclerViewServiceVehicleAdapter extends RecyclerView.Adapter<Recy
 
         if (position == last)
         {
-            holder.vehicleFirstLineTextView.setText((AppKernel.getInstance().container.getContext()).getResources().getString(R.string.service_details_add_a_vehicle));
+            holder.vehicleFirstLineTextView.setText(AppKernel.getInstance().container.getContext().getResources().getString(R.string.service_details_add_a_vehicle));
             holder.carImageView.setImageResource(R.drawable.add_plus);
             // Only the first line, the image and the click action are set for this item. The
             // second line and both text styles keep what the holder last showed.

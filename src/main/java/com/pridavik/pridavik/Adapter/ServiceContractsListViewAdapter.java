@@ -50,7 +50,7 @@ public class ServiceContractsListViewAdapter extends BaseAdapter
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup)
     {
-        ServiceContract serviceContract = (ServiceContract) serviceContracts.get(position);
+        ServiceContract serviceContract = serviceContracts.get(position);
 
         // A passed-in view is reused and filled for this position.
         if(view == null)

@@ -16,7 +16,7 @@ public interface AddVehicleRegistrationWizardStateDelegate {
     void search(String text);
 
     // Did select color
-    void selectColor(String colorName, String colorCode);
+    void selectColor(String colorCode, String colorName);
 
     // Did change year
     void selectYear(int year);

@@ -9,5 +9,5 @@ public interface ServicesHomeStateDelegate {
     /**
      * Receives the service the user picked, passed as a string.
      */
-    void serviceSelected (String selectedService);
+    void serviceSelected (String serviceId);
 }
